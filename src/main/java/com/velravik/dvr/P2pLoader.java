@@ -1,0 +1,25 @@
+package com.velravik.dvr;
+
+import spider.szc.JNI;
+
+/**
+ * Loads the native p2p client and starts its network layer.
+ */
+public final class P2pLoader {
+    public static boolean loaded = false;
+    public static int maxRetries = 5;
+    public static int pollSeconds = 8;
+
+    /**
+     * Must run before any JNI call, or those calls fail to link.
+     */
+    public static void loadNativeLibrary() {
+        System.loadLibrary("p2pclt");
+    }
+
+    public static void initNetwork() {
+        JNI.init("ss1.relay.example", "");
+        // Set only after init returns, so loaded means the network was initialised.
+        P2pLoader.loaded = true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.velravik.dvr.account;
+
+import spider.szc.JNI;
+
+/**
+ * Runnable that tears down a native connection handle once any pending connection attempt has
+ * settled.
+ */
+final class DestroyConnTask implements Runnable {
+
+	private final int handle;
+	final Device session;
+
+	DestroyConnTask(Device session, int handle) {
+		this.session = session;
+		this.handle = handle;
+	}
+
+	@Override
+	public final void run() {
+		// wait until the pending connection attempt has finished
+		while (session.connecting) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		// The handle is destroyed only if the attempt ended connected; otherwise nothing is
+		// released here.
+		if (session.isConnected()) {
+			JNI.destroyConn(handle);
+		}
+	}
+
+}

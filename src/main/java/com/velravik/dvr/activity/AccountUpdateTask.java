@@ -1,0 +1,87 @@
+package com.velravik.dvr.activity;
+
+import android.content.Context;
+
+import com.velravik.dvr.result.PlayerState;
+import com.velravik.dvr.result.UploadResult;
+import com.velravik.dvr.util.ProgressAsyncTask;
+import com.velravik.dvr.util.ToastUtils;
+
+/**
+ * Changes the device password if it differs, then uploads the new account and password, and rolls
+ * back local values on failure.
+ */
+final class AccountUpdateTask extends ProgressAsyncTask
+{
+
+    public AccountUpdateTask(SettingAccountActivity settingaccountactivity, Context context)
+    {
+        super(context, 0x7f0a0023);
+        activity = settingaccountactivity;
+        super.setCancelable(false);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        UploadResult uploadresult;
+        PlayerState playerstate;
+        String[] args = (String[])aobj;
+        String s = args[0];
+        String password = args[1];
+        playerstate = PlayerState.SUCCESS;
+        // The device password is changed only when it differs from the stored one, so an unchanged
+        // password skips the device call.
+        if(!password.equals(activity.device.getPassword()))
+        {
+            playerstate = activity.device.changePassword(password);
+            if(PlayerState.RECONNECTION == playerstate)
+            {
+                activity.device.disconnect();
+                activity.device.connect(false);
+                playerstate = activity.device.changePassword(password);
+            }
+        }
+        // The local fields are updated before the upload because updateDevice sends the device
+        // object as it stands.
+        if(PlayerState.SUCCESS == playerstate)
+        {
+            activity.device.setAccount(s);
+            activity.device.setPassword(password);
+            uploadresult = activity.accountApi.updateDevice(activity.device);
+        } else
+        {
+            uploadresult = UploadResult.FAIL;
+        }
+        return uploadresult;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        obj = (UploadResult)obj;
+        // On any upload failure, including a failed password change, the values captured in
+        // onPreExecute are restored.
+        if(obj != UploadResult.SUCCESS)
+        {
+            activity.device.setAccount(oldAccount);
+            activity.device.setPassword(oldPassword);
+        }
+        ToastUtils.showToast(((UploadResult) (obj)).toString());
+        super.onPostExecute(obj);
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        // A snapshot is taken on the UI thread before doInBackground overwrites the account and
+        // password.
+        oldAccount = activity.device.getAccount();
+        oldPassword = activity.device.getPassword();
+    }
+
+    final SettingAccountActivity activity;
+    private String oldAccount;
+    private String oldPassword;
+}

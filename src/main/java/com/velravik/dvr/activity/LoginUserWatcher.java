@@ -1,0 +1,41 @@
+package com.velravik.dvr.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the clear button for the username field only while that field has text, and hides the
+ * password field's clear button.
+ */
+final class LoginUserWatcher implements TextWatcher {
+
+	final LoginActivity activity;
+
+	LoginUserWatcher(LoginActivity _loginActivity) {
+		this.activity = _loginActivity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		int visiblity = 0 < editable.length() ? View.VISIBLE : View.INVISIBLE;
+		activity.usernameClearButton.setVisibility(visiblity);
+		activity.passwordClearButton.setVisibility(View.INVISIBLE);
+		// The button text changes only when the edited text and usernameEdit are both empty.
+		if (0 == editable.length() && 0 == activity.usernameEdit.length()) {
+			activity.actionButton.setText(2131361857);
+		} else {
+			activity.actionButton.setText(2131361856);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence text, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
+	}
+
+}

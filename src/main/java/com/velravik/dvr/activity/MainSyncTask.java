@@ -1,0 +1,62 @@
+package com.velravik.dvr.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.velravik.dvr.util.ProgressAsyncTask;
+import com.velravik.dvr.util.ThreadPoolManager;
+
+/**
+ * Syncs the device list behind a non-cancelable progress dialog, then closes the activity.
+ */
+final class MainSyncTask extends ProgressAsyncTask {
+
+	final MainActivity activity;
+
+	public MainSyncTask(MainActivity _mainActivity,
+			Context context) {
+		super(context, 2131361864);
+		this.activity = _mainActivity;
+		this.setCancelable(false);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (!activity.settings.getAccount().isUsernameEmpty()
+				&& !TextUtils.isEmpty(activity.settings.getToken())) {
+			// The home view is reset only when the stored account has a username and a push token
+			// exists.
+			ThreadPoolManager.execute(new MainSyncRunnable(this));
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return this.loadData();
+	}
+
+	@Override
+	protected void onPostExecute(Object value) {
+		super.onPostExecute((Void) value);
+		activity.finish();
+	}
+
+	private Void loadData() {
+		long startTime = System.currentTimeMillis();
+		activity.deviceManager.syncDevices();
+		long endTime = System.currentTimeMillis();
+		// Example: a sync that takes 500 ms is followed by a 1500 ms sleep.
+		long span = endTime - startTime;
+		// Keep the progress visible for at least two seconds.
+		if (span < 2000) {
+			try {
+				Thread.sleep(2000 - span);
+			} catch (InterruptedException ex) {
+				ex.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.velravik.dvr.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.velravik.dvr.account.DeviceInfo;
+
+/**
+ * Lists device alarm messages from activity.deviceMessages and reuses row views through a view
+ * holder.
+ */
+final class MessageListAdapter extends BaseAdapter {
+
+	final MoreMessageActivity activity;
+
+	private LayoutInflater inflater;
+
+	private MessageListAdapter(MoreMessageActivity _moreMessageActivity) {
+		this.activity = _moreMessageActivity;
+		this.inflater = activity.getLayoutInflater();
+	}
+
+	// The byte argument is ignored.
+	MessageListAdapter(MoreMessageActivity _moreMessageActivity, byte unused) {
+		this(_moreMessageActivity);
+	}
+
+	@Override
+	public int getCount() {
+		return activity.deviceMessages.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		if (position >= 0 && position < activity.deviceMessages.size()) {
+			return activity.deviceMessages.get(position);
+		}
+		// For an out-of-range position, returns the Integer 0 rather than null.
+		return 0;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// For an out-of-range position, the recycled view is returned unchanged, and it may be
+		// null.
+		if (position >= 0 && position < activity.deviceMessages.size()) {
+			MessageViewHolder holder;
+			DeviceInfo info = (DeviceInfo) activity.deviceMessages
+					.get(position);
+			if (null == convertView) {
+				convertView = inflater.inflate(2130903106, null);
+				holder = new MessageViewHolder(activity, convertView);
+				convertView.setTag(holder);
+			} else {
+				holder = (MessageViewHolder) convertView.getTag();
+			}
+
+			// The DeviceInfo fields are shown in these labels exactly as the fields are named.
+			holder.titleView.setText(info.loginPassword);
+			holder.summaryView.setText(info.serial);
+			holder.dateView.setText(info.ip);
+
+			// Label for the alarm type code; unknown codes get an empty label.
+			String channelString = "";
+			// Codes 0 to 5 map to string resources; any other code shows as "()".
+			switch (info.channel) {
+			case 0:
+				channelString = activity.context
+						.getString(2131362071);
+				break;
+			case 1:
+				channelString = activity.context
+						.getString(2131362072);
+				break;
+			case 2:
+				channelString = activity.context
+						.getString(2131362073);
+				break;
+			case 3:
+				channelString = activity.context
+						.getString(2131362074);
+				break;
+			case 4:
+				channelString = activity.context
+						.getString(2131362075);
+				break;
+			case 5:
+				channelString = activity.context
+						.getString(2131362076);
+				break;
+			}
+
+			holder.typeView.setText("(" + channelString + ")");
+			holder.detailView.setText(info.deviceName);
+		}
+		return convertView;
+	}
+
+}

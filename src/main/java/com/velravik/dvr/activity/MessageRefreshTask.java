@@ -1,0 +1,59 @@
+package com.velravik.dvr.activity;
+
+import android.content.Context;
+
+import com.velravik.dvr.result.ProgressResult;
+import com.velravik.dvr.util.ProgressAsyncTask;
+import com.velravik.dvr.util.ToastUtils;
+
+/**
+ * Loads a page of system messages into activity.systemMessages and updates the "load more" footer.
+ */
+final class MessageRefreshTask extends ProgressAsyncTask {
+
+	final MoreMessageActivity activity;
+
+	private int page;
+
+	private int pageSize;
+
+	public MessageRefreshTask(
+			MoreMessageActivity _moreMessageActivity, Context context) {
+		super(context, 2131362070);
+		this.activity = _moreMessageActivity;
+		this.setCancelable(true);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		// The parameters must be passed as an Integer array in the order page, then page size.
+		this.page = ((Integer[]) params)[0];
+		this.pageSize = ((Integer[]) params)[1];
+
+		return activity.messageApi.refreshSystemMessages(this.page,
+				this.pageSize, activity.systemMessages);
+	}
+
+	@Override
+	protected void onPostExecute(Object value) {
+		ProgressResult result = (ProgressResult) value;
+
+		if (result == ProgressResult.SUCCESS_COMPLETE) {
+			activity.pageLoader.showComplete();
+		} else if (result == ProgressResult.SUCCESS_MORE) {
+			// Any non-success result still refreshes the list, because the list may already have
+			// been changed in place.
+			activity.pageLoader.showMore();
+		} else {
+			ToastUtils.showToast(result.toString());
+		}
+
+		activity.systemAdapter.notifyDataSetChanged();
+		super.onPostExecute(result);
+	}
+}

@@ -1,0 +1,54 @@
+package com.velravik.dvr.activity;
+
+import android.content.Context;
+
+import com.velravik.dvr.util.ProgressAsyncTask;
+import com.velravik.dvr.util.ToastUtils;
+
+/**
+ * Applies the LAN network settings to the device and, if that succeeds, updates the locally cached
+ * network fields.
+ */
+final class NetConfigApplyTask extends ProgressAsyncTask {
+
+	final NetErrorActivity activity;
+
+	public NetConfigApplyTask(NetErrorActivity _netErrorActivity,
+			Context context) {
+		super(context, 2131362122);
+		this.activity = _netErrorActivity;
+		this.setCancelable(false);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return activity.device.setLanDeviceNet(activity.landNet);
+	}
+
+	@Override
+	protected void onPostExecute(Object value) {
+		Boolean ok = (Boolean) value;
+
+		if (ok) {// Successful change network.
+			ToastUtils.showToastResId(2131362123);
+
+			// The old connection id is dropped, since the device's address changes with the new
+			// settings.
+			activity.device.clearConnId();
+			activity.device.setConnectType(1);
+			activity.device.setIp(activity.landNet.ip);
+			activity.device.setNetmask(activity.landNet.netmask);
+			activity.device.setGateway(activity.landNet.gateway);
+			activity.device.setMdns(activity.landNet.mDns);
+			activity.device.setSdns(activity.landNet.sDns);
+			// The broadcast is sent after all fields are set, so listeners see the complete new
+			// configuration.
+			activity.device.sendStateBroadcast();
+		} else {// Not update device's net info.
+			ToastUtils.showToastResId(2131362124);
+		}
+
+		super.onPostExecute(ok);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.velravik.dvr.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dispatches the dialog choice by index; any other value is ignored.
+ */
+final class NetErrorDialogClickListener implements DialogInterface.OnClickListener {
+
+	final NetErrorActivity activity;
+
+	NetErrorDialogClickListener(NetErrorActivity _netErrorActivity) {
+		this.activity = _netErrorActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (0 == which) {
+			NetErrorActivity.handleFirstChoice(activity);
+		} else if (1 == which) {
+			NetErrorActivity.handleSecondChoice(activity);
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.velravik.dvr.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog handler that sets the LAN DNS type from the chosen item.
+ */
+final class NetLanDnsTypeListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    NetLanDnsTypeListener(SettingNetLanActivity settingnetlanactivity)
+    {
+        super();
+        activity = settingnetlanactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Item 0 maps to type 0, and every other index maps to type 1.
+        if(i == 0)
+            activity.netInfo.dnsType = 0;
+        else
+            activity.netInfo.dnsType = 1;
+        // Only the second of the three view sections is refreshed.
+        activity.updateView(false, true, false);
+    }
+
+    final SettingNetLanActivity activity;
+}

@@ -1,0 +1,68 @@
+package com.velravik.dvr.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.velravik.dvr.result.PlayerState;
+import com.velravik.dvr.util.ProgressAsyncTask;
+
+/**
+ * Resets the device parameters, either all of them or one group chosen by index.
+ */
+final class ParamsInitTask extends ProgressAsyncTask
+{
+
+    public ParamsInitTask(SettingParamsInitActivity settingparamsinitactivity, Context context, int i)
+    {
+        // The progress message resource comes from the caller, so each reset kind shows its own
+        // text.
+        super(context, i);
+        activity = settingparamsinitactivity;
+        super.setCancelable(false);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        int i = ((Integer[])aobj)[0].intValue();
+        PlayerState playerstate;
+        // Index 2 calls resetAllParams; any other index goes to resetParams with that index.
+        if(i == 2)
+        {
+            playerstate = activity.device.resetAllParams();
+            // Each path reconnects and retries once on RECONNECTION.
+            if(playerstate == PlayerState.RECONNECTION)
+            {
+                activity.device.disconnect();
+                activity.device.connect(false);
+                return activity.device.resetAllParams();
+            } else
+            {
+                return playerstate;
+            }
+        }
+        playerstate = activity.device.resetParams(i);
+        if(playerstate == PlayerState.RECONNECTION)
+        {
+            activity.device.disconnect();
+            activity.device.connect(false);
+            return activity.device.resetParams(i);
+        } else
+        {
+            return playerstate;
+        }
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        obj = (PlayerState)obj;
+        if(obj == PlayerState.SUCCESS)
+            Toast.makeText(context, 0x7f0a001c, Toast.LENGTH_SHORT).show();
+        else
+            Toast.makeText(context, 0x7f0a001d, Toast.LENGTH_SHORT).show();
+        super.onPostExecute(obj);
+    }
+
+    final SettingParamsInitActivity activity;
+}

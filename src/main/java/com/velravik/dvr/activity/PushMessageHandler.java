@@ -1,0 +1,25 @@
+package com.velravik.dvr.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Only message code 0 is handled, and it triggers the activity's timeout handling.
+ */
+final class PushMessageHandler extends Handler {
+
+	final PushMessageActivity activity;
+
+	PushMessageHandler(PushMessageActivity _pushMessageActivity) {
+		this.activity = _pushMessageActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
+			PushMessageActivity.handleTimeout(activity);
+		}
+		super.handleMessage(msg);
+	}
+
+}

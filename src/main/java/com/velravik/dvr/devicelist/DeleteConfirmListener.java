@@ -1,0 +1,30 @@
+package com.velravik.dvr.devicelist;
+
+import android.content.DialogInterface;
+
+import com.velravik.dvr.R;
+import com.velravik.dvr.account.Session;
+import com.velravik.dvr.util.ToastUtils;
+
+/**
+ * Confirms a delete; special accounts are refused before any task starts.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener{
+    final DeviceListFragment owner;
+	private final String serialNumber;
+	
+	DeleteConfirmListener(DeviceListFragment owner,String serialNumber){
+		this.owner=owner;
+		this.serialNumber=serialNumber;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		Session account=owner.deviceManager.getAccount();
+		if(account.isSpecialAccount()){
+			ToastUtils.showToastResId(R.string.tip_not_support);
+			return;
+		}
+		new DeleteTask(owner,owner.context).startTask(new String[]{serialNumber});
+	}
+
+}

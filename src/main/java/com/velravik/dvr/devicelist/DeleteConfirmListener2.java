@@ -1,0 +1,24 @@
+package com.velravik.dvr.devicelist;
+
+import android.content.DialogInterface;
+
+final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+
+	final FileListFragment owner;
+
+	private final String sn;
+
+	DeleteConfirmListener2(FileListFragment fragment, String sn) {
+		this.owner = fragment;
+		this.sn = sn;
+	}
+
+	@Override
+    public final void onClick(DialogInterface dialog, int which) {
+		// Deletion runs off the UI thread. The button index is ignored because only the positive
+		// button gets this listener.
+		DeleteFileTask task = new DeleteFileTask(owner, owner.context);
+		task.startTask(new String[] { this.sn });
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.velravik.dvr.devicelist;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.velravik.dvr.R;
+import com.velravik.dvr.util.MediaStorage;
+import com.velravik.dvr.util.ProgressAsyncTask;
+
+/**
+ * Captures a snapshot off the UI thread and reports the saved path through onError with code 5 for
+ * failure or 2 for success.
+ */
+final class SnapshotUploadTask extends ProgressAsyncTask{
+	final PlayerFragment owner;
+
+	SnapshotUploadTask(PlayerFragment owner,Context context){
+		super(context,R.string.working_hint);
+		this.owner=owner;
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... arg0) {
+		Bitmap bitmap=owner.surface.captureSnapshot();
+		String path=MediaStorage.saveSnapshot(owner.device.getSerialNumber(), owner.channel, bitmap);
+		return path;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		String path=(String)result;
+		// An empty or null path from saveSnapshot counts as failure.
+		if(TextUtils.isEmpty(path)){
+			owner.statusListener.onError(owner.channel,5, path);
+		}else{
+			owner.statusListener.onError(owner.channel,2, path);
+
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+	}
+}

@@ -1,0 +1,39 @@
+package com.velravik.dvr.devicelist;
+
+import android.content.Context;
+
+import com.velravik.dvr.R;
+import com.velravik.dvr.util.ProgressAsyncTask;
+
+final class StopRecordTask extends ProgressAsyncTask {
+
+	final PlayerFragment owner;
+
+	StopRecordTask(PlayerFragment owner, Context context) {
+		super(context, R.string.devstat_start);
+		this.owner = owner;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		owner.camera.stopPlayback();
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		owner.player.stopAudio();
+		owner.recordState = 0;
+		owner.stateListener.onFailure(owner.channel, owner.recordState);
+		// Restarts the 2 s debounce from the moment the stop completes.
+		owner.lastActionTime = System.currentTimeMillis();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		// State 4 blocks toggleRecordState until onPostExecute resets it to 0.
+		owner.recordState = 4;
+		owner.stateListener.onFailure(owner.channel, owner.recordState);
+	}
+
+}
