@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.velravik.dvr.account.Account;
 import com.velravik.dvr.cloud.LaunchCounter;
+import com.velravik.dvr.util.ThreadPoolManager;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -29,6 +30,7 @@ public class App extends Application {
         instance = this;
         activities = new LinkedList<>();
         temp = new HashMap<>();
+        ThreadPoolManager.init();
     }
 
     public static App getInstance() {

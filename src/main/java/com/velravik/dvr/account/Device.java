@@ -656,9 +656,9 @@ public class Device implements Serializable {
 						if (fetchBaseInfo(info) == PlayerState.SUCCESS) {
 							Logger.debug(TAG, "Sn:" + serialNumber + " DevType:" + info.type + " ChannelName:" + info.chnum);
 							boolean uploadServer = false;
-							// The server is told about a type or channel change only when the
-							// session is not valid; the local fields are updated either way.
-							if (!App.getInstance().getSession().isValid()) {
+							// The server is told about a type or channel change only when signed
+							// in to an account; the local fields are updated either way.
+							if (!App.getInstance().getSession().isUsernameEmpty()) {
 								uploadServer = (deviceType != info.type || channelCount != info.chnum);
 							}
 							

@@ -55,7 +55,7 @@ public final class AccountCloudClient implements DeviceGateway {
     }
 
     @Override
-    public ExistsResult regist(Account account) {
+    public ExistsResult register(Account account) {
         Logger.debug(logTag, "regist:" + account);
         ExistsResult result;
         String postXml = buildRegistXml(account);
@@ -76,7 +76,7 @@ public final class AccountCloudClient implements DeviceGateway {
     }
 
     @Override
-    public ExistResult getDeviceBySn(String serialNumber) {
+    public ExistResult checkAccountExists(String serialNumber) {
         Logger.debug(logTag, "findPassword:" + serialNumber);
         ExistResult result;
         String postXml = buildFindPasswordXml(serialNumber);

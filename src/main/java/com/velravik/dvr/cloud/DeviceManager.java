@@ -91,7 +91,7 @@ public class DeviceManager extends DeviceCache
 	 * destroy connection and remove device
 	 */
 	@Override
-	public final void addDevice(Device device)
+	public final void removeDevice(Device device)
 	{
 		device.destroyConnAsync();
 		this.devices.remove(device);
@@ -110,7 +110,7 @@ public class DeviceManager extends DeviceCache
 		
 		// local mode, only return local devices
 		
-		if (App.getInstance().getSession().isLocalMode()) 
+		if (App.getInstance().getSession().isUsernameEmpty()) 
 		{
 			this.devices.addAll(localDevices);
 		} 

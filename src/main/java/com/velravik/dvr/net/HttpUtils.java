@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import com.velravik.dvr.App;
-import com.velravik.dvr.exception.CloudException;
+import com.velravik.dvr.error.CloudException;
 import com.velravik.dvr.util.Logger;
 
 import java.io.BufferedInputStream;

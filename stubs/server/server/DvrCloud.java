@@ -1,0 +1,110 @@
+/*
+ * Part of the replacement server (see ReplacementServer): the account and device service of
+ * www.dvr-cloud.example/controlservlet, in memory.
+ */
+package server;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.w3c.dom.Element;
+
+final class DvrCloud implements ReplacementServer.XmlService {
+    /** Request attribute of PostActiveServerReq -> attribute of the stored Remote (as the list sends it). */
+    private static final String[][] ADD_FIELDS = {{"MacAdr", "MacAdr"}, {"SN", "SN"}, {"ViewUser", "ViewUser"},
+            {"ViewPwd", "ViewUserPwd"}, {"TcpPort", "TCPPort"}, {"UdpPort", "UDPPort"}, {"IpcName", "RemoteName"},
+            {"ChannelNum", "ChannelNum"}, {"ChannelName", "ChannelName"}, {"DevType", "DevType"}, {"DevNum", "DevNum"}};
+    private static final String[] MODIFY_FIELDS = {"ViewUser", "ViewUserPwd", "RemoteName", "DevType", "DevNum"};
+
+    private final Set<String> serials;
+    private final Map<String, String> passwords = new HashMap<String, String>();
+    /** The devices of each user, keyed by RemoteID. */
+    private final Map<String, Map<String, Map<String, String>>> remotes = new HashMap<String, Map<String, Map<String, String>>>();
+    /** The last state (ServerInf) reported per RemoteID. */
+    final Map<String, String> states = new HashMap<String, String>();
+    private int nextRemoteId = 1;
+
+    DvrCloud(Set<String> serials) {
+        this.serials = serials;
+    }
+
+    @Override
+    public synchronized String answer(String type, Element packet) {
+        String user = ReplacementServer.text(packet, "UserID");
+        if ("UserLoginReq".equals(type)) {
+            String password = passwords.get(ReplacementServer.text(packet, "UserName"));
+            return ReplacementServer.result(password == null ? 1 : password.equals(ReplacementServer.text(packet, "UserPwd")) ? 0 : 2);
+        } else if ("UserRegReq".equals(type)) {
+            String name = ReplacementServer.text(packet, "UserName");
+            if (passwords.containsKey(name)) {
+                return ReplacementServer.result(1);
+            }
+            passwords.put(name, ReplacementServer.text(packet, "UserPwd"));
+            return ReplacementServer.result(0);
+        } else if ("UseFindPwdReq".equals(type)) {
+            return ReplacementServer.result(passwords.containsKey(ReplacementServer.text(packet, "UserEmail")) ? 0 : 1);
+        } else if ("PostRemoteInfoReq".equals(type)) {
+            StringBuilder sb = new StringBuilder(ReplacementServer.result(0));
+            for (Map<String, String> remote : devices(user).values()) {
+                sb.append("<Remote");
+                for (Map.Entry<String, String> e : remote.entrySet()) {
+                    sb.append(' ').append(e.getKey()).append("=\"").append(ReplacementServer.escape(e.getValue())).append('"');
+                }
+                sb.append("/>");
+            }
+            return sb.toString();
+        } else if ("PostActiveServerReq".equals(type)) {
+            return "<Remote ID=\"0\" Result=\"" + add(user, (Element) packet.getElementsByTagName("Remote").item(0)) + "\"/>";
+        } else if ("PostDelRemoteReq".equals(type)) {
+            return ReplacementServer.result(devices(user).remove(ReplacementServer.text(packet, "RemoteID")) == null ? 1 : 0);
+        } else if ("PostMfyRemoteReq".equals(type)) {
+            Map<String, String> remote = devices(user).get(ReplacementServer.text(packet, "RemoteID"));
+            if (remote == null) {
+                return ReplacementServer.result(1);
+            }
+            for (String field : MODIFY_FIELDS) {
+                remote.put(field, ReplacementServer.text(packet, field));
+            }
+            return ReplacementServer.result(0);
+        } else if ("ServerInf".equals(type)) {
+            Element remote = (Element) packet.getElementsByTagName("Remote").item(0);
+            states.put(remote.getAttribute("remoteID"), remote.getAttribute("errcode"));
+            return "<ErrorCode>0</ErrorCode>";
+        }
+        return null;
+    }
+
+    /** 0 added, 1 already on this account, 2 no such camera, 4 on another account. */
+    private int add(String user, Element request) {
+        String sn = request.getAttribute("SN");
+        if (!serials.contains(sn)) {
+            return 2;
+        }
+        for (Map.Entry<String, Map<String, Map<String, String>>> account : remotes.entrySet()) {
+            for (Map<String, String> remote : account.getValue().values()) {
+                if (sn.equals(remote.get("SN"))) {
+                    return account.getKey().equals(user) ? 1 : 4;
+                }
+            }
+        }
+        Map<String, String> remote = new LinkedHashMap<String, String>();
+        String id = String.valueOf(nextRemoteId++);
+        remote.put("RemoteID", id);
+        for (String[] field : ADD_FIELDS) {
+            remote.put(field[1], request.getAttribute(field[0]));
+        }
+        devices(user).put(id, remote);
+        return 0;
+    }
+
+    private Map<String, Map<String, String>> devices(String user) {
+        Map<String, Map<String, String>> devices = remotes.get(user);
+        if (devices == null) {
+            devices = new LinkedHashMap<String, Map<String, String>>();
+            remotes.put(user, devices);
+        }
+        return devices;
+    }
+}
