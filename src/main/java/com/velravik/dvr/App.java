@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.velravik.dvr.account.Account;
 import com.velravik.dvr.cloud.LaunchCounter;
+import com.velravik.dvr.util.MediaStorage;
 import com.velravik.dvr.util.ThreadPoolManager;
 
 import java.util.HashMap;
@@ -69,6 +70,7 @@ public class App extends Application {
 
     public final void setSession(final Account session) {
         this.session = session;
+        MediaStorage.resetRootDir();
     }
 
     public final Account getSession() {

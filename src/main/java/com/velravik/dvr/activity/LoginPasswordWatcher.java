@@ -21,8 +21,8 @@ final class LoginPasswordWatcher implements TextWatcher {
 		int visiblity = 0 < editable.length() ? View.VISIBLE : View.INVISIBLE;
 		activity.passwordClearButton.setVisibility(visiblity);
 		activity.usernameClearButton.setVisibility(View.INVISIBLE);
-		// The button text changes only when the edited text and passwordEdit are both empty.
-		if (0 == editable.length() && 0 == activity.passwordEdit.length()) {
+		// The button offers local login only when both fields are empty.
+		if (0 == editable.length() && 0 == activity.usernameEdit.length()) {
 			activity.actionButton.setText(2131361857);
 		} else {
 			activity.actionButton.setText(2131361856);

@@ -64,7 +64,7 @@ final class LoginTask extends ProgressAsyncTask {
 				this.loginApi.setAccount(account);
 			}
 
-			activity.settings.setAccount(this.account);
+			activity.appState.setSession(this.account);
 
 			Intent intent = new Intent(context, MainActivity.class);
 			activity.startActivity(intent);
@@ -79,7 +79,7 @@ final class LoginTask extends ProgressAsyncTask {
 
 		// If no push token is present yet, waits three seconds for one to arrive before falling
 		// back.
-		String token = this.activity.settings.getToken();
+		String token = this.activity.appState.getCurrentId();
 		if (TextUtils.isEmpty(token)) {
 			try {
 				Thread.sleep(3000);
@@ -87,10 +87,10 @@ final class LoginTask extends ProgressAsyncTask {
 			}
 
 			// Still no push token: store a generated one and request a new one.
-			if (TextUtils.isEmpty(activity.settings.getToken())) {
+			if (TextUtils.isEmpty(activity.appState.getCurrentId())) {
 				LaunchCounter counter = new LaunchCounter();
 				String newToken = counter.getText();
-				activity.settings.setToken(newToken);
+				activity.appState.setCurrentId(newToken);
 				// Runs on the background thread, so this adds about three seconds to the login
 				// when no token exists.
 				PushManager.requestToken(context);

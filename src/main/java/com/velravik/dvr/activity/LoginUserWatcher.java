@@ -21,8 +21,8 @@ final class LoginUserWatcher implements TextWatcher {
 		int visiblity = 0 < editable.length() ? View.VISIBLE : View.INVISIBLE;
 		activity.usernameClearButton.setVisibility(visiblity);
 		activity.passwordClearButton.setVisibility(View.INVISIBLE);
-		// The button text changes only when the edited text and usernameEdit are both empty.
-		if (0 == editable.length() && 0 == activity.usernameEdit.length()) {
+		// The button offers local login only when both fields are empty.
+		if (0 == editable.length() && 0 == activity.passwordEdit.length()) {
 			activity.actionButton.setText(2131361857);
 		} else {
 			activity.actionButton.setText(2131361856);

@@ -52,7 +52,7 @@ final class MainStatusTask extends ProgressAsyncTask {
 				e.printStackTrace();
 			}
 		}
-		return activity.deviceManager.queryStatus();
+		return activity.deviceManager.getInfo();
 	}
 
 }

@@ -7,7 +7,8 @@ import com.velravik.dvr.util.ProgressAsyncTask;
 import com.velravik.dvr.util.ThreadPoolManager;
 
 /**
- * Syncs the device list behind a non-cancelable progress dialog, then closes the activity.
+ * Clears the device list (closing its connections) behind a non-cancelable progress dialog, then
+ * closes the activity.
  */
 final class MainSyncTask extends ProgressAsyncTask {
 
@@ -23,8 +24,8 @@ final class MainSyncTask extends ProgressAsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (!activity.settings.getAccount().isUsernameEmpty()
-				&& !TextUtils.isEmpty(activity.settings.getToken())) {
+		if (!activity.appState.getSession().isUsernameEmpty()
+				&& !TextUtils.isEmpty(activity.appState.getCurrentId())) {
 			// The home view is reset only when the stored account has a username and a push token
 			// exists.
 			ThreadPoolManager.execute(new MainSyncRunnable(this));
@@ -44,9 +45,9 @@ final class MainSyncTask extends ProgressAsyncTask {
 
 	private Void loadData() {
 		long startTime = System.currentTimeMillis();
-		activity.deviceManager.syncDevices();
+		activity.deviceManager.clear();
 		long endTime = System.currentTimeMillis();
-		// Example: a sync that takes 500 ms is followed by a 1500 ms sleep.
+		// Example: a clear that takes 500 ms is followed by a 1500 ms sleep.
 		long span = endTime - startTime;
 		// Keep the progress visible for at least two seconds.
 		if (span < 2000) {

@@ -21,6 +21,8 @@ import java.util.regex.Pattern;
 public class RegistActivity extends BaseActivity implements
 		OnClickListener {
 
+	static final String EMAIL_PATTERN = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+
 	private EditText emailEdit;
 	private EditText passwordEdit;
 	private EditText confirmPasswordEdit;
@@ -40,7 +42,7 @@ public class RegistActivity extends BaseActivity implements
 			String conform = confirmPasswordEdit.getText().toString();
 			// Accepts a local part of letters, digits, _ - . and a domain name or bracketed ip,
 			// ending in a 2-4 letter suffix or 1-3 digits.
-			if (!Pattern.matches("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$", email)) {
+			if (!Pattern.matches(EMAIL_PATTERN, email)) {
 				ToastUtils.showToastResId(R.string.dvr_toast_invalid_email_format);
 				return;
 			}
@@ -55,7 +57,7 @@ public class RegistActivity extends BaseActivity implements
 			}
 
 			Account newAccount = new Account(email, password);
-			new RegistSubmitTask(this, context).executeTask(newAccount);
+			new RegistSubmitTask(this, context).startTask(new Account[] {newAccount});
 		} else if (v == backView) {
 			finish();
 		}

@@ -29,7 +29,7 @@ final class HeartBeatThread extends Thread {
 				service.address = InetAddress.getByName("http://pushsvr.example".replace("http://", ""));
 
 				String deviceId = service.app.getCurrentId();
-				String session = service.app.getSession().getId();
+				String session = service.app.getSession().getUsername();
 
 				// Fixed layout: session at 0, deviceId at 30, a 4-byte field at 62, timestamp text
 				// at 66; longer strings overwrite the next field.
