@@ -5,17 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velravik.dvr.account.Account;
+import com.velravik.dvr.account.Device;
+import com.velravik.dvr.cloud.DeviceManager;
+import com.velravik.dvr.net.WifiNetworkHelper;
 import com.velravik.dvr.util.ThreadPoolManager;
 
+import java.net.InetAddress;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ReplacementServer;
 
@@ -74,5 +84,37 @@ public final class AppDriver {
         View view = activity.findViewById(id);
         view.performClick();
         settle();
+    }
+
+    /** The phone's Wi-Fi: its address on a /24 network. */
+    public static void phoneAt(String ip) {
+        try {
+            DhcpInfo dhcp = new DhcpInfo();
+            dhcp.ipAddress = WifiNetworkHelper.ipToInt(InetAddress.getByName(ip));
+            dhcp.netmask = WifiNetworkHelper.ipToInt(InetAddress.getByName("255.255.255.0"));
+            shadowOf((WifiManager) App.getInstance().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A camera of the LAN (stubs/cameras.txt) in the device list and connected, as the login and
+     * the device list leave it: camera library started, phone on the cameras' Wi-Fi with its
+     * storage mounted, local session.
+     */
+    public static Device connectedLanCamera(String serialNumber) {
+        startServer();
+        P2pLoader.loadNativeLibrary();
+        P2pLoader.initNetwork();
+        phoneAt("192.168.1.100");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        App.getInstance().setSession(new Account());
+        DeviceManager.getInstance().clear();
+        DeviceManager.getInstance().getInfo();
+        Device device = DeviceManager.getInstance().getDeviceBySn(serialNumber);
+        device.connect(true);
+        settle();
+        return device;
     }
 }

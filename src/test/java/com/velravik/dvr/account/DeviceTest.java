@@ -2,18 +2,11 @@ package com.velravik.dvr.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 
 import com.velravik.dvr.App;
+import com.velravik.dvr.AppDriver;
 import com.velravik.dvr.P2pLoader;
-import com.velravik.dvr.net.WifiNetworkHelper;
 import com.velravik.dvr.result.PlayerState;
-
-import java.net.InetAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,18 +19,11 @@ import spider.szc.JNI;
 public class DeviceTest {
 
     @Before
-    public void joinCameraWifi() throws Exception {
+    public void joinCameraWifi() {
         P2pLoader.loadNativeLibrary();
         P2pLoader.initNetwork();
         App.getInstance().setSession(new Account());
-        phoneAt("192.168.1.100");
-    }
-
-    static void phoneAt(String ip) throws Exception {
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = WifiNetworkHelper.ipToInt(InetAddress.getByName(ip));
-        dhcp.netmask = WifiNetworkHelper.ipToInt(InetAddress.getByName("255.255.255.0"));
-        shadowOf((WifiManager) App.getInstance().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        AppDriver.phoneAt("192.168.1.100");
     }
 
     private static Device lanCamera(String serialNumber) {
@@ -61,8 +47,8 @@ public class DeviceTest {
     }
 
     @Test
-    public void cameraOnAnotherSubnetNeedsItsNetworkSet() throws Exception {
-        phoneAt("192.168.7.100");
+    public void cameraOnAnotherSubnetNeedsItsNetworkSet() {
+        AppDriver.phoneAt("192.168.7.100");
         assertEquals(-2, lanCamera("DVR100002").connect(false));
     }
 
