@@ -19,7 +19,7 @@ final class DvrCloud implements ReplacementServer.XmlService {
     private static final String[] MODIFY_FIELDS = {"ViewUser", "ViewUserPwd", "RemoteName", "DevType", "DevNum"};
 
     private final Set<String> serials;
-    private final Map<String, String> passwords = new HashMap<String, String>();
+    final Map<String, String> passwords = new HashMap<String, String>();
     /** The devices of each user, keyed by RemoteID. */
     private final Map<String, Map<String, Map<String, String>>> remotes = new HashMap<String, Map<String, Map<String, String>>>();
     /** The last state (ServerInf) reported per RemoteID. */
@@ -99,7 +99,8 @@ final class DvrCloud implements ReplacementServer.XmlService {
         return 0;
     }
 
-    private Map<String, Map<String, String>> devices(String user) {
+    /** The devices of a user, keyed by RemoteID (their attributes as the list sends them). */
+    Map<String, Map<String, String>> devices(String user) {
         Map<String, Map<String, String>> devices = remotes.get(user);
         if (devices == null) {
             devices = new LinkedHashMap<String, Map<String, String>>();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,11 +17,16 @@ import android.widget.TextView;
 
 import com.velravik.dvr.account.Account;
 import com.velravik.dvr.account.Device;
+import com.velravik.dvr.cloud.AccountCloudClient;
+import com.velravik.dvr.cloud.DeviceCloudClient;
 import com.velravik.dvr.cloud.DeviceManager;
 import com.velravik.dvr.net.WifiNetworkHelper;
 import com.velravik.dvr.util.ThreadPoolManager;
 
 import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -41,14 +47,16 @@ public final class AppDriver {
         }
     }
 
-    /** Runs the main looper and waits for the app's thread pool until both have nothing left to do. */
+    /** Runs the main looper and waits for the app's and AsyncTask's pools until all have nothing left to do. */
     public static void settle() {
         long end = System.currentTimeMillis() + 30000;
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolManager.getExecutor();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int quiet = 0;
         while (quiet < 3) {
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && tasks.getActiveCount() == 0;
+            quiet = idle ? quiet + 1 : 0;
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("background work did not finish");
             }
@@ -116,5 +124,35 @@ public final class AppDriver {
         device.connect(true);
         settle();
         return device;
+    }
+
+    /** The test accounts made so far, by the cameras they hold (a camera is on one account only). */
+    private static final Map<String, String> accounts = new HashMap<String, String>();
+
+    /**
+     * A cloud account holding the cameras with these serial numbers (made on the first call for
+     * them), signed in as the login screen leaves it: camera library started, device list still
+     * empty. Returns its e-mail.
+     */
+    public static String signedInWith(String... serialNumbers) {
+        startServer();
+        P2pLoader.loadNativeLibrary();
+        P2pLoader.initNetwork();
+        String email = accounts.get(Arrays.toString(serialNumbers));
+        if (email == null) {
+            email = "user" + System.nanoTime() + "@mail.test";
+            new AccountCloudClient().register(new Account(email, "secret1"));
+            App.getInstance().setSession(new Account(email, "secret1"));
+            for (String serialNumber : serialNumbers) {
+                Device device = new Device();
+                device.setSerialNumber(serialNumber);
+                device.setName(serialNumber);
+                new DeviceCloudClient().addDevice(device);
+            }
+            accounts.put(Arrays.toString(serialNumbers), email);
+        }
+        App.getInstance().setSession(new Account(email, "secret1"));
+        DeviceManager.getInstance().clear();
+        return email;
     }
 }

@@ -59,9 +59,9 @@ public class Device implements Serializable {
 	private String ddnsPassword;
 	private String gateway;
 	private String tag;
-	private int speed;
+	private int longs;
 	private String netmask;
-	private String hostname;
+	private String effectTime;
 	private int channelNum;
 	private String deviceKey;
 	private String domainName;
@@ -76,7 +76,7 @@ public class Device implements Serializable {
 	private int connId = 0;
 	private int connectMode = 0;
 	private int quality = 101;
-	private int zoomLevel;
+	private int doType;
 	private String remark;
 	boolean connecting = false;
 
@@ -917,8 +917,8 @@ public class Device implements Serializable {
 		this.mdns = mdns;
 	}
 
-	public final void setSpeed(int speed) {
-		this.speed = speed;
+	public final void setLongs(int longs) {
+		this.longs = longs;
 	}
 
 	public final int getChannelTotal() {
@@ -929,8 +929,8 @@ public class Device implements Serializable {
 		this.sdns = sdns;
 	}
 
-	public final void setZoomLevel(int zoomLevel) {
-		this.zoomLevel = zoomLevel;
+	public final void setDoType(int doType) {
+		this.doType = doType;
 	}
 
 	public final String getChannelName() {
@@ -1111,8 +1111,8 @@ public class Device implements Serializable {
 		return StringUtils.nullToEmpty(mac);
 	}
 
-	public final void setHostname(String hostname) {
-		this.hostname = hostname;
+	public final void setEffectTime(String effectTime) {
+		this.effectTime = effectTime;
 	}
 
 	public final String getDomainName() {

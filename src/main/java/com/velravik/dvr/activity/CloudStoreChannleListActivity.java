@@ -52,7 +52,7 @@ public class CloudStoreChannleListActivity extends BaseActivity implements
 		this.titleView.setText(R.string.cloudstore);
 		Intent activityIntent = this.getIntent();
 		String sn = activityIntent.getStringExtra("sn");
-		this.device = DeviceProvider.getDevice(sn);
+		this.device = deviceManager.getDeviceBySn(sn);
 		this.cloudStore = new CloudStorage();
 		this.channels = new ArrayList();		
 		this.channelAdapter = new DeviceListAdapter(context, channels);

@@ -56,7 +56,7 @@ public class CloudStoreFileListActivity extends BaseActivity implements
 		// starts, so later taps only reattach alarmAdapter instead of loading again.
 		if(this.alarmFiles == null){
 			this.alarmFiles = new LinkedHashMap();
-			new LoadFileListTask(this, this.context).execute("alarm");
+			new LoadFileListTask(this, this.context).startTask(new String[] {"alarm"});
 		}else{
 			this.fileList.setAdapter(this.alarmAdapter);
 		}
@@ -73,7 +73,7 @@ public class CloudStoreFileListActivity extends BaseActivity implements
 		dialogBuilder.setTitle(R.string.tips_error);
 		dialogBuilder.setMessage(String.format(
 				activity.getString(R.string.cloudstore_delete_file_confirm), file.getName()));
-		dialogBuilder.setPositiveButton(R.string.ok, new DeleteFileListener(activity, file));
+		dialogBuilder.setPositiveButton(R.string.ok, new ConfirmDeleteListener(activity, file));
 		dialogBuilder.setNegativeButton(R.string.cancel, null);
 		dialogBuilder.show();
 	}
@@ -92,7 +92,7 @@ public class CloudStoreFileListActivity extends BaseActivity implements
 			// selections reuse normalAdapter.
 			if(this.normalFiles == null){
 				this.normalFiles = new LinkedHashMap();
-				new LoadFileListTask(this, this.context).execute("normal");
+				new LoadFileListTask(this, this.context).startTask(new String[] {"normal"});
 			}else{
 				this.fileList.setAdapter(this.normalAdapter);
 			}
@@ -126,7 +126,7 @@ public class CloudStoreFileListActivity extends BaseActivity implements
 		// opens this screen.
 		this.channelId = listIntent.getStringExtra("channel");
 		String deviceId = listIntent.getStringExtra("sn");
-		this.device = DeviceProvider.getDevice(deviceId);
+		this.device = deviceManager.getDeviceBySn(deviceId);
 		this.cloudStore = new CloudStorage();
 		// Alarm files are the first list shown.
 		this.showAlarmFiles();
@@ -147,8 +147,8 @@ public class CloudStoreFileListActivity extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView parentView, View sourceView,
 			int position, long id) {
 		String[] items = new String[]{
-				this.getString(R.string.delete),
-				this.getString(R.string.multi_select)
+				this.getString(R.string.play),
+				this.getString(R.string.delete)
 		};
 		new AlertDialog.Builder(this.context)
 			.setItems(items, new FileItemActionListener(this,parentView,sourceView, position, id))

@@ -16,8 +16,8 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-    	// An expired session only shows a message; nothing is deleted.
-    	if (this.activity.appState.getSession().isExpired()) {
+    	// The demo accounts only get a message; nothing is deleted.
+    	if (this.activity.appState.getSession().isSpecialAccount()) {
     		ToastUtils.showToastResId(2131361823);
     	} else {
     		// The file to delete is passed as the single task parameter.

@@ -47,15 +47,15 @@ final class DeleteFileTask extends ProgressAsyncTask {
 		CloudFile cv = files.get(cf);
 		
 		// 删除文件
-		String filePath = "/" + this.activity.channelPath + "/" + category + "/" + cf.getName();
+		String filePath = "/" + this.activity.channelId + "/" + category + "/" + cf.getName();
 		SimpleResult sr = 
-			this.activity.deviceApi.deleteFile(this.activity.device, filePath);
+			this.activity.cloudStore.deleteFile(this.activity.device, filePath);
 		
 		// 删除关联文件，同时从列表中移除
 		if (sr == SimpleResult.SUCCESS && cv != null) {
-			filePath = "/" + this.activity.channelPath + "/" + category + "/" + cv.getName();
+			filePath = "/" + this.activity.channelId + "/" + category + "/" + cv.getName();
 			// The result of deleting the linked file is not checked.
-			this.activity.deviceApi.deleteFile(this.activity.device, filePath);
+			this.activity.cloudStore.deleteFile(this.activity.device, filePath);
 			
 			files.remove(cf);
 			// The adapter is changed here on the background thread, and the list is redrawn later

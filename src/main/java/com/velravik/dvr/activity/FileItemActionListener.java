@@ -29,7 +29,7 @@ final class FileItemActionListener implements DialogInterface.OnClickListener {
 			this.activity.onItemClick(this.adapterView, 
 					this.view, this.position, this.id);
 		} else if (which == 1) {
-			CloudStoreFileListActivity.deleteItem(this.activity, 
+			CloudStoreFileListActivity.showDeleteDialog(this.activity, 
 					this.adapterView, this.position);
 		}
 	}

@@ -21,7 +21,7 @@ final class LoadChannelListTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return this.activity.deviceApi.fetchChannels(this.activity.device, 
+		return this.activity.cloudStore.listRootFiles(this.activity.device, 
 				this.activity.channels);
 	}
 
@@ -37,7 +37,7 @@ final class LoadChannelListTask extends ProgressAsyncTask {
 			}
 			
 			// Redraws at once with the placeholder sizes, before any size task has finished.
-			this.activity.adapter.notifyDataSetChanged();
+			this.activity.channelAdapter.notifyDataSetChanged();
 		} else {
 			ToastUtils.showToast(sr.toString());
 		}

@@ -29,11 +29,11 @@ final class LoadFileListTask extends ProgressAsyncTask {
 		// A category other than alarm or normal returns FAIL without asking the device.
 		SimpleResult sr = SimpleResult.FAIL; 
 		if ("alarm".equals(category)) {
-			sr = this.activity.deviceApi.loadFiles(this.activity.device, 
-					this.activity.channelPath, category, this.activity.alarmFiles);
+			sr = this.activity.cloudStore.listVideoThumbnails(this.activity.device, 
+					this.activity.channelId, category, this.activity.alarmFiles);
 		} else if ("normal".equals(category)) {
-			sr = this.activity.deviceApi.loadFiles(this.activity.device, 
-					this.activity.channelPath, category, this.activity.normalFiles);
+			sr = this.activity.cloudStore.listVideoThumbnails(this.activity.device, 
+					this.activity.channelId, category, this.activity.normalFiles);
 		}
 		
 		return sr;
@@ -67,13 +67,13 @@ final class LoadFileListTask extends ProgressAsyncTask {
 			if (this.activity.listType == 0) {
 				this.activity.alarmAdapter = new ItemSetAdapter(this.context, 
 						this.activity.alarmFiles);
-				this.activity.listView.setAdapter(this.activity.alarmAdapter);
+				this.activity.fileList.setAdapter(this.activity.alarmAdapter);
 				
 				fetchMissingThumbnails(this.activity.alarmAdapter);
 			} else if (this.activity.listType == 1) {
 				this.activity.normalAdapter = new ItemSetAdapter(this.context, 
 						this.activity.normalFiles);
-				this.activity.listView.setAdapter(this.activity.normalAdapter);
+				this.activity.fileList.setAdapter(this.activity.normalAdapter);
 				
 				fetchMissingThumbnails(this.activity.normalAdapter);
 			}

@@ -21,11 +21,11 @@ final class LoadStoreTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		ActionResult cr = this.activity.storeManager.pushItems(this.activity.items);
+		ActionResult cr = this.activity.storeManager.getCloudServiceDetails(this.activity.items);
 		// The commit is skipped if pushing fails or the task has been cancelled, so a cancelled
 		// push writes nothing to the device.
 		if (cr == ActionResult.SUCCESS && !isCancelled()) {
-			cr = this.activity.storeManager.commitChanges(this.activity.device);
+			cr = this.activity.storeManager.getCloudService(this.activity.device);
 		}
 		
 		return cr;

@@ -23,7 +23,7 @@ final class SaveStoreTask extends ProgressAsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		FileEntry fe = ((FileEntry[])params)[0];
-		SaveResult cr = this.activity.storeManager.saveItem(this.activity.device, fe);
+		SaveResult cr = this.activity.storeManager.selectCloudService(this.activity.device, fe);
 		return cr;
 	}
 

@@ -53,7 +53,7 @@ public class SettingStoreActivity extends BaseActivity implements View.OnClickLi
 		backButton.setVisibility(View.VISIBLE);
 
 		final String sn = getIntent().getStringExtra("sn");
-		device = deviceManager.findDevice(sn);
+		device = deviceManager.getDeviceBySn(sn);
 		storeManager = new CloudStorage();
 		items = new ArrayList();
 		// The adapter shares the items list, so loading into items and then notifying the adapter
@@ -66,8 +66,8 @@ public class SettingStoreActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-		// Selection is refused while the session is busy, so saves never overlap.
-		if (appState.getSession().isBusy()) {
+		// The demo accounts may not change anything.
+		if (appState.getSession().isSpecialAccount()) {
 			ToastUtils.showToastResId(2131361823);
 			return;
 		}

@@ -28,7 +28,7 @@ final class UpdateChannelTask extends ProgressAsyncTask {
 		// 统计该频道目录的容量
 		CloudFile cf = (CloudFile) this.activity.channels.get(idx);
 		String subPath = "/" + cf.getName();
-		long volume = this.activity.deviceApi.fetchSize(this.activity.device, subPath);
+		long volume = this.activity.cloudStore.getFileSize(this.activity.device, subPath);
 		// The long is cut to int, so sizes above Integer.MAX_VALUE wrap around.
 		cf.setSize((int)volume);
 		
@@ -38,8 +38,8 @@ final class UpdateChannelTask extends ProgressAsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// The list is only redrawn while the screen is visible.
-		if (this.activity.visible) {
-			this.activity.adapter.notifyDataSetChanged();
+		if (this.activity.active) {
+			this.activity.channelAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.velravik.dvr.account.FileEntry;
 import com.velravik.dvr.result.ActionResult;
 import com.velravik.dvr.result.SaveResult;
 import com.velravik.dvr.result.SimpleResult;
-import com.velravik.dvr.exception.CloudException;
+import com.velravik.dvr.error.CloudException;
 import com.velravik.dvr.repository.MediaRepository;
 import com.velravik.dvr.util.Logger;
 import com.velravik.dvr.net.HttpUtils;
@@ -61,10 +61,10 @@ public final class CloudStorage implements MediaRepository {
 			serializer.text("1.0.1");
 			serializer.endTag(null, "Version");
 			serializer.startTag(null, "UserToken");
-			serializer.text(app.getSession().getAccount());
+			serializer.text(app.getSession().getUsername());
 			serializer.endTag(null, "UserToken");
 			serializer.startTag(null, "RemoteID");
-			serializer.text(device.getRemoteId());
+			serializer.text(device.getAlias());
 			serializer.endTag(null, "RemoteID");
 			serializer.startTag(null, "ServerTypeID");
 			serializer.text(String.valueOf(item.getIndex()));
@@ -92,7 +92,7 @@ public final class CloudStorage implements MediaRepository {
 			serializer.text("1.0.1");
 			serializer.endTag(null, "Version");
 			serializer.startTag(null, "UserToken");
-			serializer.text(app.getSession().getAccount());
+			serializer.text(app.getSession().getUsername());
 			serializer.endTag(null, "UserToken");
 			serializer.endTag(null, "SPPacket");
 			serializer.endDocument();
@@ -117,7 +117,7 @@ public final class CloudStorage implements MediaRepository {
 			serializer.text("1.0.1");
 			serializer.endTag(null, "Version");
 			serializer.startTag(null, "UserToken");
-			serializer.text(app.getSession().getAccount());
+			serializer.text(app.getSession().getUsername());
 			serializer.endTag(null, "UserToken");
 			serializer.endTag(null, "SPPacket");
 			serializer.endDocument();
@@ -141,7 +141,7 @@ public final class CloudStorage implements MediaRepository {
 			serializer.text("v1.0.1");
 			serializer.endTag(null, "Version");
 			serializer.startTag(null, "UserToken");
-			serializer.text(app.getSession().getAccount());
+			serializer.text(app.getSession().getUsername());
 			serializer.endTag(null, "UserToken");
 			serializer.endTag(null, "SPPacket");
 			serializer.endDocument();
@@ -165,7 +165,7 @@ public final class CloudStorage implements MediaRepository {
 			serializer.text("1.0.1");
 			serializer.endTag(null, "Version");
 			serializer.startTag(null, "UserToken");
-			serializer.text(app.getSession().getAccount());
+			serializer.text(app.getSession().getUsername());
 			serializer.endTag(null, "UserToken");
 			serializer.endTag(null, "SPPacket");
 			serializer.endDocument();
@@ -229,7 +229,7 @@ public final class CloudStorage implements MediaRepository {
 				attrName = "DAID";
 				String attrValue = parser.getAttributeValue("", attrName);
 				// 只取当前设备
-				if (!device.getDeviceId().equals(attrValue)) continue;
+				if (!device.getSerialNumber().equals(attrValue)) continue;
 				String storageServerValue = parser.getAttributeValue("", "Storageserver");
 				String storageTokenValue = parser.getAttributeValue("", "Storagetoken");
 				attrName = "ServerTypeID";
@@ -243,12 +243,12 @@ public final class CloudStorage implements MediaRepository {
 				attrName = "DoType";
 				String doTypeValue = parser.getAttributeValue("", attrName);
 
-				device.setStorageServer(storageServerValue);
-				device.setStorageToken(URLDecoder.decode(storageTokenValue));
+				device.setLabel(storageServerValue);
+				device.setLocation(URLDecoder.decode(storageTokenValue));
 				device.setEffectTime(effectTimeValue);
-				device.setCloudOpen("1".equals(isOpenValue));
+				device.setEnabled("1".equals(isOpenValue));
 				try {
-					device.setServerTypeId(Integer.parseInt(serverTypeIdValue));
+					device.setChannelNum(Integer.parseInt(serverTypeIdValue));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -403,8 +403,8 @@ public final class CloudStorage implements MediaRepository {
 				}
 			}
 			if (SaveResult.SUCCESS == result) {
-				device.setServerTypeId(item.getIndex());
-				device.setCloudOpen(true);
+				device.setChannelNum(item.getIndex());
+				device.setEnabled(true);
 			}
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
@@ -474,11 +474,11 @@ public final class CloudStorage implements MediaRepository {
 
 					for (int i = list.size() - 1; i >= 0; i--) {
 						final Device device = list.get(i);
-						if (device.getDeviceId().equals(daid)) {
-							device.setStorageServer(storageServer);
-							device.setStorageToken(storageToken);
-							device.setCloudOpen(isOpen.equals("1"));
-							if (device.isCloudOpen()) {
+						if (device.getSerialNumber().equals(daid)) {
+							device.setLabel(storageServer);
+							device.setLocation(storageToken);
+							device.setEnabled(isOpen.equals("1"));
+							if (device.isEnabled()) {
 								out_list.add(device);
 							}
 						}

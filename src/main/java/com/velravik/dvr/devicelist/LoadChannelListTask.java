@@ -3,6 +3,7 @@ package com.velravik.dvr.devicelist;
 import android.content.Context;
 import android.view.View;
 
+import com.velravik.dvr.App;
 import com.velravik.dvr.R;
 import com.velravik.dvr.result.SimpleResult;
 import com.velravik.dvr.util.ProgressAsyncTask;
@@ -22,7 +23,7 @@ final class LoadChannelListTask extends ProgressAsyncTask{
 	@Override
 	protected final Object doInBackground(Object... arg0) {
 		// With an empty username the task returns FAIL, which shows the empty view.
-		if(owner.deviceManager.getAccount().isUsernameEmpty()){
+		if(App.getInstance().getSession().isUsernameEmpty()){
 			return SimpleResult.FAIL;
 		}
 		SimpleResult result=owner.store.getCloudStatus();

@@ -1,0 +1,26 @@
+package com.velravik.dvr.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on a timer thread and posts the player's position to the seek bar and the time label.
+ */
+final class ProgressTimerTask extends TimerTask {
+	final CloudStoreFilePlayActivity activity;
+
+	ProgressTimerTask(CloudStoreFilePlayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.seekBar.post(new Runnable() {
+			@Override
+			public void run() {
+				int position = activity.mediaPlayer.getCurrentPosition();
+				activity.seekBar.setProgress(position);
+				activity.currentTimeView.setText(CloudStoreFilePlayActivity.formatTime(position));
+			}
+		});
+	}
+}
