@@ -239,23 +239,21 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
         // slots stays null until its window is tapped.
         if (players[currentWindow] == null) {
             players[currentWindow] = new PlayerFragment();
-            players[currentWindow].setStatusListener((StatusListener) this);
-            players[currentWindow].setActionListener((ActionListener) this);
+            players[currentWindow].setStateListener((StatusListener) this);
+            players[currentWindow].setGestureListener((ActionListener) this);
             // Window 0 plays on the shared device object. The other windows get their own reset
             // deep copy so that their channel and playback state stay apart from window 0.
             if (0 == currentWindow) {
-                players[currentWindow].setDevice(device);
+                players[currentWindow].setCamera(device);
             } else {
                 Device newdevice = device.deepCopy();
-                newdevice.reset();
-                players[currentWindow].setDevice(newdevice);
+                newdevice.clearConnId();
+                players[currentWindow].setCamera(newdevice);
             }
 
-            // The container ids of the four windows are two apart, so window index n goes into vwA
-            // + n * 2. For example, window 2 goes into vwA + 4.
+            // Window index n goes into the n-th of the containers vwA to vwD.
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // 每个窗口的容器id间隔为2
-            transaction.add(R.id.vwA + currentWindow * 2, players[currentWindow]);
+            transaction.add(new int[] {R.id.vwA, R.id.vwB, R.id.vwC, R.id.vwD}[currentWindow], players[currentWindow]);
             transaction.commit();
         }
 
@@ -330,7 +328,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
             channelEnabled[oldIndex] = true;
             refreshChannelStates();
         }
-        players[currentWindow].playChannel(index);
+        players[currentWindow].switchChannel(index);
         updateTitle();
     }
 
@@ -467,7 +465,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
         // The switch to the single-window layout happens only when the selected player exists and
         // reports play state 3. Otherwise the tap does nothing and mode stays 4.
         if (mode == 4) { // in four-window layout, go to one
-            if (players[currentWindow] != null && players[currentWindow].getPlayState() == 3) {
+            if (players[currentWindow] != null && players[currentWindow].getState() == 3) {
                 mode = 1;
                 modeButton.setText(2131361981);
 
@@ -480,28 +478,28 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
 
                     if (currentWindow == tabOne) {
                         if (players[tabOne] != null) {
-                            players[tabOne].setFullScreen(true);
-                            players[tabOne].setWindowVisibility(View.VISIBLE);
+                            players[tabOne].setTouchEnabled(true);
+                            players[tabOne].setSurfaceVisibility(View.VISIBLE);
                         }
                         windowOne.setVisibility(View.VISIBLE);
                     } else {
                         if (players[tabOne] != null) {
-                            players[tabOne].setFullScreen(false);
-                            players[tabOne].setWindowVisibility(View.GONE);
+                            players[tabOne].setTouchEnabled(false);
+                            players[tabOne].setSurfaceVisibility(View.GONE);
                         }
                         windowOne.setVisibility(View.GONE);
                     }
 
                     if (currentWindow == tabTwo) {
                         if (players[tabTwo] != null) {
-                            players[tabTwo].setFullScreen(true);
-                            players[tabTwo].setWindowVisibility(View.VISIBLE);
+                            players[tabTwo].setTouchEnabled(true);
+                            players[tabTwo].setSurfaceVisibility(View.VISIBLE);
                         }
                         windowTwo.setVisibility(View.VISIBLE);
                     } else {
                         if (players[tabTwo] != null) {
-                            players[tabTwo].setFullScreen(false);
-                            players[tabTwo].setWindowVisibility(View.GONE);
+                            players[tabTwo].setTouchEnabled(false);
+                            players[tabTwo].setSurfaceVisibility(View.GONE);
                         }
                         windowTwo.setVisibility(View.GONE);
                     }
@@ -509,13 +507,13 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
                     // The players in the hidden row are also told to leave full screen and hide,
                     // so that none of them still acts as the full-screen window.
                     if (players[tabThree] != null) {
-                        players[tabThree].setFullScreen(false);
-                        players[tabThree].setWindowVisibility(View.GONE);
+                        players[tabThree].setTouchEnabled(false);
+                        players[tabThree].setSurfaceVisibility(View.GONE);
                     }
 
                     if (players[tabFour] != null) {
-                        players[tabFour].setFullScreen(false);
-                        players[tabFour].setWindowVisibility(View.GONE);
+                        players[tabFour].setTouchEnabled(false);
+                        players[tabFour].setSurfaceVisibility(View.GONE);
                     }
                 } else if (currentWindow == tabThree || currentWindow == tabFour) {
                     splitLayout.setVisibility(View.GONE);
@@ -523,39 +521,39 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
 
                     if (currentWindow == tabThree) {
                         if (players[tabThree] != null) {
-                            players[tabThree].setFullScreen(true);
-                            players[tabThree].setWindowVisibility(View.VISIBLE);
+                            players[tabThree].setTouchEnabled(true);
+                            players[tabThree].setSurfaceVisibility(View.VISIBLE);
                         }
                         windowThree.setVisibility(View.VISIBLE);
                     } else {
                         if (players[tabThree] != null) {
-                            players[tabThree].setFullScreen(false);
-                            players[tabThree].setWindowVisibility(View.GONE);
+                            players[tabThree].setTouchEnabled(false);
+                            players[tabThree].setSurfaceVisibility(View.GONE);
                         }
                         windowThree.setVisibility(View.GONE);
                     }
 
                     if (currentWindow == tabFour) {
                         if (players[tabFour] != null) {
-                            players[tabFour].setFullScreen(true);
-                            players[tabFour].setWindowVisibility(View.VISIBLE);
+                            players[tabFour].setTouchEnabled(true);
+                            players[tabFour].setSurfaceVisibility(View.VISIBLE);
                         }
                         windowFour.setVisibility(View.VISIBLE);
                     } else {
                         if (players[tabFour] != null) {
-                            players[tabFour].setFullScreen(false);
-                            players[tabFour].setWindowVisibility(View.GONE);
+                            players[tabFour].setTouchEnabled(false);
+                            players[tabFour].setSurfaceVisibility(View.GONE);
                         }
                         windowFour.setVisibility(View.GONE);
                     }
 
                     if (players[tabOne] != null) {
-                        players[tabOne].setFullScreen(false);
-                        players[tabOne].setWindowVisibility(View.GONE);
+                        players[tabOne].setTouchEnabled(false);
+                        players[tabOne].setSurfaceVisibility(View.GONE);
                     }
                     if (players[tabTwo] != null) {
-                        players[tabTwo].setFullScreen(false);
-                        players[tabTwo].setWindowVisibility(View.GONE);
+                        players[tabTwo].setTouchEnabled(false);
+                        players[tabTwo].setSurfaceVisibility(View.GONE);
                     }
                 }
             }
@@ -566,20 +564,20 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
             modeButton.setText(2131361982);
 
             if (players[tabOne] != null) {
-                players[tabOne].setWindowVisibility(View.VISIBLE);
-                players[tabOne].setFullScreen(false);
+                players[tabOne].setSurfaceVisibility(View.VISIBLE);
+                players[tabOne].setTouchEnabled(false);
             }
             if (players[tabTwo] != null) {
-                players[tabTwo].setWindowVisibility(View.VISIBLE);
-                players[tabTwo].setFullScreen(false);
+                players[tabTwo].setSurfaceVisibility(View.VISIBLE);
+                players[tabTwo].setTouchEnabled(false);
             }
             if (players[tabThree] != null) {
-                players[tabThree].setWindowVisibility(View.VISIBLE);
-                players[tabThree].setFullScreen(false);
+                players[tabThree].setSurfaceVisibility(View.VISIBLE);
+                players[tabThree].setTouchEnabled(false);
             }
             if (players[tabFour] != null) {
-                players[tabFour].setWindowVisibility(View.VISIBLE);
-                players[tabFour].setFullScreen(false);
+                players[tabFour].setSurfaceVisibility(View.VISIBLE);
+                players[tabFour].setTouchEnabled(false);
             }
             splitLayout.setVisibility(View.VISIBLE);
             fourLayout.setVisibility(View.VISIBLE);
@@ -611,7 +609,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
      */
     private void updateRecordIcon() {
         // Record state 2 selects the active-recording icon. Every other state shows the idle icon.
-        if (players[currentWindow].getRecordState() == 2) {
+        if (players[currentWindow].getPauseState() == 2) {
             recordButton.setImageResource(2130837638);
         } else {
             recordButton.setImageResource(2130837639);
@@ -623,7 +621,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
      */
     private void updateAudioIcon() {
         // Audio state 2 selects the talking icon. Every other state shows the idle icon.
-        if (players[currentWindow].getAudioState() == 2) {
+        if (players[currentWindow].getRecordState() == 2) {
             talkButton.setImageResource(2130837619);
         } else {
             talkButton.setImageResource(2130837647);
@@ -853,12 +851,12 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
                 showThirdPage();
             }
         } else if (view == snapshotButton) {
-            players[currentWindow].snapshot();
+            players[currentWindow].takeSnapshot();
             updateTitle();
         } else if (view == stopButton) {
-            players[currentWindow].stop();
+            players[currentWindow].stopStream();
         } else if (view == recordButton) {
-            players[currentWindow].toggleRecord();
+            players[currentWindow].toggleRecording();
         } else if (view == talkButton) {
             // Talk is refused while any other window's player reports audio state 2 or 4, so only
             // one window can talk at a time. The toast names that window's channel.
@@ -868,7 +866,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
                 }
                 if (players[i] != null) {
                     int channel = players[i].getChannel();
-                    int hwStatus = players[i].getAudioState();
+                    int hwStatus = players[i].getRecordState();
 
                     if (hwStatus == 2 || hwStatus == 2 || hwStatus == 4) {
                         ToastUtils.showToast(String.format(getString(2131361980), channel + 1));
@@ -877,7 +875,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            players[currentWindow].toggleAudio();
+            players[currentWindow].toggleRecordState();
         }
     }
 
@@ -894,7 +892,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
             savedPaddingBottom = videoContainer.getPaddingBottom();
 
             // 去掉上下面
-            videoContainer.setPadding(savedPaddingTop, 0, savedPaddingBottom, 0);
+            videoContainer.setPadding(0, 0, 0, 0);
             // 去掉动作栏
             topBar.setVisibility(View.GONE);
             // 去掉底在动作栏
@@ -980,7 +978,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
         // The device is looked up by the "sn" extra. channelEnabled is sized from its channel
         // count, so every channel index used elsewhere must stay below that count.
         String deviceuid = getIntent().getStringExtra("sn");
-        device = deviceManager.getDevice(deviceuid);
+        device = deviceManager.getDeviceBySn(deviceuid);
         channelEnabled = new boolean[device.getChannelCount()];
         Arrays.fill(channelEnabled, true);
         titleText.setText(device.getName());
@@ -1040,28 +1038,28 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
         // the movement.
         if (action == MotionEvent.ACTION_DOWN) {
             if (sender == ptzUpButton) {
-                players[currentWindow].sendPtzCommand(100 + 1);
+                players[currentWindow].sendControlCommand(100 + 1);
             } else if (sender == ptzDownButton) {
-                players[currentWindow].sendPtzCommand(100 + 3);
+                players[currentWindow].sendControlCommand(100 + 3);
             } else if (sender == ptzLeftButton) {
-                players[currentWindow].sendPtzCommand(100 + 5);
+                players[currentWindow].sendControlCommand(100 + 5);
             } else if (sender == ptzRightButton) {
-                players[currentWindow].sendPtzCommand(100 + 7);
+                players[currentWindow].sendControlCommand(100 + 7);
             } else if (sender == zoomInButton) {
-                players[currentWindow].sendPtzCommand(100 + 17);
+                players[currentWindow].sendControlCommand(100 + 17);
             } else if (sender == zoomOutButton) {
-                players[currentWindow].sendPtzCommand(100 + 19);
+                players[currentWindow].sendControlCommand(100 + 19);
             } else if (sender == focusNearButton) {
-                players[currentWindow].sendPtzCommand(100 + 21);
+                players[currentWindow].sendControlCommand(100 + 21);
             } else if (sender == focusFarButton) {
-                players[currentWindow].sendPtzCommand(100 + 23);
+                players[currentWindow].sendControlCommand(100 + 23);
             } else if (sender == irisOpenButton) {
-                players[currentWindow].sendPtzCommand(100 + 25);
+                players[currentWindow].sendControlCommand(100 + 25);
             } else if (sender == irisCloseButton) {
-                players[currentWindow].sendPtzCommand(100 + 27);
+                players[currentWindow].sendControlCommand(100 + 27);
             }
         } else if (action == MotionEvent.ACTION_UP) {
-            players[currentWindow].sendPtzCommand(100);
+            players[currentWindow].sendControlCommand(100);
         }
         // Returning false leaves the event unconsumed, so the buttons keep their normal press
         // handling.

@@ -12,10 +12,10 @@ final class BlinkRunnable implements Runnable{
     public final void run() {
         // Flips between visible and invisible on each tick; isShown also returns false when an
         // ancestor is hidden.
-        if(task.owner.blinkView.isShown()){
-            task.owner.blinkView.setVisibility(View.INVISIBLE);
+        if(task.owner.overlayView.isShown()){
+            task.owner.overlayView.setVisibility(View.INVISIBLE);
         }else{
-            task.owner.blinkView.setVisibility(View.VISIBLE);
+            task.owner.overlayView.setVisibility(View.VISIBLE);
         }
     }
     

@@ -14,7 +14,7 @@ final class BlinkTimerTask extends TimerTask{
 
     @Override
     public final void run() {       
-        owner.blinkView.post(new BlinkRunnable(this));
+        owner.overlayView.post(new BlinkRunnable(this));
     }
     
 }

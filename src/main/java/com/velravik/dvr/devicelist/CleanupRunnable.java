@@ -31,7 +31,7 @@ final class CleanupRunnable implements Runnable {
 
 			if (owner.recordState == 2) {
 				owner.player.stopAudio();
-				owner.camera.stopPlayback();
+				owner.camera.stopAudio();
 
 				try {
 					Thread.sleep(200L);
@@ -59,7 +59,7 @@ final class CleanupRunnable implements Runnable {
 			}
 
 			// The connection is dropped only if the manager no longer holds this same object.
-			Device device = owner.deviceManager.getDevice(owner.camera.getSerialNumber());
+			Device device = owner.deviceManager.getDeviceBySn(owner.camera.getSerialNumber());
 			if (device != owner.camera) {
 				// 未找到,可能已经被移除,需要断开链接
 				owner.camera.destroyConn();

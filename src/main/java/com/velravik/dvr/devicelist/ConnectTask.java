@@ -35,7 +35,7 @@ final class ConnectTask extends ProgressAsyncTask {
 
 		if (owner.recordState == 2) {
 			owner.player.stopAudio();
-			owner.camera.stopPlayback();
+			owner.camera.stopAudio();
 			owner.recordState = 0;
 
 			try {

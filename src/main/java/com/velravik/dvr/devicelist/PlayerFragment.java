@@ -120,9 +120,9 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 
 	public final void sendControlCommand(int command) {
 		if (playState == 3) {
-			// Only one PTZ command is in flight at a time, except command 103, which always goes
-			// through.
-			if (!commandPending || command == 103) {
+			// Only one PTZ command is in flight at a time, except the stop command 100, which always
+			// goes through.
+			if (!commandPending || command == 100) {
 				ThreadPoolManager.execute(new SendControlRunnable(this, command));
 			}
 		}
@@ -187,7 +187,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 			return;
 		}
 
-		if (recordState == 0) {
+		if (recordState == 0 || recordState == 5) {
 			StartRecordTask task = new StartRecordTask(this, this.context);
 			task.startTask(new Void[0]);
 		} else {

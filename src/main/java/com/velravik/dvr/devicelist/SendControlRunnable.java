@@ -13,7 +13,7 @@ final class SendControlRunnable implements Runnable {
 
 	@Override
     public final void run() {
-		// While this flag is set, sendControlCommand skips every command except 103.
+		// While this flag is set, sendControlCommand skips every command except 100.
 		owner.commandPending = true;
 		owner.camera.ptzControl(this.command);
 		owner.commandPending = false;

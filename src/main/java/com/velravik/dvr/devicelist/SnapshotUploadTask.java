@@ -22,8 +22,8 @@ final class SnapshotUploadTask extends ProgressAsyncTask{
 	
 	@Override
 	protected final Object doInBackground(Object... arg0) {
-		Bitmap bitmap=owner.surface.captureSnapshot();
-		String path=MediaStorage.saveSnapshot(owner.device.getSerialNumber(), owner.channel, bitmap);
+		Bitmap bitmap=owner.player.snapshot();
+		String path=MediaStorage.saveSnapshot(owner.camera.getSerialNumber(), owner.channel, bitmap);
 		return path;
 	}
 
@@ -32,9 +32,9 @@ final class SnapshotUploadTask extends ProgressAsyncTask{
 		String path=(String)result;
 		// An empty or null path from saveSnapshot counts as failure.
 		if(TextUtils.isEmpty(path)){
-			owner.statusListener.onError(owner.channel,5, path);
+			owner.stateListener.onError(owner.channel,5, path);
 		}else{
-			owner.statusListener.onError(owner.channel,2, path);
+			owner.stateListener.onError(owner.channel,2, path);
 
 		}
 	}

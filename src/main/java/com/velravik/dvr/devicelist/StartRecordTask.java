@@ -6,7 +6,7 @@ import com.velravik.dvr.R;
 import com.velravik.dvr.util.ProgressAsyncTask;
 
 /**
- * Starts device audio in the background; audioState goes 1 while pending, then 2 on success or 5
+ * Starts device audio in the background; recordState goes 1 while pending, then 2 on success or 5
  * on failure.
  */
 final class StartRecordTask extends ProgressAsyncTask {
@@ -19,28 +19,28 @@ final class StartRecordTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... arg0) {
-		return owner.device.startAudio();
+		return owner.camera.startAudio();
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Unboxing assumes startAudio returned a non-null Boolean.
 		if ((Boolean) result) {
-			owner.surface.openPreview();
-			owner.audioState = 2;
+			owner.player.startAudio();
+			owner.recordState = 2;
 		} else {
-			owner.audioState = 5;
+			owner.recordState = 5;
 		}
 
-		owner.statusListener.onSuccess(owner.channel, owner.audioState);
+		owner.stateListener.onSuccess(owner.channel, owner.recordState);
 		// The start time is recorded even when audio failed to start.
-		owner.recordStartTime = System.currentTimeMillis();
+		owner.lastActionTime = System.currentTimeMillis();
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		owner.audioState = 1;
+		owner.recordState = 1;
 
-		owner.statusListener.onSuccess(owner.channel, owner.audioState);
+		owner.stateListener.onSuccess(owner.channel, owner.recordState);
 	}
 }

@@ -16,7 +16,7 @@ final class StopRecordTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		owner.camera.stopPlayback();
+		owner.camera.stopAudio();
 		return null;
 	}
 

@@ -26,10 +26,10 @@ final class ThumbnailTask extends ProgressAsyncTask{
 	protected final Void doInBackground(Object... arg0) {
 		// A state of 2 is the only recording state handled; the recording UI is reset around the
 		// stop call.
-		if(owner.recordState==2){
-			PlayerFragment.stopRecordUi(owner);
-			owner.device.stopRecord();
-			PlayerFragment.resumeRecordUi(owner);
+		if(owner.pauseState==2){
+			owner.setProgressTimerEnabled(false);
+			owner.camera.stopRecord();
+			owner.pauseState=0;
 			try {
 				// Short pause after stopping recording before the next teardown step starts.
 				Thread.sleep(200);
@@ -40,35 +40,35 @@ final class ThumbnailTask extends ProgressAsyncTask{
 		
 		// Audio is torn down only from state 2, and its state is reset to 0 here rather than in
 		// onPostExecute.
-		if(owner.audioState==2){
-			owner.surface.stopPreview();
-			owner.device.stopAudio();
-			owner.audioState=0;
+		if(owner.recordState==2){
+			owner.player.stopAudio();
+			owner.camera.stopAudio();
+			owner.recordState=0;
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		Bitmap thumbnail=owner.surface.captureThumbnail();
+		Bitmap thumbnail=owner.player.copyFrame();
 		// A null capture skips both the cache write and the state broadcast, but the frame is
 		// still released below.
 		if(thumbnail!=null){
-			MediaStorage.saveCacheBitmap(owner.device.getSerialNumber(), thumbnail);
-			owner.device.sendStateBroadcast();
+			MediaStorage.saveCacheBitmap(owner.camera.getSerialNumber(), thumbnail);
+			owner.camera.sendStateBroadcast();
 		}
-		owner.surface.releaseFrame();
-		owner.device.stopLiveVideo();
+		owner.player.stopTimer();
+		owner.camera.stopLiveVideo();
 		return null;
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		owner.progressView.setVisibility(View.GONE);
-		owner.surface.setPreviewEnabled(true);
-		owner.surface.startPreview();
-		owner.thumbState=0;
-		owner.statusListener.onStatusChanged(pendingChannel, owner.thumbState);
+		owner.progressBar.setVisibility(View.GONE);
+		owner.player.setPaused(true);
+		owner.player.clearSurface();
+		owner.playState=0;
+		owner.stateListener.onStatusChanged(pendingChannel, owner.playState);
 	}
 
 	@Override
@@ -76,11 +76,10 @@ final class ThumbnailTask extends ProgressAsyncTask{
 		// The channel is read once here so the start and end status callbacks report the same
 		// channel even if owner.channel changes meanwhile.
 		pendingChannel=owner.channel;
-		PlayerFragment.showThumbnailUi(owner);
 		// State 4 is reported while the task runs; onPostExecute puts it back to 0.
-		owner.thumbState=4;
-		owner.progressView.setVisibility(View.VISIBLE);
-		owner.statusListener.onStatusChanged(pendingChannel, owner.thumbState);
+		owner.playState=4;
+		owner.progressBar.setVisibility(View.VISIBLE);
+		owner.stateListener.onStatusChanged(pendingChannel, owner.playState);
 	}
 	
 }
