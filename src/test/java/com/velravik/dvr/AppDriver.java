@@ -11,7 +11,9 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velravik.dvr.account.Account;
@@ -20,11 +22,14 @@ import com.velravik.dvr.cloud.DeviceManager;
 import com.velravik.dvr.net.WifiNetworkHelper;
 import com.velravik.dvr.util.ThreadPoolManager;
 
+import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ReplacementServer;
@@ -116,5 +121,55 @@ public final class AppDriver {
         device.connect(true);
         settle();
         return device;
+    }
+
+    /** Runs the main looper until the condition holds (for work on threads of their own), at most 10 s. */
+    public static void await(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+        }
+    }
+
+    /** The texts a view shows, its children's joined by "|". */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(i > 0 ? "|" : "").append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** Picks an item of the menu dialog shown last. */
+    public static void chooseItem(int index) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        settle();
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** A .v264 recording's header as the camera library writes it: the name, start and stop seconds. */
+    public static String recording(String path, String name, int seconds) {
+        try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
+            int start = 1588748889;
+            file.setLength(128);
+            file.seek(48);
+            file.write(name.getBytes("UTF-8"));
+            file.seek(116);
+            file.writeInt(Integer.reverseBytes(start));
+            file.writeInt(Integer.reverseBytes(start + seconds));
+            return path;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -33,7 +33,7 @@ final class DeleteVideoDirTask extends ProgressAsyncTask {
 		if (ok) {
 			// The adapter entry is removed only after deleteVideo reports success, so the list
 			// matches the disk.
-			activity.directoryAdapter.remove(dirName);
+			activity.directoryAdapter.removeByName(dirName);
 			activity.directoryAdapter.notifyDataSetChanged();
 			ToastUtils.showToastResId(2131362008);
 		} else {

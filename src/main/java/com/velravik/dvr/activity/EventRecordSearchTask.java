@@ -8,8 +8,6 @@ import com.velravik.dvr.util.ProgressAsyncTask;
 import com.velravik.dvr.util.ToastUtils;
 
 import spider.szc.JNI;
-import spider.szc.JNI$DateTime;
-import spider.szc.JNI$SearchRecordResponse;
 
 /**
  * Fetches the first page of event records for the selected channel; cannot be cancelled while
@@ -33,11 +31,11 @@ final class EventRecordSearchTask extends ProgressAsyncTask {
         activity.request.channel = activity.channel;
         activity.request.recordType = JNI.RECORD_TYPE_EVENT;
         // The range runs from the epoch start to now, so every recorded event falls inside it.
-        activity.request.from = new JNI$DateTime(1970, 1, 1, 0, 0, 0);
-        activity.request.to = new JNI$DateTime();
+        activity.request.from = new JNI.DateTime(1970, 1, 1, 0, 0, 0);
+        activity.request.to = new JNI.DateTime();
 
         // A fresh response object keeps results from an earlier search from mixing in.
-        activity.response = new JNI$SearchRecordResponse();
+        activity.response = new JNI.SearchRecordResponse();
         PlayerState state = activity.recordSearcher.searchRecords(
                 activity.request, activity.response);
 
@@ -61,10 +59,10 @@ final class EventRecordSearchTask extends ProgressAsyncTask {
             // With 50 shown of 120 total, load-more stays visible; once the list size reaches
             // totalNum it is hidden.
             if (activity.eventRecords.size() >= activity.response.totalNum) {
-                activity.listView.hideLoadMore();
+                activity.listView.hideFooter();
             }
             else {
-                activity.listView.showLoadMore();
+                activity.listView.resetFooter();
             }
         }
         else {

@@ -21,13 +21,12 @@ final class FileListItemClickListener implements DialogInterface.OnClickListener
             Intent intent = new Intent(activity.context,
                     FileVideoFilePlayActivity.class);
             RecordFile file = (RecordFile) activity.files.get(position);
-            // The file travels through the shared transfer map under the key "file" rather than as
-            // an intent extra.
-            activity.transfer.put("file", file);
+            // The file travels through appState under the key "file" rather than as an intent extra.
+            activity.appState.put("file", file);
             activity.startActivity(intent);
         }
         else if (1 == which) {
-            FileVideoFileListActivity.deleteFile(activity, position);
+            FileVideoFileListActivity.showDeleteDialog(activity, position);
         }
     }
 

@@ -47,7 +47,7 @@ public class FilePicDirectoryActivity extends BaseActivity implements View.OnCli
         // The list is reloaded only when the file list screen returns result 2817 for request
         // 2567. Any other result leaves the current list as it is.
         if (requestCode == 2567 && resultCode == 2817) {
-            new DirectoryLoadTask(this, context).start(new Void[0]);
+            new DirectoryLoadTask(this, context).startTask();
         }
     }
 
@@ -77,7 +77,7 @@ public class FilePicDirectoryActivity extends BaseActivity implements View.OnCli
         titleView.setText(2131361984);
 
         // 异步加载目录列表
-        new DirectoryLoadTask(this, context).start(new Void[0]);
+        new DirectoryLoadTask(this, context).startTask();
     }
 
     @Override

@@ -45,13 +45,17 @@ public class FilePicFilePlayActivity extends BaseActivity implements OnPageChang
 		
 		// Keys "list" and "position" must match what FilePicFileListActivity put into appState
 		// before starting this activity.
-		files = (List)appState.get("list", true);
-		int position = (Integer)appState.get("position", true);
+		files = (List)appState.fetch("list", true);
+		int position = (Integer)appState.fetch("position", true);
 		
 		pagerAdapter = new PhotoPagerAdapter(context, files);
 		viewPager.setAdapter(pagerAdapter);
-		// false jumps straight to the tapped picture without a scroll animation.
+		// false jumps straight to the tapped picture without a scroll animation. The pager reports
+		// no page change for the first picture, so its name is shown here.
 		viewPager.setCurrentItem(position, false);
+		if (position == 0) {
+			onPageSelected(0);
+		}
 	}
 	
 	@Override

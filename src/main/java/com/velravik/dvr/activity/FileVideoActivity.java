@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.velravik.dvr.R;
-import com.velravik.dvr.fragment.FileFragment;
-import com.velravik.dvr.fragment.VideoFragment;
+import com.velravik.dvr.devicelist.CameraListFragment;
+import com.velravik.dvr.devicelist.FileListFragment;
 
 /**
  * Hosts two tabs, files and videos, swapping a fragment into layout_fill_panel.
@@ -25,7 +25,7 @@ public class FileVideoActivity extends BaseActivity implements View.OnClickListe
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Each tap builds a new fragment and replaces the old one, so tab state is not kept
 		// between switches.
-		Fragment fragment = new FileFragment();
+		Fragment fragment = new FileListFragment();
 		transaction.replace(R.id.layout_fill_panel, fragment);
 		transaction.commit();
 	}
@@ -42,7 +42,7 @@ public class FileVideoActivity extends BaseActivity implements View.OnClickListe
 			videoTabButton.setBackgroundResource(2130837757);
 
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			Fragment fragment = new VideoFragment();
+			Fragment fragment = new CameraListFragment();
 			transaction.replace(R.id.layout_fill_panel, fragment);
 			transaction.commit();
 		}

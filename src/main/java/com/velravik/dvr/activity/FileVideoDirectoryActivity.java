@@ -29,7 +29,7 @@ public class FileVideoDirectoryActivity extends BaseActivity implements View.OnC
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		builder.setTitle(2131361800);
 		builder.setMessage(message);
-		builder.setPositiveButton(2131361797, new VideoDirDeleteConfirmListener(activity, deviceId));
+		builder.setPositiveButton(2131361797, new VideoDirDeleteListener(activity, deviceId));
 		builder.setNegativeButton(2131361798, null);
 		builder.show();
 	}

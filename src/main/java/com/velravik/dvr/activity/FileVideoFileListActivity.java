@@ -32,11 +32,11 @@ public class FileVideoFileListActivity extends BaseActivity implements View.OnCl
 	static void showDeleteDialog(FileVideoFileListActivity activity, int position) {
 		// Items in files are cast to RecordFile; any other element type would throw here.
 		com.velravik.dvr.account.RecordFile file = (com.velravik.dvr.account.RecordFile)activity.files.get(position);
-		String message = String.format(activity.getString(2131361991), file.getName());
+		String message = String.format(activity.getString(2131361991), file.getFileName());
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		builder.setTitle(2131361800);
 		builder.setMessage(message);
-		builder.setPositiveButton(2131361797, new FileDeleteConfirmListener(activity, position));
+		builder.setPositiveButton(2131361797, new FileDeleteClickListener(activity, position));
 		builder.setNegativeButton(2131361798, null);
 		builder.show();
 	}

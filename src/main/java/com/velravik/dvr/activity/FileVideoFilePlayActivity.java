@@ -204,7 +204,7 @@ public class FileVideoFilePlayActivity extends BaseActivity implements View.OnCl
 		surfaceView.setOnClickListener(this);
 		seekBar.setOnSeekBarChangeListener(this);
 
-		recordFile = (RecordFile)appState.get("file", true);
+		recordFile = (RecordFile)appState.fetch("file", true);
 
 		holder = surfaceView.getHolder();
 		

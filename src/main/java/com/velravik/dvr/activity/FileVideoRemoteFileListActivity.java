@@ -174,9 +174,9 @@ public class FileVideoRemoteFileListActivity extends BaseActivity implements Vie
 
 		String serialNumber = getIntent().getStringExtra("sn");
 		// recordSearcher is used without a check, so the "sn" extra must name a known device.
-		recordSearcher = deviceManager.getDevice(serialNumber);
+		recordSearcher = deviceManager.getDeviceBySn(serialNumber);
 
-		adapter = new RecordListAdapter(this);
+		adapter = new RecordListAdapter(this, (byte) 0);
 		listView.setAdapter(adapter);
 		// The footer stays hidden until the first search result decides whether more pages exist.
 		listView.hideFooter();

@@ -29,7 +29,7 @@ final class PicItemMenuListener implements DialogInterface.OnClickListener {
 			activity.appState.put("position", Integer.valueOf(position));
 			activity.startActivity(intent);
 		} else if (1 == which) {
-			activity.deletePic(position);
+			FilePicFileListActivity.showDeleteDialog(activity, position);
 		}
 	}
 }

@@ -16,10 +16,7 @@ final class PlayProgressTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// Runs on the Timer thread; only the hide step is posted to the UI thread through the
-		// view.
-		activity.updateProgress();
-		activity.updateFileName();
+		// Runs on the Timer thread; the hide step is posted to the UI thread through the view.
 		activity.fileNameView.post(new HideViewRunnable(PlayProgressTask.this));
 	}
 }

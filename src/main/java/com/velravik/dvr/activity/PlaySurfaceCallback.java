@@ -3,7 +3,8 @@ package com.velravik.dvr.activity;
 import android.view.SurfaceHolder;
 
 /**
- * Records the surface size each time it changes; creation and destruction need no action here.
+ * Records the surface size each time it changes and lets the screen start playback; creation and
+ * destruction need no action here.
  */
 final class PlaySurfaceCallback implements SurfaceHolder.Callback {
 
@@ -13,8 +14,9 @@ final class PlaySurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        activity.surfaceWidth = width;
-        activity.surfaceHeight = height;
+        activity.viewWidth = width;
+        activity.viewHeight = height;
+        activity.onSurfaceChanged();
     }
 
     @Override

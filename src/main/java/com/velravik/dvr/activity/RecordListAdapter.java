@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.velravik.dvr.R;
 
-import spider.szc.JNI$SDCardRecord;
+import spider.szc.JNI;
 
 /**
  * Lists either store or event records, chosen by the activity's current record type.
@@ -71,7 +71,7 @@ final class RecordListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        JNI$SDCardRecord record;
+        JNI.SDCardRecord record;
         if (activity.recordType == activity.storeType) {
             // If the data changed under the list, the recycled view is returned unchanged.
             if (activity.storeRecords == null
@@ -79,7 +79,7 @@ final class RecordListAdapter extends BaseAdapter {
                 return convertView;
             }
 
-            record = (JNI$SDCardRecord) activity.storeRecords.get(position);
+            record = (JNI.SDCardRecord) activity.storeRecords.get(position);
         }
         else {
             if (activity.eventRecords == null
@@ -87,7 +87,7 @@ final class RecordListAdapter extends BaseAdapter {
                 return convertView;
             }
 
-            record = (JNI$SDCardRecord) activity.eventRecords.get(position);
+            record = (JNI.SDCardRecord) activity.eventRecords.get(position);
         }
 
         // New rows are inflated once and keep their holder in the view tag for reuse.

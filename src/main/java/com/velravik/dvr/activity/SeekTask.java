@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import com.velravik.dvr.result.PlayerState;
 
-import spider.szc.JNI$SDCardRecord;
+import spider.szc.JNI;
 
 /**
  * Moves remote playback to the time picked on the seek bar.
@@ -21,7 +21,7 @@ final class SeekTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         // A clone is changed so the activity's own record keeps its real length.
-        JNI$SDCardRecord record = this.owner.activity.record.clone();
+        JNI.SDCardRecord record = this.owner.activity.record.clone();
         // The bar progress is reused as timeLen to carry the target time.
         record.timeLen = seekBar.getProgress();
 

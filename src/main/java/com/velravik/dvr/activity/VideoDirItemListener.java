@@ -28,7 +28,7 @@ final class VideoDirItemListener implements DialogInterface.OnClickListener {
 			intent.putExtra("sn", serialNumber);
 			activity.startActivityForResult(intent, 2568);
 		} else if (1 == which) {
-			activity.removeDirectory(serialNumber);
+			FileVideoDirectoryActivity.showDeleteDialog(activity, serialNumber);
 		}
 	}
 }

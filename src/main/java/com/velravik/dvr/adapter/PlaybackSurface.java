@@ -58,7 +58,8 @@ public class PlaybackSurface implements SurfaceHolder.Callback, ColorArray {
 			Canvas canvas = holder.lockCanvas();
 			if (null != canvas) {
 				if (null != pixelBuffer) {
-					// The buffer is not rewound here, unlike VideoRenderer.frameReady.
+					// Rewound before each copy, as in VideoRenderer.frameReady.
+					pixelBuffer.rewind();
 					frameBitmap.copyPixelsFromBuffer(pixelBuffer);
 					canvas.drawRGB(0, 0, 0);
 					canvas.drawBitmap(frameBitmap, srcRect, dstRect, null);
@@ -79,13 +80,15 @@ public class PlaybackSurface implements SurfaceHolder.Callback, ColorArray {
     }
 
 	/**
-	 * Only records the size; the rect is computed on the next dimensionChanged, so a view resize
-	 * alone does not refit.
+	 * Records the size and refits the frame already playing.
 	 */
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		viewWidth = width;
 		viewHeight = height;
+		if (dstRect != null) {
+			fit();
+		}
 	}
 
 	@Override
@@ -109,7 +112,7 @@ public class PlaybackSurface implements SurfaceHolder.Callback, ColorArray {
 	}
 
 	/**
-	 * Needs surfaceChanged to have run first, or viewHeight is zero and the ratios are not finite.
+	 * Before surfaceChanged viewHeight is zero and the ratios are not finite; surfaceChanged refits.
 	 */
 	@Override
 	public boolean dimensionChanged(int width, int height) {
@@ -120,6 +123,11 @@ public class PlaybackSurface implements SurfaceHolder.Callback, ColorArray {
 		pixels = new int[width * height];
 		pixelBuffer = IntBuffer.wrap(pixels);
 		frameBitmap = Bitmap.createBitmap(srcRect.right, srcRect.bottom, Bitmap.Config.RGB_565);
+		fit();
+		return pixels != null;
+	}
+
+	private void fit() {
 		// fit the frame into the view, keeping its aspect ratio
 		float viewRatio = viewWidth / (float) viewHeight;
 		float frameRatio = frameWidth / (float) frameHeight;
@@ -140,6 +148,5 @@ public class PlaybackSurface implements SurfaceHolder.Callback, ColorArray {
 			dstRect.top = viewHeight / 2 - dstRect.bottom / 2;
 			dstRect.bottom += dstRect.top;
 		}
-		return pixels != null;
 	}
 }

@@ -59,7 +59,7 @@ public final class CameraListFragment extends BaseFragment implements AbsListVie
 	@Override
 	public final void onDestroyView() {
 		if (this.adapter != null) {
-			this.adapter.refreshAll();
+			this.adapter.releaseAll();
 		}
 
 		super.onDestroyView();
@@ -69,7 +69,7 @@ public final class CameraListFragment extends BaseFragment implements AbsListVie
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes the manager's device list, which is the list the adapter was built
 		// from.
-		Device device = this.deviceManager.getDevice(position);
+		Device device = this.deviceManager.getDeviceAt(position);
 		int connId = device.getConnId();
 		// Connecting is checked before connected. Connection id 10 gets the offline toast, and any
 		// other idle device retries.
