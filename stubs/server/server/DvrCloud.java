@@ -1,6 +1,7 @@
 /*
  * Part of the replacement server (see ReplacementServer): the account and device service of
- * www.dvr-cloud.example/controlservlet, in memory.
+ * www.dvr-cloud.example/controlservlet, in memory: accounts, their devices and device states, each
+ * device's cloud switch, and TV (IPTV) login confirmations.
  */
 package server;
 
@@ -24,6 +25,10 @@ final class DvrCloud implements ReplacementServer.XmlService {
     private final Map<String, Map<String, Map<String, String>>> remotes = new HashMap<String, Map<String, Map<String, String>>>();
     /** The last state (ServerInf) reported per RemoteID. */
     final Map<String, String> states = new HashMap<String, String>();
+    /** The cloud switch of each user's devices, keyed by user and RemoteID; off until set. */
+    final Map<String, Boolean> switches = new HashMap<String, Boolean>();
+    /** The TV (IPTV) login tokens confirmed, and by which user. */
+    final Map<String, String> iptvLogins = new HashMap<String, String>();
     private int nextRemoteId = 1;
 
     DvrCloud(Set<String> serials) {
@@ -68,6 +73,27 @@ final class DvrCloud implements ReplacementServer.XmlService {
                 remote.put(field, ReplacementServer.text(packet, field));
             }
             return ReplacementServer.result(0);
+        } else if ("GetRemoteSwitchReq".equals(type) || "SetRemoteSwitchReq".equals(type)) {
+            // Get: 0 on, 1 off, 2 no such user, 3 not this user's device. Set: 0 done, 2 not the owner.
+            String id = ReplacementServer.text(packet, "RemoteID");
+            boolean known = passwords.containsKey(user);
+            if (!known || !devices(user).containsKey(id)) {
+                return ReplacementServer.result(type.startsWith("Set") || !known ? 2 : 3);
+            }
+            if (type.startsWith("Set")) {
+                switches.put(user + "/" + id, "1".equals(ReplacementServer.text(packet, "Switch")));
+                return ReplacementServer.result(0);
+            }
+            return ReplacementServer.result(Boolean.TRUE.equals(switches.get(user + "/" + id)) ? 0 : 1);
+        } else if ("IptvLoginConfirmReq".equals(type)) {
+            // A TV's login token (a 36-character UUID) is confirmed once, for a known user.
+            String token = ReplacementServer.text(packet, "Token");
+            boolean ok = passwords.containsKey(user) && token.length() == 36 && token.contains("-")
+                    && !iptvLogins.containsKey(token);
+            if (ok) {
+                iptvLogins.put(token, user);
+            }
+            return ReplacementServer.result(ok ? 0 : 1);
         } else if ("ServerInf".equals(type)) {
             Element remote = (Element) packet.getElementsByTagName("Remote").item(0);
             states.put(remote.getAttribute("remoteID"), remote.getAttribute("errcode"));

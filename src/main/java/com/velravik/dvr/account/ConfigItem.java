@@ -27,6 +27,10 @@ public class ConfigItem {
 		return key;
 	}
 
+	public final String getName() {
+		return value;
+	}
+
 	/**
 	 * Each entry is split on single spaces; a one-word entry uses that word as both key and value,
 	 * and words after the second are ignored.

@@ -30,14 +30,14 @@ final class AboutInfoLoadTask extends ProgressAsyncTask
         }
         else {
             baseInfo = new JNI.BaseInfo();
-            PlayerState playerstate = activity.device.getBaseInfo(baseInfo);
+            PlayerState playerstate = activity.device.fetchBaseInfo(baseInfo);
             // A RECONNECTION state means the link dropped, so the device is disconnected,
             // reconnected and queried exactly once more.
             if(playerstate == PlayerState.RECONNECTION)
             {
-                activity.device.disconnect();
+                activity.device.destroyConn();
                 activity.device.connect(false);
-                return activity.device.getBaseInfo(baseInfo);
+                return activity.device.fetchBaseInfo(baseInfo);
             } else
             {
                 return playerstate;
@@ -53,7 +53,7 @@ final class AboutInfoLoadTask extends ProgressAsyncTask
         {
             // The base info is applied only on SUCCESS; any other state shows the failure toast
             // instead.
-            activity.setLoadedValues(baseInfo);
+            activity.showBaseInfo(baseInfo);
         } else
         {
             ToastUtils.showToastResId(0x7f0a0019);

@@ -27,13 +27,13 @@ final class AccountInfoLoadTask extends ProgressAsyncTask
         baseInfo = new JNI.BaseInfo();
         // Unlike the about task this does not check for a null device, so a device must be set
         // before it starts.
-        PlayerState playerstate = activity.device.getBaseInfo(baseInfo);
+        PlayerState playerstate = activity.device.fetchBaseInfo(baseInfo);
         // One reconnect-and-retry on RECONNECTION; the second result is returned as is.
         if(playerstate == PlayerState.RECONNECTION)
         {
-            activity.device.disconnect();
+            activity.device.destroyConn();
             activity.device.connect(false);
-            return activity.device.getBaseInfo(baseInfo);
+            return activity.device.fetchBaseInfo(baseInfo);
         } else
         {
             return playerstate;
@@ -52,7 +52,7 @@ final class AccountInfoLoadTask extends ProgressAsyncTask
             // The total and active channel counts are both set to the same value after it has been
             // clamped, for example a reported 0 or 200 becomes 1.
             activity.device.setChannelCount(baseInfo.chnum);
-            activity.device.setActiveChannelCount(baseInfo.chnum);
+            activity.device.setChannelTotal(baseInfo.chnum);
             activity.channelEdit.setText(String.valueOf(baseInfo.chnum));
             ToastUtils.showToast(String.format(activity.getString(0x7f0a0139), new Object[] {
                 Integer.valueOf(baseInfo.chnum)

@@ -37,7 +37,7 @@ final class AccountUpdateTask extends ProgressAsyncTask
             playerstate = activity.device.changePassword(password);
             if(PlayerState.RECONNECTION == playerstate)
             {
-                activity.device.disconnect();
+                activity.device.destroyConn();
                 activity.device.connect(false);
                 playerstate = activity.device.changePassword(password);
             }
@@ -46,9 +46,9 @@ final class AccountUpdateTask extends ProgressAsyncTask
         // object as it stands.
         if(PlayerState.SUCCESS == playerstate)
         {
-            activity.device.setAccount(s);
+            activity.device.setName(s);
             activity.device.setPassword(password);
-            uploadresult = activity.accountApi.updateDevice(activity.device);
+            uploadresult = activity.accountApi.modifyDevice(activity.device);
         } else
         {
             uploadresult = UploadResult.FAIL;
@@ -64,7 +64,7 @@ final class AccountUpdateTask extends ProgressAsyncTask
         // onPreExecute are restored.
         if(obj != UploadResult.SUCCESS)
         {
-            activity.device.setAccount(oldAccount);
+            activity.device.setName(oldAccount);
             activity.device.setPassword(oldPassword);
         }
         ToastUtils.showToast(((UploadResult) (obj)).toString());
@@ -77,7 +77,7 @@ final class AccountUpdateTask extends ProgressAsyncTask
         super.onPreExecute();
         // A snapshot is taken on the UI thread before doInBackground overwrites the account and
         // password.
-        oldAccount = activity.device.getAccount();
+        oldAccount = activity.device.getName();
         oldPassword = activity.device.getPassword();
     }
 

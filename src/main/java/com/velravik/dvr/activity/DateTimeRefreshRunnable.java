@@ -1,6 +1,6 @@
 package com.velravik.dvr.activity;
 
-import spider.szc.JNI$DateTime;
+import spider.szc.JNI;
 
 /**
  * Shows the phone's current time in the time field.
@@ -15,7 +15,7 @@ final class DateTimeRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reads the phone clock at run time, not at the time the tick was scheduled.
-		JNI$DateTime dt = JNI$DateTime.getDateTime(System.currentTimeMillis());
+		JNI.DateTime dt = JNI.DateTime.getDateTime(System.currentTimeMillis());
 		this.timerTask.activity.timeText.setText(dt.toString());
 	}
 }

@@ -6,7 +6,7 @@ import com.velravik.dvr.result.PlayerState;
 import com.velravik.dvr.util.ProgressAsyncTask;
 import com.velravik.dvr.util.ToastUtils;
 
-import spider.szc.JNI$TimeInfo;
+import spider.szc.JNI;
 
 /**
  * Loads the device time settings behind a progress dialog the user cannot cancel.
@@ -24,7 +24,7 @@ final class GetTimeInfoTask extends ProgressAsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// A fresh object is created on every load, so fields set by an earlier load or edit are
 		// discarded.
-		this.activity.timeInfo = new JNI$TimeInfo();
+		this.activity.timeInfo = new JNI.TimeInfo();
 		
 		PlayerState ps = this.activity.device.getTimeInfo(this.activity.timeInfo);
 		// On a reconnection result the connection is rebuilt and the request is tried once more; a
@@ -43,7 +43,7 @@ final class GetTimeInfoTask extends ProgressAsyncTask {
 		PlayerState ps = (PlayerState)result;
 		if (ps == PlayerState.SUCCESS) {
 			// The settings are only applied to the screen on success.
-			SettingParamsTimeActivity.applyTimeInfo(this.activity, this.activity.timeInfo);
+			this.activity.showTimeInfo(this.activity.timeInfo);
 		} else {
 			ToastUtils.showToastResId(2131361817);
 		}

@@ -19,7 +19,7 @@ import com.velravik.dvr.net.WifiNetworkHelper;
 import java.net.InetAddress;
 import java.util.regex.Pattern;
 
-import spider.szc.JNI$LanDeviceNet;
+import spider.szc.JNI;
 
 /**
  * Form for the device's wired network settings, prefilled from the phone's current Wi-Fi network;
@@ -40,7 +40,7 @@ public class NetErrorActivity extends BaseActivity implements
 	EditText dnsEdit;
 	EditText secondDnsEdit;
 
-	JNI$LanDeviceNet landNet;
+	JNI.LanDeviceNet landNet;
 	boolean dhcpMode;
 	private String ipText;
 	private String netmaskText;
@@ -53,7 +53,7 @@ public class NetErrorActivity extends BaseActivity implements
 	Device device;
 
 	public NetErrorActivity() {
-		landNet = new JNI$LanDeviceNet();
+		landNet = new JNI.LanDeviceNet();
 	}
 
 	// Picks a random host address in the same subnet as the given ip,
@@ -175,7 +175,7 @@ public class NetErrorActivity extends BaseActivity implements
 				landNet.mDns = dnsText;
 				landNet.sDns = secondDnsText;
 			}
-			new NetConfigApplyTask(this, context).executeTask();
+			new NetConfigApplyTask(this, context).startTask();
 		} else if (v == modeButton) {
 			String[] modes = new String[2];
 			modes[0] = getString(R.string.dvr_static_ip);
@@ -215,7 +215,7 @@ public class NetErrorActivity extends BaseActivity implements
 		saveButton.setVisibility(View.VISIBLE);
 
 		String id = getIntent().getStringExtra("sn");
-		device = DeviceProvider.getDeviceBySn(id);
+		device = deviceManager.getDeviceBySn(id);
 
 		WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
 		dhcpInfo = wm.getDhcpInfo();

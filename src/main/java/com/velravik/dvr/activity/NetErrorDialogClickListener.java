@@ -16,9 +16,9 @@ final class NetErrorDialogClickListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (0 == which) {
-			NetErrorActivity.handleFirstChoice(activity);
+			activity.showStaticIpMode();
 		} else if (1 == which) {
-			NetErrorActivity.handleSecondChoice(activity);
+			activity.showDhcpMode();
 		}
 	}
 

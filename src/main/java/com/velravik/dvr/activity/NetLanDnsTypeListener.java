@@ -24,7 +24,7 @@ final class NetLanDnsTypeListener
         else
             activity.netInfo.dnsType = 1;
         // Only the second of the three view sections is refreshed.
-        activity.updateView(false, true, false);
+        SettingNetLanActivity.refreshViews(activity, false, true, false);
     }
 
     final SettingNetLanActivity activity;

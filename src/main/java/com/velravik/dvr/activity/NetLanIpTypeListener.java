@@ -24,7 +24,7 @@ final class NetLanIpTypeListener
         else
             activity.netInfo.ipType = 1;
         // Only the first of the three view sections is refreshed.
-        activity.updateView(true, false, false);
+        SettingNetLanActivity.refreshViews(activity, true, false, false);
     }
 
     final SettingNetLanActivity activity;

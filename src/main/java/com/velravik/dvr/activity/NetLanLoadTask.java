@@ -29,7 +29,7 @@ final class NetLanLoadTask extends ProgressAsyncTask
         PlayerState playerstate = activity.device.getNetInfo(activity.netInfo);
         if(playerstate == PlayerState.RECONNECTION)
         {
-            activity.device.disconnect();
+            activity.device.destroyConn();
             activity.device.connect(false);
             return activity.device.getNetInfo(activity.netInfo);
         }
@@ -44,7 +44,7 @@ final class NetLanLoadTask extends ProgressAsyncTask
     {
         obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
-            activity.updateView(true, true, true);
+            SettingNetLanActivity.refreshViews(activity, true, true, true);
         else
             ToastUtils.showToastResId(0x7f0a0149);
         super.onPostExecute(obj);

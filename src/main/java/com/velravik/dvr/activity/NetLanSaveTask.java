@@ -26,7 +26,7 @@ final class NetLanSaveTask extends ProgressAsyncTask
         PlayerState playerstate = activity.device.setNetInfo(activity.netInfo);
         if(playerstate == PlayerState.RECONNECTION)
         {
-            activity.device.disconnect();
+            activity.device.destroyConn();
             activity.device.connect(false);
             return activity.device.setNetInfo(activity.netInfo);
         }

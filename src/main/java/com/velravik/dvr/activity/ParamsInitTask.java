@@ -7,7 +7,7 @@ import com.velravik.dvr.result.PlayerState;
 import com.velravik.dvr.util.ProgressAsyncTask;
 
 /**
- * Resets the device parameters, either all of them or one group chosen by index.
+ * Sends a run mode to the device: reset the parameters, restart, or restore the factory state.
  */
 final class ParamsInitTask extends ProgressAsyncTask
 {
@@ -26,27 +26,27 @@ final class ParamsInitTask extends ProgressAsyncTask
     {
         int i = ((Integer[])aobj)[0].intValue();
         PlayerState playerstate;
-        // Index 2 calls resetAllParams; any other index goes to resetParams with that index.
+        // Mode 0 resets the parameters, 1 restarts the device, 2 restores its factory state.
         if(i == 2)
         {
-            playerstate = activity.device.resetAllParams();
+            playerstate = activity.device.setInitInfo(i);
             // Each path reconnects and retries once on RECONNECTION.
             if(playerstate == PlayerState.RECONNECTION)
             {
-                activity.device.disconnect();
+                activity.device.destroyConn();
                 activity.device.connect(false);
-                return activity.device.resetAllParams();
+                return activity.device.setInitInfo(i);
             } else
             {
                 return playerstate;
             }
         }
-        playerstate = activity.device.resetParams(i);
+        playerstate = activity.device.setInitInfo(i);
         if(playerstate == PlayerState.RECONNECTION)
         {
-            activity.device.disconnect();
+            activity.device.destroyConn();
             activity.device.connect(false);
-            return activity.device.resetParams(i);
+            return activity.device.setInitInfo(i);
         } else
         {
             return playerstate;

@@ -25,10 +25,10 @@ final class SdcardPlanItemClickListener
         if(i == 0)
         {
             Intent intent = new Intent(activity.context, SettingParamsSdcardPlanModifyActivity.class);
-            // The plan is passed to the modify screen through the session under the key "plan",
+            // The plan is passed to the modify screen through appState under the key "plan",
             // and request code 2566 identifies that result.
             JNI.SDCardRecordPlan plan = (JNI.SDCardRecordPlan)activity.plans.get(index);
-            activity.session.put("plan", plan);
+            activity.appState.put("plan", plan);
             activity.startActivityForResult(intent, 2566);
         } else
         if(i == 1)

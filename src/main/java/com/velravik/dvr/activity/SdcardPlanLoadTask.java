@@ -27,12 +27,12 @@ final class SdcardPlanLoadTask extends ProgressAsyncTask
     {
         // A fresh list is made before the query, so a failed load leaves an empty list.
         activity.plans = new ArrayList();
-        PlayerState playerstate = activity.device.getRecordPlans(activity.selectedIndex, activity.plans);
+        PlayerState playerstate = activity.device.getRecordPlan(activity.selectedIndex, activity.plans);
         if(playerstate == PlayerState.RECONNECTION)
         {
-            activity.device.disconnect();
+            activity.device.destroyConn();
             activity.device.connect(false);
-            return activity.device.getRecordPlans(activity.selectedIndex, activity.plans);
+            return activity.device.getRecordPlan(activity.selectedIndex, activity.plans);
         } else
         {
             return playerstate;

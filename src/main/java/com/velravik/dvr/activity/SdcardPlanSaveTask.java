@@ -30,12 +30,12 @@ final class SdcardPlanSaveTask extends ProgressAsyncTask
         // it held.
         for(Iterator iterator = activity.plans.iterator(); iterator.hasNext(); ((JNI.SDCardRecordPlan)iterator.next()).channel = activity.selectedIndex);
         // An empty list is still sent as is.
-        PlayerState playerstate = activity.device.setRecordPlans(activity.plans);
+        PlayerState playerstate = activity.device.setRecordPlan(activity.plans);
         if(playerstate == PlayerState.RECONNECTION)
         {
-            activity.device.disconnect();
+            activity.device.destroyConn();
             activity.device.connect(false);
-            return activity.device.setRecordPlans(activity.plans);
+            return activity.device.setRecordPlan(activity.plans);
         } else
         {
             return playerstate;

@@ -6,7 +6,7 @@ import com.velravik.dvr.result.PlayerState;
 import com.velravik.dvr.util.ProgressAsyncTask;
 import com.velravik.dvr.util.ToastUtils;
 
-import spider.szc.JNI$TimeInfo;
+import spider.szc.JNI;
 
 /**
  * Sends the edited time settings to the device; params[0] must be the settings object.
@@ -22,7 +22,7 @@ final class SetTimeInfoTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		JNI$TimeInfo ti = ((JNI$TimeInfo[])params)[0];
+		JNI.TimeInfo ti = ((JNI.TimeInfo[])params)[0];
 		
 		PlayerState ps = this.activity.device.setTimeInfo(ti);
 		// Same single reconnect-and-retry as the load task.
@@ -39,8 +39,9 @@ final class SetTimeInfoTask extends ProgressAsyncTask {
 	protected final void onPostExecute(Object result) {
 		PlayerState ps = (PlayerState)result;
 		if (ps == PlayerState.SUCCESS) {
-			// timeMode为3时重置计时起点
-			if (this.activity.timeInfo.timeMode == 3) {
+			// 与手机同步：发送的是手动模式2，之后回到模式3并重置计时起点
+			if (this.activity.timeInfo.timeMode == 2 && this.activity.syncWithPcCheck.isChecked()) {
+				this.activity.timeInfo.timeMode = 3;
 				this.activity.baseTimeMillis = System.currentTimeMillis();
 			}
 			ToastUtils.showToastResId(2131361818);

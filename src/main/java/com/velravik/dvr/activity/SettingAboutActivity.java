@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
 
-import spider.szc.JNI$BaseInfo;
+import spider.szc.JNI;
 
 /**
  * Shows device details read from the device, reloaded by the refresh button.
@@ -71,14 +71,14 @@ public class SettingAboutActivity extends BaseActivity implements
 		// The device is looked up once from the "sn" extra; later refreshes reuse it.
 		if (device == null) {
 			String id = getIntent().getStringExtra("sn");
-			device = DeviceProvider.getDeviceBySn(id);
+			device = deviceManager.getDeviceBySn(id);
 		}
 
-		new AboutInfoLoadTask(this, context).executeTask();
+		new AboutInfoLoadTask(this, context).startTask();
 	}
 
 	// Fills the views with the loaded device info; sizes are in megabytes.
-	void showBaseInfo(JNI$BaseInfo info) {
+	void showBaseInfo(JNI.BaseInfo info) {
 		if (info != null) {
 			// Type 1 has its own label; every other value shares one generic label.
 			String type = info.type == 1 ? getString(R.string.dvr_device_type_1)

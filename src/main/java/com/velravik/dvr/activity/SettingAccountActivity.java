@@ -55,7 +55,7 @@ public class SettingAccountActivity extends BaseActivity implements
 		saveButton.setVisibility(View.VISIBLE);
 
 		String snString = getIntent().getStringExtra("sn");
-		device = DeviceProvider.getDeviceBySn(snString);
+		device = deviceManager.getDeviceBySn(snString);
 		accountApi = new DeviceCloudClient();
 
 		// Assumes the "sn" extra names a known device; a null device fails here.
@@ -82,15 +82,15 @@ public class SettingAccountActivity extends BaseActivity implements
 			}
 
 			// Checked after the password match, so in lan mode a mismatch is reported first.
-			if (AppState.getInstance().isLanMode()) {
+			if (appState.getSession().isUsernameEmpty()) {
 				ToastUtils.showToastResId(R.string.dvr_toast_please_under_cloud);
 				return;
 			}
 
-			new AccountUpdateTask(this, context).executeTask(name, password);
+			new AccountUpdateTask(this, context).startTask(new String[] {name, password});
 		} else if (v == logoutButton) {
 			// The logout button starts AccountInfoLoadTask rather than an update.
-			new AccountInfoLoadTask(this, context).executeTask();
+			new AccountInfoLoadTask(this, context).startTask();
 		}
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.repository.cloud.DeviceManager;
+import com.velravik.dvr.cloud.DeviceManager;
 import com.velravik.dvr.util.MediaStorage;
 import com.velravik.dvr.util.ToastUtils;
 
@@ -71,6 +71,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		aboutRow.setOnClickListener(this);
 		infoRow.setOnClickListener(this);
 		thumbView.setOnClickListener(this);
+		autoCheckBox.setOnClickListener(this);
 
 		String snString = getIntent().getStringExtra("sn");
 		device = DeviceManager.getInstance().getDeviceBySn(snString);
@@ -80,13 +81,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			finish();
 		} else {
 
-			// In cloud mode the checkbox is not loaded from the device and starts unchecked.
-			if (AppState.getInstance().isCloudMode()) {
+			// Without a cloud account the checkbox is not loaded from the server and starts unchecked.
+			if (appState.getSession().isUsernameEmpty()) {
 				autoCheckBox.setChecked(false);
 				autoCheckBox.setEnabled(true);
 			} else {
 				loadTask = new SettingStateLoadTask(this, context);
-				loadTask.executeTask();
+				loadTask.startTask();
 			}
 		}
 	}
@@ -125,14 +126,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		if (v == backButton) {
 			finish();
-		} else if (v == accountRow) {
-			// Together these two checks return in either cloud or lan mode, so the toggle below
-			// runs only when neither mode is set.
-			if (AppState.getInstance().isCloudMode()) {
-				ToastUtils.showToastResId(R.string.dvr_toast_please_under_lan);
-				return;
-			}
-			if (AppState.getInstance().isLanMode()) {
+		} else if (v == autoCheckBox) {
+			// The tap has flipped the box already: it shows the server's state until the toggle
+			// succeeds.
+			autoCheckBox.toggle();
+			if (appState.getSession().isUsernameEmpty()) {
 				ToastUtils.showToastResId(R.string.dvr_toast_please_under_cloud);
 				return;
 			}
@@ -142,27 +140,25 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 					|| updateTask.getStatus() == AsyncTask.Status.FINISHED) {
 				boolean enable = !autoCheckBox.isChecked();
 				updateTask = new SettingToggleTask(this, context);
-				updateTask.executeTask(enable);
+				updateTask.startTask(new Boolean[] {enable});
 			}
-		} else if (v == netRow) {
-			// Each row opens the screen of the next setting: net opens account, params opens net,
-			// store opens params, about opens store.
+		} else if (v == accountRow) {
 			Intent intent = new Intent(context, SettingAccountActivity.class);
 			intent.putExtra("sn", device.getSerialNumber());
 			startActivity(intent);
-		} else if (v == paramsRow) {
+		} else if (v == netRow) {
 			Intent intent = new Intent(context, SettingNetActivity.class);
 			intent.putExtra("sn", device.getSerialNumber());
 			startActivity(intent);
-		} else if (v == storeRow) {
+		} else if (v == paramsRow) {
 			Intent intent = new Intent(context, SettingParamsActivity.class);
 			intent.putExtra("sn", device.getSerialNumber());
 			startActivity(intent);
-		} else if (v == aboutRow) {
+		} else if (v == storeRow) {
 			Intent intent = new Intent(context, SettingStoreActivity.class);
 			intent.putExtra("sn", device.getSerialNumber());
 			startActivity(intent);
-		} else if (v == infoRow || v == thumbView) {
+		} else if (v == aboutRow || v == infoRow || v == thumbView) {
 			Intent intent = new Intent(context, SettingAboutActivity.class);
 			intent.putExtra("sn", device.getSerialNumber());
 			startActivity(intent);

@@ -14,7 +14,7 @@ import com.velravik.dvr.util.ToastUtils;
 
 import java.util.regex.Pattern;
 
-import spider.szc.JNI$NetInfo;
+import spider.szc.JNI;
 
 /**
  * Edits the device's wired network settings: loads them into netInfo in the background, checks the
@@ -39,7 +39,7 @@ public class SettingNetLanActivity extends BaseActivity implements View.OnClickL
     TextView ipTypeView;
     TextView dnsTypeView;
 
-    JNI$NetInfo netInfo;
+    JNI.NetInfo netInfo;
 
     // Shows netInfo in the selected sections; a non-zero type clears and disables the address fields,
     // and an out-of-range port falls back to 80.
@@ -162,8 +162,8 @@ public class SettingNetLanActivity extends BaseActivity implements View.OnClickL
 
             // While the app state is locked no setting may be saved; the message asks for a reboot
             // first.
-            if (AppState.getInstance().isLocked()) {
-                ToastUtils.showToastResId(R.string.error_setting_needs_reboot);
+            if (appState.getSession().isSpecialAccount()) {
+                ToastUtils.showToastResId(R.string.tip_not_support);
                 return;
             }
 
@@ -230,7 +230,7 @@ public class SettingNetLanActivity extends BaseActivity implements View.OnClickL
 
         String serialNumber = getIntent().getStringExtra("sn");
         // device is looked up before the load task starts, which presumably reads it.
-        this.device = DeviceProvider.getDevice(serialNumber);
+        this.device = deviceManager.getDeviceBySn(serialNumber);
 
         NetLanLoadTask netLanLoadTask = new NetLanLoadTask(this, context);
         netLanLoadTask.startTask(new Void[0]);

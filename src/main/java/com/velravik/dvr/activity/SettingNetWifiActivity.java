@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
 
-import spider.szc.JNI$WifiAp;
-import spider.szc.JNI$WifiCfg;
+import spider.szc.JNI;
 
 /**
  * Lists Wi-Fi access points seen by the device and asks for a password to join one.
@@ -30,7 +29,7 @@ public class SettingNetWifiActivity extends BaseActivity implements View.OnClick
     ListView wifiListView;
     BaseAdapter wifiAdapter;
     
-    JNI$WifiCfg wifiConfig;
+    JNI.WifiCfg wifiConfig;
     
     @Override
     public void onClick(View v) {
@@ -63,14 +62,14 @@ public class SettingNetWifiActivity extends BaseActivity implements View.OnClick
         this.backButton.setVisibility(View.VISIBLE);
         
         String serialNumber = getIntent().getStringExtra("sn");
-        this.device = DeviceProvider.getDevice(serialNumber);
+        this.device = deviceManager.getDeviceBySn(serialNumber);
         
         new WifiListLoadTask(this, context).startTask(new Void[0]);
     }
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final JNI$WifiAp wifi = (JNI$WifiAp) parent.getItemAtPosition(position);
+        final JNI.WifiAp wifi = (JNI.WifiAp) parent.getItemAtPosition(position);
         // Tapping the network already in wifiConfig does nothing; wifiConfig must be loaded before
         // a tap, or this dereference fails.
         if (!wifi.essid.equals(this.wifiConfig.essid)) {

@@ -67,7 +67,7 @@ public class SettingParamsInitActivity extends BaseActivity implements View.OnCl
         this.titleView.setText(R.string.setting_params_init);
 
         String serialNumber = getIntent().getStringExtra("sn");
-        this.device = DeviceProvider.getDevice(serialNumber);
+        this.device = deviceManager.getDeviceBySn(serialNumber);
     }
 
     private void showConfirmDialog(int resId) {

@@ -118,7 +118,7 @@ public class SettingParamsQualityActivity extends BaseActivity implements View.O
         this.backButton.setVisibility(View.VISIBLE);
 
         String serialNumber = getIntent().getStringExtra("sn");
-        this.device = DeviceProvider.getDevice(serialNumber);
+        this.device = deviceManager.getDeviceBySn(serialNumber);
 
         // Reverse mapping of selectQuality; both switches must change together if codes are added.
         int checkedId = 0;

@@ -18,7 +18,7 @@ import com.velravik.dvr.util.ToastUtils;
 
 import java.util.List;
 
-import spider.szc.JNI$SDCardRecordPlan;
+import spider.szc.JNI;
 
 /**
  * Lists SD-card recording plans for the channel chosen in the spinner, allowing at most three
@@ -48,9 +48,9 @@ public class SettingParamsSdcardPlanActivity extends BaseActivity implements Vie
         // 2817 is the result code the modify screen returns on success; other results leave the
         // list as is.
         if (resultCode == 2817) {
-            // The plan travels through AppState under "plan"; the true flag is passed on every
+            // The plan travels through appState under "plan"; the true flag is passed on every
             // read here.
-            JNI$SDCardRecordPlan plan = (JNI$SDCardRecordPlan) AppState.getData("plan", true);
+            JNI.SDCardRecordPlan plan = (JNI.SDCardRecordPlan) appState.fetch("plan", true);
             // Only new plans (request 0xa05) are added; edits (0xa06) change the shared object in
             // place, so only a refresh is needed.
             if (requestCode == 0xa05) {
@@ -74,8 +74,8 @@ public class SettingParamsSdcardPlanActivity extends BaseActivity implements Vie
             }
         } else if (v == clearButton) {
             // Saving is refused while the app state is locked, as on the LAN screen.
-            if (AppState.getInstance().isLocked()) {
-                ToastUtils.showToastResId(R.string.error_setting_needs_reboot);
+            if (appState.getSession().isSpecialAccount()) {
+                ToastUtils.showToastResId(R.string.tip_not_support);
             } else {
                 SdcardPlanSaveTask sdcardPlanSaveTask = new SdcardPlanSaveTask(
                         SettingParamsSdcardPlanActivity.this, context);
@@ -111,7 +111,7 @@ public class SettingParamsSdcardPlanActivity extends BaseActivity implements Vie
         this.addButton.setText(R.string.setting_params_sdcard_plan_add);
 
         String serialNumber = getIntent().getStringExtra("sn");
-        this.device = DeviceProvider.getDevice(serialNumber);
+        this.device = deviceManager.getDeviceBySn(serialNumber);
 
         String title = getString(R.string.channel_current);
         // One spinner entry per channel, numbered from 1, e.g. 4 channels give "… 1" to "… 4".
@@ -127,10 +127,10 @@ public class SettingParamsSdcardPlanActivity extends BaseActivity implements Vie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(context, SettingParamsSdcardPlanModifyActivity.class);
-        JNI$SDCardRecordPlan plan = (JNI$SDCardRecordPlan) this.plans.get(position);
+        JNI.SDCardRecordPlan plan = (JNI.SDCardRecordPlan) this.plans.get(position);
         // The plan object itself is shared, so edits on the modify screen change this list entry
         // directly.
-        AppState.putData("plan", plan);
+        appState.put("plan", plan);
         startActivityForResult(intent, 0xa06);
     }
 

@@ -12,8 +12,6 @@ import android.widget.TimePicker;
 import com.velravik.dvr.R;
 
 import spider.szc.JNI;
-import spider.szc.JNI$DateTime;
-import spider.szc.JNI$SDCardRecordPlan;
 
 /**
  * 录像计划编辑
@@ -47,7 +45,7 @@ public class SettingParamsSdcardPlanModifyActivity extends BaseActivity implemen
 	 * Plan being edited; taken from appState in onCreate or built there with defaults, and handed
 	 * back through appState on confirm.
 	 */
-	private JNI$SDCardRecordPlan plan;
+	private JNI.SDCardRecordPlan plan;
 
 	@Override
 	public void onClick(final View v) {
@@ -61,8 +59,8 @@ public class SettingParamsSdcardPlanModifyActivity extends BaseActivity implemen
 			final String startTimeArray[] = startTime.split(":");
 			final String endTimeArray[] = endTime.split(":");
 			// Only hour and minute matter; date fields and seconds are sent as 0.
-			plan.from = new JNI$DateTime(0, 0, 0, Integer.parseInt(startTimeArray[0]), Integer.parseInt(startTimeArray[1]), 0);
-			plan.to = new JNI$DateTime(0, 0, 0, Integer.parseInt(endTimeArray[0]), Integer.parseInt(endTimeArray[1]), 0);
+			plan.from = new JNI.DateTime(0, 0, 0, Integer.parseInt(startTimeArray[0]), Integer.parseInt(startTimeArray[1]), 0);
+			plan.to = new JNI.DateTime(0, 0, 0, Integer.parseInt(endTimeArray[0]), Integer.parseInt(endTimeArray[1]), 0);
 			// Index 0 is Monday and index 6 is Sunday, the same order onCreate reads from
 			// getWeekInfoByBoolean.
 			boolean[] week = new boolean[7];
@@ -168,19 +166,19 @@ public class SettingParamsSdcardPlanModifyActivity extends BaseActivity implemen
 
 		// A null plan means a new entry is being added rather than an existing one edited; the
 		// title and confirm text differ between the two cases.
-		plan = (JNI$SDCardRecordPlan) appState.get("plan", true);
+		plan = (JNI.SDCardRecordPlan) appState.fetch("plan", true);
 		if (plan == null) {
 			titleText.setText(2131362212);
 			confirmButton.setVisibility(View.VISIBLE);
 			confirmButton.setText(2131362209);
-			plan = new JNI$SDCardRecordPlan();
+			plan = new JNI.SDCardRecordPlan();
 			plan.channel = 0;
 			plan.weekInfo = 0;
 			plan.planAction = JNI.PLAN_ACTION_OPEN;
 			// New plans default to the whole day, 00:00 to 23:59, on no weekdays (weekInfo 0),
 			// channel 0.
-			plan.from = new JNI$DateTime(0, 0, 0, 0, 0, 0);
-			plan.to = new JNI$DateTime(0, 0, 0, 23, 59, 0);
+			plan.from = new JNI.DateTime(0, 0, 0, 0, 0, 0);
+			plan.to = new JNI.DateTime(0, 0, 0, 23, 59, 0);
 		} else {
 			confirmButton.setVisibility(View.VISIBLE);
 			confirmButton.setText(2131362213);

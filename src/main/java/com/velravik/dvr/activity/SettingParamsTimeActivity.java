@@ -25,8 +25,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import spider.szc.JNI$DateTime;
-import spider.szc.JNI$TimeInfo;
+import spider.szc.JNI;
 
 /**
  * 设置时间
@@ -51,7 +50,7 @@ public class SettingParamsTimeActivity extends BaseActivity implements View.OnCl
 	List timeZones;
 	Timer timer;
 	TimerTask timerTask;
-	JNI$TimeInfo timeInfo;
+	JNI.TimeInfo timeInfo;
 	long baseTimeMillis;
 
 	/**
@@ -80,7 +79,7 @@ public class SettingParamsTimeActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 显示设备时间信息，并启动每秒执行一次的计时任务
 	 */
-	final void showTimeInfo(final JNI$TimeInfo info) {
+	final void showTimeInfo(final JNI.TimeInfo info) {
 		// Shows the device's GMT string when it has one; otherwise timeAreas indexes the list
 		// loaded from resources, which must cover that index.
 		final String gmtInfo = info.gmtInfo;
@@ -90,7 +89,7 @@ public class SettingParamsTimeActivity extends BaseActivity implements View.OnCl
 			timeZoneText.setText(((ConfigItem) timeZones.get(info.timeArea)).getName());
 		}
 		final Calendar calendar = Calendar.getInstance();
-		final JNI$DateTime nowTime = info.nowTime;
+		final JNI.DateTime nowTime = info.nowTime;
 		// Calendar months are 0-based while the device gives 1-12, so for example device month 3
 		// becomes Calendar month 2 (March).
 		calendar.set(nowTime.getYear(), nowTime.getMon() - 1, nowTime.getDay(), nowTime.getHour(), nowTime.getMin(),
@@ -110,7 +109,16 @@ public class SettingParamsTimeActivity extends BaseActivity implements View.OnCl
 		// Ticks every 1000 ms starting at once, running on the Timer thread rather than the UI
 		// thread.
 		timer.scheduleAtFixedRate(timerTask, 0L, 1000L);
-		switchToManualMode();
+		// The switch methods act only on a change of mode, so the device's mode is rendered from
+		// a cleared one.
+		final int mode = info.timeMode;
+		info.timeMode = 0;
+		if (mode == MODE_NTP) {
+			switchToNtpMode();
+			timeText.setText(info.timeServer);
+		} else {
+			switchToManualMode();
+		}
 	}
 
 	final void switchToNtpMode() {
@@ -144,9 +152,8 @@ public class SettingParamsTimeActivity extends BaseActivity implements View.OnCl
 		if (v == backButton) {
 			finish();
 		} else if (v == saveButton) {
-			// Only one session request at a time; a busy session shows a toast and nothing is
-			// sent.
-			if (appState.getSession().isBusy()) {
+			// A demo account may not change anything: a toast is shown and nothing is sent.
+			if (appState.getSession().isSpecialAccount()) {
 				ToastUtils.showToastResId(2131361823);
 				return;
 			}
@@ -164,7 +171,7 @@ public class SettingParamsTimeActivity extends BaseActivity implements View.OnCl
 				timeInfo.setTime.sec = 30;
 			}
 			final SetTimeInfoTask task = new SetTimeInfoTask(this, context);
-			task.startTask(new JNI$TimeInfo[] { timeInfo });
+			task.startTask(new JNI.TimeInfo[] { timeInfo });
 		} else if (v == timeZoneRow) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(2131362182);
@@ -243,7 +250,7 @@ public class SettingParamsTimeActivity extends BaseActivity implements View.OnCl
 		saveButton.setVisibility(View.VISIBLE);
 
 		final String sn = getIntent().getStringExtra("sn");
-		device = deviceManager.findDevice(sn);
+		device = deviceManager.getDeviceBySn(sn);
 		timeZones = ConfigItem.loadFromResources(context);
 
 		final GetTimeInfoTask task = new GetTimeInfoTask(this, context);

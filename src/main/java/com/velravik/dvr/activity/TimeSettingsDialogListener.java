@@ -18,13 +18,13 @@ final class TimeSettingsDialogListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Item 0 selects manual mode and item 1 selects sync-with-PC mode; any other index does
+        // Item 0 selects manual mode and item 1 selects NTP mode; any other index does
         // nothing.
         if(i == 0)
             activity.switchToManualMode();
         else
         if(i == 1)
-            activity.switchToSyncPcMode();
+            activity.switchToNtpMode();
     }
 
     final SettingParamsTimeActivity activity;

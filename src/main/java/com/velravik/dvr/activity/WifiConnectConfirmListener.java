@@ -32,8 +32,8 @@ final class WifiConnectConfirmListener
         wificfg.essid = ap.essid;
         wificfg.password = s;
         wificfg.encType = ap.encType;
-        // When the current session is locked a toast is shown and no connect task starts.
-        if(activity.session.getCurrent().isLocked())
+        // For a demo account a toast is shown and no connect task starts.
+        if(activity.appState.getSession().isSpecialAccount())
         {
             ToastUtils.showToastResId(0x7f0a001f);
         } else

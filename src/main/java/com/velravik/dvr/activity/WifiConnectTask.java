@@ -29,7 +29,7 @@ final class WifiConnectTask extends ProgressAsyncTask
         PlayerState playerstate = activity.device.setWifiConfig(cfg);
         if(playerstate == PlayerState.RECONNECTION)
         {
-            activity.device.disconnect();
+            activity.device.destroyConn();
             activity.device.connect(false);
             return activity.device.setWifiConfig(cfg);
         }

@@ -33,7 +33,7 @@ final class WifiListLoadTask extends ProgressAsyncTask
         // left over from an earlier load.
         activity.wifiConfig = new JNI.WifiCfg();
         wifiList = new ArrayList();
-        PlayerState playerstate = activity.device.getWifiList(wifiList);
+        PlayerState playerstate = activity.device.listWifiAp(wifiList);
         if(playerstate == PlayerState.SUCCESS)
         {
             // The config is read only after the list succeeds, and its state becomes the result.
@@ -44,9 +44,9 @@ final class WifiListLoadTask extends ProgressAsyncTask
             // succeeds; there is no second retry.
             if(playerstate == PlayerState.RECONNECTION)
             {
-                activity.device.disconnect();
+                activity.device.destroyConn();
                 activity.device.connect(false);
-                playerstate = activity.device.getWifiList(wifiList);
+                playerstate = activity.device.listWifiAp(wifiList);
                 if(playerstate == PlayerState.SUCCESS)
                     return activity.device.getWifiConfig(activity.wifiConfig);
                 else
