@@ -56,6 +56,11 @@ public class App extends Application {
         }
     }
 
+    /** Drops all the temporary data passed between screens. */
+    public final void clear() {
+        this.temp.clear();
+    }
+
     public final void put(final String key, final Object value) {
         this.temp.put(key, value);
     }

@@ -44,7 +44,7 @@ public class QRCodeCaptureActivity extends BaseActivity implements
 
 	private void initCamera(SurfaceHolder holder) {
 		try {
-			CameraManager.get().openDriver(holder);
+			CameraManager.getInstance().openDriver(holder);
 		} catch (IOException ioe) {
 			return;
 		} catch (RuntimeException e) {

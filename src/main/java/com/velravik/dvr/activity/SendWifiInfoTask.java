@@ -7,7 +7,7 @@ import com.velravik.dvr.result.PlayerState;
 import com.velravik.dvr.util.ProgressAsyncTask;
 import com.velravik.dvr.util.ToastUtils;
 
-import spider.szc.JNI$WifiInfo;
+import spider.szc.JNI;
 
 /**
  * Sends Wi-Fi settings (params[0]) to the device; on success opens step 4 with the entered IP.
@@ -22,7 +22,7 @@ final class SendWifiInfoTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		JNI$WifiInfo wi = ((JNI$WifiInfo[])params)[0];
+		JNI.WifiInfo wi = ((JNI.WifiInfo[])params)[0];
 		
 		PlayerState ps = this.activity.device.setApWifi(wi);
 		// One reconnect and retry, as in the other device tasks.

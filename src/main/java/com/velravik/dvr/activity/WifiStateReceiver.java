@@ -41,32 +41,32 @@ final class WifiStateReceiver extends BroadcastReceiver {
 				NetworkInfo.State state = info.getState();
 				switch (state) {
 				case CONNECTED:
-					Logger.debug(this.activity.tag, "WIFI ---> CONNECTED");
+					Logger.debug(this.activity.TAG, "WIFI ---> CONNECTED");
 					// Only CONNECTED counts as Wi-Fi available; every other state sets it to
 					// false.
 					this.activity.setWifiStatus(true);
 					break;
 				case CONNECTING:
-					Logger.debug(this.activity.tag, "WIFI ---> CONNECTING");
+					Logger.debug(this.activity.TAG, "WIFI ---> CONNECTING");
 					this.activity.setWifiStatus(false);
 					break;
 				case DISCONNECTED:
-					Logger.debug(this.activity.tag, "WIFI ---> DISCONNECTED");
+					Logger.debug(this.activity.TAG, "WIFI ---> DISCONNECTED");
 					// Only a full disconnect hides the progress and tip views.
 					this.activity.progressView.setVisibility(View.INVISIBLE);
 					this.activity.tipView.setVisibility(View.INVISIBLE);
 					this.activity.setWifiStatus(false);
 					break;
 				case DISCONNECTING:
-					Logger.debug(this.activity.tag, "WIFI ---> DISCONNECTING");
+					Logger.debug(this.activity.TAG, "WIFI ---> DISCONNECTING");
 					this.activity.setWifiStatus(false);
 					break;
 				case SUSPENDED:
-					Logger.debug(this.activity.tag, "WIFI ---> SUSPENDED");
+					Logger.debug(this.activity.TAG, "WIFI ---> SUSPENDED");
 					this.activity.setWifiStatus(false);
 					break;
 				case UNKNOWN:
-					Logger.debug(this.activity.tag, "WIFI ---> UNKNOWN");
+					Logger.debug(this.activity.TAG, "WIFI ---> UNKNOWN");
 					this.activity.setWifiStatus(false);
 					break;
 				default:
