@@ -32,11 +32,11 @@ final class MessagePagingTask extends ProgressAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The parameters must be passed as an Integer array in the order page, then page size.
+		// The parameters must be passed as an Integer array: the first and the last index wanted.
 		this.page = ((Integer[]) params)[0];
 		this.pageSize = ((Integer[]) params)[1];
 
-		return activity.messageApi.pageDeviceMessages(this.page,
+		return activity.messageApi.getAlarmMessages(this.page,
 				this.pageSize, activity.deviceMessages);
 	}
 

@@ -31,11 +31,11 @@ final class MessageRefreshTask extends ProgressAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The parameters must be passed as an Integer array in the order page, then page size.
+		// The parameters must be passed as an Integer array: the first and the last index wanted.
 		this.page = ((Integer[]) params)[0];
 		this.pageSize = ((Integer[]) params)[1];
 
-		return activity.messageApi.refreshSystemMessages(this.page,
+		return activity.messageApi.getSystemMessages(this.page,
 				this.pageSize, activity.systemMessages);
 	}
 

@@ -33,9 +33,9 @@ public class PushMessageActivity extends BaseActivity {
 		builder.setInverseBackgroundForced(false);
 		builder.setMessage(message);
 		builder.setNegativeButton(R.string.dvr_cancel,
-				new PushMessageNegativeListener(this));
+				new PushMessageOkListener(this));
 		builder.setPositiveButton(R.string.dvr_confirm,
-				new PushMessagePositiveListener(this));
+				new PushMessageOpenListener(this));
 		builder.setOnCancelListener(new PushMessageCancelListener(this));
 		builder.create().show();
 		dialogShown = true;

@@ -17,7 +17,7 @@ final class PushMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			PushMessageActivity.handleTimeout(activity);
+			activity.showMessageDialog();
 		}
 		super.handleMessage(msg);
 	}

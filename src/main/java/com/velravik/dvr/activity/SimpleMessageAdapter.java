@@ -62,7 +62,7 @@ final class SimpleMessageAdapter extends BaseAdapter {
 			}
 
 			holder.titleView.setText(info.title);
-			holder.dateView.setText(info.date);
+			holder.dateView.setText(info.sendTime);
 			holder.contentView.setText(info.content);
 		}
 		return convertView;

@@ -119,7 +119,7 @@ public final class MessageFetcher implements RecordQuery {
 			serializer.endTag(null, "Version");
 	
 			serializer.startTag(null, "UserOwer");
-			serializer.text(app.getSession().getAccount());
+			serializer.text(app.getSession().getUsername());
 			serializer.endTag(null, "UserOwer");
 	
 			serializer.startTag(null, "DevciesType");
@@ -232,7 +232,7 @@ public final class MessageFetcher implements RecordQuery {
 			serializer.endTag(null, "Version");
 	
 			serializer.startTag(null, "UserOwer");
-			serializer.text(app.getSession().getAccount());
+			serializer.text(app.getSession().getUsername());
 			serializer.endTag(null, "UserOwer");
 	
 			serializer.startTag(null, "DevciesType");

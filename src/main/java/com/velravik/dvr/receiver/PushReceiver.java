@@ -16,7 +16,6 @@ import java.io.UnsupportedEncodingException;
 public class PushReceiver extends PushEventReceiver {
 
 	private final String tag = PushReceiver.class.getSimpleName();
-	private final App app = App.getInstance();
 
 	@Override
 	public void onEvent(Context context, Event event, Bundle extras) {
@@ -57,6 +56,8 @@ public class PushReceiver extends PushEventReceiver {
 			e.printStackTrace();
 		}
 
+		// The receiver object may be made before the application's onCreate, so the app is read here.
+		App app = App.getInstance();
 		Account session = app.getSession();
 		// Messages are acted on only when a logged-in session with a username exists; otherwise
 		// false is returned.
@@ -87,7 +88,7 @@ public class PushReceiver extends PushEventReceiver {
 	public void onToken(Context context, String token, Bundle extras) {
 		String belongId = extras.getString("belongId");
 		// The push token is stored as the app's current id.
-		app.setCurrentId(token);
+		App.getInstance().setCurrentId(token);
 		Logger.debug(tag, "token=" + token + ",belongId=" + belongId);
 	}
 
