@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velravik.dvr.App;
 import com.velravik.dvr.R;
-import com.velravik.dvr.account.AccountManager;
 import com.velravik.dvr.activity.MoreAboutActivity;
 import com.velravik.dvr.activity.MoreHelpActivity;
 import com.velravik.dvr.activity.MoreMessageActivity;
@@ -30,7 +30,7 @@ public final class MoreFragment extends BaseFragment implements View.OnClickList
 	public final void onClick(View view) {
 		if (view == qrCodeView) {
 			// A logged-out user gets a toast instead of the screen.
-			if (AccountManager.getInstance().isLoggedOut()) {
+			if (App.getInstance().getSession().isUsernameEmpty()) {
 				ToastUtils.showToastResId(R.string.settings_login_required);
 			} else {
 				Intent intent = new Intent(context, QRCodeCaptureActivity.class);
@@ -38,7 +38,7 @@ public final class MoreFragment extends BaseFragment implements View.OnClickList
 				startActivity(intent);
 			}
 		} else if (view == messageView) {
-			if (AccountManager.getInstance().isLoggedOut()) {
+			if (App.getInstance().getSession().isUsernameEmpty()) {
 				ToastUtils.showToastResId(R.string.settings_login_required);
 			} else {
 				startActivity(new Intent(context, MoreMessageActivity.class));
