@@ -617,6 +617,7 @@ public class Device implements Serializable {
 	public final int connect(boolean needSnapshot) {
 		if (isConnected()) {
 			connecting = false;
+			sendStateBroadcast();
 			return connId;
 		} else {
 			connecting = true;

@@ -10,6 +10,7 @@ import android.view.View;
 import com.velravik.dvr.R;
 import com.velravik.dvr.cloud.LaunchCounter;
 import com.velravik.dvr.devicelist.CloudStoreFragment;
+import com.velravik.dvr.devicelist.DeviceListFragment;
 import com.velravik.dvr.devicelist.FileSourceFragment;
 import com.velravik.dvr.devicelist.MoreFragment;
 import com.velravik.dvr.service.HeartBeatControl;
@@ -23,7 +24,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** 1 opens the device tab; 0 (the first launch) also shows the help pages. */
     int startMode;
     /** The tabs' pages, in tab order. */
-    final Fragment[] pages = {new Fragment(), new FileSourceFragment(), new CloudStoreFragment(), new MoreFragment()};
+    final Fragment[] pages = {new DeviceListFragment(), new FileSourceFragment(), new CloudStoreFragment(), new MoreFragment()};
     private View[] tabs;
 
     @Override

@@ -28,7 +28,7 @@ final class AddCameraTask extends ProgressAsyncTask {
 		// Expects a String[] holding the serial number first and then the password.
 		String[] params = (String[]) paramVarArgs;
 		String serialNumber = params[0], password = params[1];
-		camera = owner.deviceManager.getDevice(serialNumber);
+		camera = owner.deviceManager.getDeviceBySn(serialNumber);
 		camera.setPassword(password);
 		camera.connect(true);
 		// The cloud record is updated only after a successful connection.

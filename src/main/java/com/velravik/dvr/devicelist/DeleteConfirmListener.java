@@ -3,7 +3,8 @@ package com.velravik.dvr.devicelist;
 import android.content.DialogInterface;
 
 import com.velravik.dvr.R;
-import com.velravik.dvr.account.Session;
+import com.velravik.dvr.App;
+import com.velravik.dvr.account.Account;
 import com.velravik.dvr.util.ToastUtils;
 
 /**
@@ -19,7 +20,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Session account=owner.deviceManager.getAccount();
+		Account account=App.getInstance().getSession();
 		if(account.isSpecialAccount()){
 			ToastUtils.showToastResId(R.string.tip_not_support);
 			return;

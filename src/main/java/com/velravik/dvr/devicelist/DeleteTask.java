@@ -27,7 +27,7 @@ final class DeleteTask extends ProgressAsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String serialNumber=((String[])params)[0];
 		// The Device is kept so onPostExecute removes the same instance.
-		device=(Device)owner.repository.getDevice(serialNumber);		
+		device=(Device)owner.deviceManager.getDeviceBySn(serialNumber);		
 		return new DeviceCloudClient().deleteDevice(device);
 	}
 
@@ -37,7 +37,7 @@ final class DeleteTask extends ProgressAsyncTask {
 		// The local list changes only when the cloud delete succeeds; the result is shown as a
 		// toast either way.
 		if(cr==ConnectResult.SUCCESS){
-			owner.repository.removeDevice(device);
+			owner.deviceManager.removeDevice(device);
 			owner.adapter.notifyDataSetChanged();
 		}
 		ToastUtils.showToast(cr.toString());

@@ -13,10 +13,11 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.velravik.dvr.App;
 import com.velravik.dvr.P2pLoader;
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.account.Session;
+import com.velravik.dvr.account.Account;
 import com.velravik.dvr.result.TransferResult;
 import com.velravik.dvr.activity.AddDeviceActivity;
 import com.velravik.dvr.activity.ApStep1Activity;
@@ -43,7 +44,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 	private ImageView emptyImage;
 	private ImageButton menuButton;
 	CardAdapter adapter;
-	private Session sessionCheck;
+	private Account sessionCheck;
 	int selectedOption;
 
 	/**
@@ -51,7 +52,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 	 * list.
 	 */
 	private void reloadCameras() {
-		List cameras = repository.getDevices();
+		List cameras = deviceManager.getDevices();
 		int len = cameras.size();
 
 		if (len > P2pLoader.channelLimit)
@@ -72,10 +73,10 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 	public final void onScrollStateChange(int state) {
 		if (OnScrollListener.SCROLL_STATE_IDLE != state)
 			return;
-		Logger.debug(logTag, "Refresh Camera");
+		Logger.debug(tag, "Refresh Camera");
 		List holders = adapter.getHolders();
 
-		List cameras = repository.getDevices();
+		List cameras = deviceManager.getDevices();
 
 		for (int i = 0; i < cameras.size(); i++) {
 			Device camera = (Device) cameras.get(i);
@@ -101,9 +102,14 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		}
 	}
 
+	/**
+	 * The list is emptied here and refilled off the UI thread, so the rows are taken off the list
+	 * view until onRefreshComplete puts them back.
+	 */
 	@Override
 	public final void onRefreshStarted() {
-	    repository.refresh();
+	    deviceManager.clear();
+	    listView.setAdapter(null);
 	}
 
 	/**
@@ -114,6 +120,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		if (adapter == null) {
 			return;
 		}
+		listView.setAdapter(adapter);
 		if (result) {
 			reloadCameras();
 			adapter.notifyDataSetChanged();
@@ -134,7 +141,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 	 */
 	@Override
 	public final boolean onRefresh() {
-	    lastResult=repository.syncDevices();
+	    lastResult=deviceManager.getInfo();
 		return TransferResult.SUCCESS==lastResult;
 	}
 
@@ -168,6 +175,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 			// Maps protocol mode 1 to option 1, 2 to option 2 and anything else to option 0;
 			// QualityClickListener maps them back, with 0 becoming mode 4.
 			int check = (Device.getProtocolMode()==1)?1:((Device.getProtocolMode()==2)?2:0);
+			selectedOption = check;
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(R.string.dialog_title_video_level);
@@ -193,12 +201,12 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		listView.setRefreshListener(this);
 		listView.setScrollStateListener(this);
 
-		List cameras = repository.getDevices();
+		List cameras = deviceManager.getDevices();
 		adapter = new CardAdapter(context, cameras);
 		listView.setAdapter(adapter);
 		reloadCameras();
 
-		sessionCheck = deviceManager.getAccount();
+		sessionCheck = App.getInstance().getSession();
 		if (sessionCheck.isUsernameEmpty()) {
 			emptyImage.setVisibility(View.INVISIBLE);
 			addButton.setText(R.string.btn_add_ap_device);
@@ -227,7 +235,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		// Position 0 is the pull-refresh header, so device index is position minus 1.
 		if (position == 0)
 			return;
-		Device camera = (Device) repository.getDevice(position-1);
+		Device camera = (Device) deviceManager.getDeviceAt(position-1);
 
 		int connId = camera.getConnId();
 
@@ -264,7 +272,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		if(position==0){
 			return true;
 		}
-		String serialNumber = ((Device)repository.getDevice(position-1))
+		String serialNumber = ((Device)deviceManager.getDeviceAt(position-1))
 				.getSerialNumber();
 
 		String[] options = new String[] { getString(R.string.player_menu_setting),

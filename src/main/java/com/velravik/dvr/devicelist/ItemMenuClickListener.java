@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.velravik.dvr.App;
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.account.Session;
+import com.velravik.dvr.account.Account;
 import com.velravik.dvr.activity.SettingActivity;
 import com.velravik.dvr.util.ToastUtils;
 
@@ -24,14 +24,14 @@ final class ItemMenuClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if(which==0){
-			Session session=App.getInstance().getSession();
+			Account session=App.getInstance().getSession();
 			// Settings need a signed-in account.
 			if(session.isUsernameEmpty()){
 			    ToastUtils.showToastResId(R.string.tip_sign_up);
 			}else{
 				// Looked up again by serial number because the list may have changed since the
 				// menu opened.
-				Device camera = (Device)(owner.repository.getDevice(serialNumber));
+				Device camera = (Device)(owner.deviceManager.getDeviceBySn(serialNumber));
 
 				// Settings open only for a connected device.
 				if(camera.isConnected()){

@@ -19,7 +19,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
-		new RenameDeviceTask(owner,owner.context).startTask(new String[]{camera.getSerialNumber(),nameInput.getText().toString()});
+		new AddCameraTask(owner,owner.context).startTask(new String[]{camera.getSerialNumber(),nameInput.getText().toString()});
 	}
 
 }

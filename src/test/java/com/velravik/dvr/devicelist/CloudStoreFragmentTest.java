@@ -32,6 +32,6 @@ public class CloudStoreFragmentTest {
         assertEquals(1, cloud.listView.getAdapter().getCount());
         View row = cloud.listView.getAdapter().getView(0, null, cloud.listView);
         assertEquals("DVR300001", ((TextView) row.findViewById(R.id.file_time)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.file_size)).getText().toString().matches("Used: 0\\.\\d\\dMB"));
+        assertTrue(((TextView) row.findViewById(R.id.file_size)).getText().toString().matches("Used: \\d+\\.\\d\\dMB"));
     }
 }

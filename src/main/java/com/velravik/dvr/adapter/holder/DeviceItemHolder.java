@@ -162,9 +162,9 @@ public final class DeviceItemHolder implements android.view.View.OnClickListener
 		
 		if(view == this.settingsButton){
 			
-			// While the session is logged in, settings are refused with a toast before the
-			// connection is checked.
-			if(App.getInstance().getSession().isLoggedIn()){
+			// Without a cloud account, settings are refused with a toast before the connection is
+			// checked (as the long-press menu does).
+			if(App.getInstance().getSession().isUsernameEmpty()){
 				
 				ToastUtils.showToastResId(R.string.device_func_unavailable);
 				return;

@@ -1,0 +1,184 @@
+package com.velravik.dvr.devicelist;
+
+import static com.velravik.dvr.AppDriver.chooseItem;
+import static com.velravik.dvr.AppDriver.confirm;
+import static com.velravik.dvr.AppDriver.settle;
+import static com.velravik.dvr.AppDriver.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.velravik.dvr.App;
+import com.velravik.dvr.AppDriver;
+import com.velravik.dvr.R;
+import com.velravik.dvr.account.Account;
+import com.velravik.dvr.account.Device;
+import com.velravik.dvr.activity.AddDeviceActivity;
+import com.velravik.dvr.activity.ApStep1Activity;
+import com.velravik.dvr.activity.DvrLiveVideoActicity;
+import com.velravik.dvr.activity.MainActivity;
+import com.velravik.dvr.activity.NetErrorActivity;
+import com.velravik.dvr.activity.SettingActivity;
+import com.velravik.dvr.cloud.DeviceCloudClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListFragmentTest {
+    private MainActivity main;
+    private DeviceListFragment list;
+
+    /** The account holds the LAN camera Garage and the P2P camera Gate, whose stored password is wrong. */
+    @Before
+    public void openTheListOfAnAccount() {
+        AppDriver.phoneAt("192.168.1.100");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppDriver.signedInWith("DVR100002", "DVR600001");
+        for (Device device : cloudDevices()) {
+            device.setPassword(device.getSerialNumber().equals("DVR600001") ? "wrong" : "admin");
+            new DeviceCloudClient().modifyDevice(device);
+        }
+        open();
+    }
+
+    private void open() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        list = (DeviceListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    private static List<Device> cloudDevices() {
+        List<Device> devices = new ArrayList<Device>();
+        new DeviceCloudClient().getPlatformCamera(devices);
+        return devices;
+    }
+
+    private String row(int index) {
+        return texts(list.adapter.getView(index, null, null));
+    }
+
+    private void tap(int index) {
+        list.onItemClick(null, null, index + 1, index + 1);
+        settle();
+    }
+
+    @Test
+    public void rowsShowTheCamerasAndTheirStates() {
+        assertEquals(2, list.adapter.getCount());
+        assertTrue(row(0), row(0).contains("DVR100002|DVR100002|Connected"));
+        assertTrue(row(1), row(1).contains("DVR600001|DVR600001|Wrong user name or password"));
+    }
+
+    @Test
+    public void aConnectedCameraOpensLiveVideo() {
+        tap(0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DvrLiveVideoActicity.class.getName(), started.getComponent().getClassName());
+        assertEquals("DVR100002", started.getStringExtra("sn"));
+    }
+
+    @Test
+    public void aRefusedPasswordIsAskedForAndKept() {
+        tap(1);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.name_input_edit_text)).setText("admin");
+        confirm();
+        assertEquals("Device connected", ShadowToast.getTextOfLatestToast());
+        assertTrue(row(1), row(1).contains("|Connected"));
+        assertEquals("admin", cloudDevices().get(1).getPassword());
+    }
+
+    @Test
+    public void refreshReadsTheAccountAgain() {
+        Device porch = new Device();
+        porch.setSerialNumber("DVR300003");
+        porch.setName("Porch");
+        new DeviceCloudClient().addDevice(porch);
+        list.onRefreshStarted();
+        assertTrue(list.onRefresh());
+        list.onRefreshComplete(true);
+        settle();
+        assertEquals(3, list.adapter.getCount());
+        new DeviceCloudClient().deleteDevice(cloudDevices().get(2));
+    }
+
+    @Test
+    public void longPressOpensSettingsOrDeletes() {
+        list.onItemLongClick(null, null, 1, 1);
+        chooseItem(0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+
+        list.onItemLongClick(null, null, 2, 2);
+        chooseItem(1);
+        confirm();
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.adapter.getCount());
+        assertEquals(1, cloudDevices().size());
+        Device gate = new Device();
+        gate.setSerialNumber("DVR600001");
+        gate.setName("DVR600001");
+        gate.setPassword("wrong");
+        new DeviceCloudClient().addDevice(gate);
+    }
+
+    @Test
+    public void anAddedDeviceRefreshesTheList() {
+        main.findViewById(R.id.add_device_button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AddDeviceActivity.class.getName(), add.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(add.intent, 2817, null);
+        settle();
+        assertEquals(2, list.adapter.getCount());
+        assertTrue(row(0), row(0).contains("|Connected"));
+    }
+
+    @Test
+    public void withoutAccountTheApWizardAndTheNetworkFixOpen() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        settle();
+        App.getInstance().setSession(new Account());
+        AppDriver.phoneAt("192.168.7.100");
+        open();
+        main.findViewById(R.id.add_device_button).performClick();
+        assertEquals(ApStep1Activity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(row(0), row(0).contains("|The device is on another network"));
+        tap(0);
+        assertEquals(NetErrorActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void qualityChoiceSetsTheStreamMode() {
+        main.findViewById(R.id.video_level_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        confirm();
+        assertEquals(2, Device.getProtocolMode());
+
+        main.findViewById(R.id.video_level_button).performClick();
+        confirm();
+        assertEquals(2, Device.getProtocolMode());
+
+        main.findViewById(R.id.video_level_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        confirm();
+        assertEquals(4, Device.getProtocolMode());
+    }
+}
