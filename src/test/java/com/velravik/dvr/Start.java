@@ -6,11 +6,14 @@ import static com.velravik.dvr.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velravik.dvr.activity.AddDeviceActivity;
 import com.velravik.dvr.activity.LoginActivity;
 import com.velravik.dvr.activity.MainActivity;
 import com.velravik.dvr.activity.RegistActivity;
@@ -20,13 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android would (README: `mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false`):
  * the replacement server, the launcher screen, and each screen that follows, printed with its
  * visible texts. With -Dstart.login=local it logs in without an account; with
- * -Dstart.login=EMAIL:PASSWORD it registers that account on the register screen and logs in.
+ * -Dstart.login=EMAIL:PASSWORD it registers that account on the register screen and logs in, and
+ * -Dstart.add=SERIAL,... adds those cameras (stubs/cameras.txt, password admin) on the add screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -34,6 +39,9 @@ public class Start {
     @Test
     public void start() {
         AppDriver.startServer();
+        // The phone: on the Wi-Fi of the simulated LAN cameras, with its storage mounted.
+        AppDriver.phoneAt("192.168.1.100");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         show(Robolectric.buildActivity(SplashActivity.class).setup().get());
         LoginActivity login = next(LoginActivity.class);
         settle();
@@ -64,6 +72,21 @@ public class Start {
             MainActivity main = next(MainActivity.class);
             settle();
             show(main);
+            for (String serialNumber : System.getProperty("start.add", "").split(",")) {
+                if (!serialNumber.isEmpty()) {
+                    main.findViewById(R.id.add_device_button).performClick();
+                    Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+                    AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, intent).setup().get();
+                    type(add, R.id.add_device_sn_edit, serialNumber);
+                    type(add, R.id.add_device_password_edit, "admin");
+                    add.findViewById(R.id.add_device_ok_button).performClick();
+                    AppDriver.confirm();
+                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                    shadowOf(main).receiveResult(intent, shadowOf(add).getResultCode(), null);
+                    settle();
+                    show(main);
+                }
+            }
         }
     }
 
