@@ -1,6 +1,7 @@
 package com.velravik.dvr.activity;
 
 import static com.velravik.dvr.AppDriver.click;
+import static com.velravik.dvr.AppDriver.confirm;
 import static com.velravik.dvr.AppDriver.next;
 import static com.velravik.dvr.AppDriver.settle;
 import static com.velravik.dvr.AppDriver.type;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -60,11 +60,6 @@ public class ApSetupTest {
     public void cameraFileBack() {
         System.clearProperty("p2pclt.cameras");
         P2pLoader.initNetwork();
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     @Test

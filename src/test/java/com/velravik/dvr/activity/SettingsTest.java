@@ -1,6 +1,8 @@
 package com.velravik.dvr.activity;
 
+import static com.velravik.dvr.AppDriver.chooseItem;
 import static com.velravik.dvr.AppDriver.click;
+import static com.velravik.dvr.AppDriver.confirm;
 import static com.velravik.dvr.AppDriver.settle;
 import static com.velravik.dvr.AppDriver.type;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -62,17 +63,10 @@ public class SettingsTest {
 
     /** The dialog just shown: its button pressed (after typing into its field), or one of its items. */
     private static void answer(int fieldId, String value) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (fieldId != 0) {
-            ((TextView) dialog.findViewById(fieldId)).setText(value);
+            ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(fieldId)).setText(value);
         }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private static void choose(int item) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        settle();
+        confirm();
     }
 
     /** A camera of an account, in the device list and connected as the list leaves it. */
@@ -176,7 +170,7 @@ public class SettingsTest {
         assertEquals("8080", text(lan, R.id.setting_net_port));
         // Dynamic addressing empties and locks the address fields.
         click(lan, R.id.setting_net_type_layout);
-        choose(1);
+        chooseItem(1);
         assertEquals("Dynamic (DHCP)", text(lan, R.id.setting_net_type_text));
         assertFalse(lan.findViewById(R.id.setting_net_ip).isEnabled());
     }
@@ -206,7 +200,7 @@ public class SettingsTest {
         SettingParamsTimeActivity time = screen.get();
         click(time, R.id.row_time_zone);
         assertEquals("GMT+08:00 Beijing", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(21).toString());
-        choose(21);
+        chooseItem(21);
         assertEquals("GMT+08:00", text(time, R.id.text_time_zone));
         // Synchronising with the phone sets the device by hand and leaves the screen on the phone's time.
         click(time, R.id.check_sync_with_pc);
@@ -214,10 +208,10 @@ public class SettingsTest {
         assertEquals(3, time.timeInfo.timeMode);
         assertEquals("Synchronise with the phone", text(time, R.id.text_sync_source));
         click(time, R.id.row_mode);
-        choose(0);
+        chooseItem(0);
         assertEquals("Manual", text(time, R.id.text_mode));
         click(time, R.id.row_mode);
-        choose(1);
+        chooseItem(1);
         click(time, R.id.row_time);
         answer(R.id.text_content, "ntp.example");
         click(time, R.id.button_save);
@@ -269,7 +263,7 @@ public class SettingsTest {
         plans = open(SettingParamsSdcardPlanActivity.class, "DVR100002");
         assertEquals("Mon Fri", text(plans.planListView.getAdapter().getView(0, null, null), R.id.week));
         plans.onItemLongClick(plans.planListView, null, 0, 0);
-        choose(1);
+        chooseItem(1);
         click(plans, R.id.setting_params_sdcard_plan_clear);
         assertEquals(0, open(SettingParamsSdcardPlanActivity.class, "DVR100002").planListView.getAdapter().getCount());
     }
