@@ -26,9 +26,9 @@ final class DestroyConnTask implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		// The handle is destroyed only if the attempt ended connected; otherwise nothing is
-		// released here.
-		if (session.isConnected()) {
+		// The handle was taken from the device before it was cleared; like Device.isConnected,
+		// only a handle above 10000 is a connection.
+		if (handle > 10000) {
 			JNI.destroyConn(handle);
 		}
 	}

@@ -163,11 +163,14 @@ public class SettingsTest {
         assertEquals("192.168.1.21", text(open(SettingNetLanActivity.class, "DVR100002"), R.id.setting_net_ip));
         type(lan, R.id.setting_net_ip, "192.168.1.50");
         type(lan, R.id.setting_net_port, "8080");
+        click(lan, R.id.setting_net_dns_type_layout);
+        chooseItem(1);
         click(lan, R.id.title_save);
         assertEquals("Network settings changed", ShadowToast.getTextOfLatestToast());
         lan = open(SettingNetLanActivity.class, "DVR100002");
         assertEquals("192.168.1.50", text(lan, R.id.setting_net_ip));
         assertEquals("8080", text(lan, R.id.setting_net_port));
+        assertEquals("Automatic", text(lan, R.id.setting_net_dns_type_text));
         // Dynamic addressing empties and locks the address fields.
         click(lan, R.id.setting_net_type_layout);
         chooseItem(1);

@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.velravik.dvr.App;
 import com.velravik.dvr.AppDriver;
@@ -26,8 +31,11 @@ import com.velravik.dvr.activity.NetErrorActivity;
 import com.velravik.dvr.activity.SettingActivity;
 import com.velravik.dvr.cloud.DeviceCloudClient;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import spider.szc.JNI;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentTest {
@@ -73,9 +83,40 @@ public class DeviceListFragmentTest {
         return texts(list.adapter.getView(index, null, null));
     }
 
-    private void tap(int index) {
-        list.onItemClick(null, null, index + 1, index + 1);
+    /** A finger on a row: down, held (a long press from 500 ms on), and up. */
+    private void touch(int index, long holdMillis) {
+        ListView view = (ListView) main.findViewById(R.id.device_list_view);
+        View row = view.getChildAt(index + view.getHeaderViewsCount() - view.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         settle();
+    }
+
+    private void tap(int index) {
+        touch(index, 150);
+    }
+
+    /** A finger pulling the list down from its top until it refreshes. */
+    private void pull() {
+        ListView view = (ListView) main.findViewById(R.id.device_list_view);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 40; y < 1000; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 1000, 0));
+        settle();
+    }
+
+    /** The connections that the simulated cameras hold open. */
+    private static int connections() throws Exception {
+        Field conns = JNI.class.getDeclaredField("conns");
+        conns.setAccessible(true);
+        return ((Map<?, ?>) conns.get(null)).size();
     }
 
     @Test
@@ -104,27 +145,29 @@ public class DeviceListFragmentTest {
     }
 
     @Test
-    public void refreshReadsTheAccountAgain() {
+    public void refreshReadsTheAccountAgainAndClosesTheOldConnections() throws Exception {
         Device porch = new Device();
         porch.setSerialNumber("DVR300003");
         porch.setName("Porch");
         new DeviceCloudClient().addDevice(porch);
-        list.onRefreshStarted();
-        assertTrue(list.onRefresh());
-        list.onRefreshComplete(true);
-        settle();
+        pull();
         assertEquals(3, list.adapter.getCount());
+        pull();
+        assertEquals(3, list.adapter.getCount());
+        // Garage and Porch hold one connection each; Gate refuses its password.
+        assertTrue(row(2), row(0).contains("|Connected") && row(2).contains("|Connected"));
+        assertEquals(2, connections());
         new DeviceCloudClient().deleteDevice(cloudDevices().get(2));
     }
 
     @Test
     public void longPressOpensSettingsOrDeletes() {
-        list.onItemLongClick(null, null, 1, 1);
+        touch(0, 1000);
         chooseItem(0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
 
-        list.onItemLongClick(null, null, 2, 2);
+        touch(1, 1000);
         chooseItem(1);
         confirm();
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
