@@ -27,14 +27,15 @@ import javax.imageio.ImageIO;
 import org.w3c.dom.Element;
 
 final class CloudStore implements ReplacementServer.XmlService, HttpHandler {
-    /** The storage plans: ServerTypeID, ServerName, ServerDetials. */
-    private static final String[][] PLANS = {{"1", "Basic", "7 days of recordings"},
-            {"2", "Standard", "30 days of recordings"}, {"3", "Premium", "90 days of recordings"}};
+    /** The storage plans: ServerTypeID, ServerName, ServerDetials, and the days each keeps. */
+    private static final String[][] PLANS = {{"1", "Basic", "7 days of recordings", "7"},
+            {"2", "Standard", "30 days of recordings", "30"}, {"3", "Premium", "90 days of recordings", "90"}};
 
-    /** One device's storage: its plan, token and files (path -> bytes). */
+    /** One device's storage: its plan and when it was set, token and files (path -> bytes). */
     private static final class Space {
         final String token = UUID.randomUUID().toString().replace("-", "");
         String plan = "1";
+        long planSet = System.currentTimeMillis();
         final TreeMap<String, byte[]> files = new TreeMap<String, byte[]>();
 
         long size(String prefix) {
@@ -110,11 +111,15 @@ final class CloudStore implements ReplacementServer.XmlService, HttpHandler {
                 StringBuilder sb = new StringBuilder();
                 for (Map<String, String> device : cloud.devices(user).values()) {
                     Space space = space(device);
+                    String days = PLANS[parse(space.plan) - 1][3];
+                    String effect = new SimpleDateFormat("yyyy-MM-dd")
+                            .format(new Date(space.planSet + Integer.parseInt(days) * 86400000L));
                     sb.append("<Remote ID=\"").append(device.get("RemoteID")).append("\" DAID=\"")
                             .append(ReplacementServer.escape(device.get("SN")))
                             .append("\" Storageserver=\"api.vmall.com\" Storagetoken=\"").append(space.token)
                             .append("\" IsOpen=\"1\" ServerTypeID=\"").append(space.plan)
-                            .append("\" EffectTime=\"2099-12-31\" Longs=\"30\" DoType=\"1\"/>");
+                            .append("\" EffectTime=\"").append(effect).append("\" Longs=\"").append(days)
+                            .append("\" DoType=\"1\"/>");
                 }
                 return sb.toString();
             } else if ("GetStorageServices".equals(type)) {
@@ -131,6 +136,7 @@ final class CloudStore implements ReplacementServer.XmlService, HttpHandler {
                     return ReplacementServer.result(1);
                 }
                 space(device).plan = plan;
+                space(device).planSet = System.currentTimeMillis();
                 return ReplacementServer.result(0);
             }
             return null;

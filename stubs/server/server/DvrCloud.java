@@ -1,6 +1,6 @@
 /*
  * Part of the replacement server (see ReplacementServer): the account and device service of
- * www.dvr-cloud.example/controlservlet, in memory: accounts, their devices and device states, each
+ * www.dvr-cloud.example/controlservlet, in memory: accounts, their devices, each
  * device's cloud switch, and TV (IPTV) login confirmations.
  */
 package server;
@@ -23,8 +23,6 @@ final class DvrCloud implements ReplacementServer.XmlService {
     final Map<String, String> passwords = new HashMap<String, String>();
     /** The devices of each user, keyed by RemoteID. */
     private final Map<String, Map<String, Map<String, String>>> remotes = new HashMap<String, Map<String, Map<String, String>>>();
-    /** The last state (ServerInf) reported per RemoteID. */
-    final Map<String, String> states = new HashMap<String, String>();
     /** The cloud switch of each user's devices, keyed by user and RemoteID; off until set. */
     final Map<String, Boolean> switches = new HashMap<String, Boolean>();
     /** The TV (IPTV) login tokens confirmed, and by which user. */
@@ -95,8 +93,6 @@ final class DvrCloud implements ReplacementServer.XmlService {
             }
             return ReplacementServer.result(ok ? 0 : 1);
         } else if ("ServerInf".equals(type)) {
-            Element remote = (Element) packet.getElementsByTagName("Remote").item(0);
-            states.put(remote.getAttribute("remoteID"), remote.getAttribute("errcode"));
             return "<ErrorCode>0</ErrorCode>";
         }
         return null;

@@ -40,26 +40,36 @@ final class PushServer implements ReplacementServer.XmlService {
 
     /** Receives the heartbeats: user (30 bytes), token (32), device type (int, little-endian), time. */
     void listen(int port) throws Exception {
-        final DatagramSocket socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", port));
-        Thread thread = new Thread("heartbeats") {
-            @Override
-            public void run() {
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    try {
-                        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                        socket.receive(packet);
-                        if (packet.getLength() >= 66 && ByteBuffer.wrap(buffer, 62, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() == 1000) {
-                            heard(field(buffer, 0, 30), field(buffer, 30, 32));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        };
+        Thread thread = new Heartbeats(this, new DatagramSocket(new InetSocketAddress("127.0.0.1", port)));
         thread.setDaemon(true);
         thread.start();
+    }
+
+    private static final class Heartbeats extends Thread {
+        final PushServer server;
+        private final DatagramSocket socket;
+
+        Heartbeats(PushServer server, DatagramSocket socket) {
+            super("heartbeats");
+            this.server = server;
+            this.socket = socket;
+        }
+
+        @Override
+        public void run() {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    socket.receive(packet);
+                    if (packet.getLength() >= 66 && ByteBuffer.wrap(buffer, 62, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() == 1000) {
+                        server.heard(field(buffer, 0, 30), field(buffer, 30, 32));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     private static String field(byte[] data, int offset, int length) {

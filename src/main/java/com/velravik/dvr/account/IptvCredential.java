@@ -18,7 +18,7 @@ public final class IptvCredential {
 			for (int i = 0; i < before.length; i++) {
 				tmp = before[i];
 				item = tmp.split(":");
-				if (item.length < 2) {
+				if (item == null) {
 					break;
 				} else if ("product".equals(item[0])) {
 					product = item[1];
@@ -35,11 +35,11 @@ public final class IptvCredential {
 	}
 
 	/**
-	 * Requires a 36-character token containing a dash.
+	 * Requires a 36-character token containing a dash; throws if no token key was parsed.
 	 */
 	public final boolean isValid() {
 
-		return "velravik_iptv_client".equals(product) && "login".equals(action) && token != null && token.length() == 36 && token.contains("-");
+		return "velravik_iptv_client".equals(product) && "login".equals(action) && token.length() == 36 && token.contains("-");
 	}
 
 	public final String getToken() {

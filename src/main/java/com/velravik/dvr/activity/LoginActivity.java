@@ -1,7 +1,6 @@
 package com.velravik.dvr.activity;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -99,13 +98,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return super.onKeyDown(keyCode, event);
         }
         new AlertDialog.Builder(context).setMessage(R.string.login_exit_confirm)
-                .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                        new ExitAppThread(LoginActivity.this).start();
-                    }
-                }).setNegativeButton(R.string.btn_cancel, null).show();
+                .setPositiveButton(R.string.btn_ok, new LoginExitListener(this))
+                .setNegativeButton(R.string.btn_cancel, null).show();
         return true;
     }
 }

@@ -14,13 +14,6 @@ final class ProgressTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		this.activity.seekBar.post(new Runnable() {
-			@Override
-			public void run() {
-				int position = activity.mediaPlayer.getCurrentPosition();
-				activity.seekBar.setProgress(position);
-				activity.currentTimeView.setText(CloudStoreFilePlayActivity.formatTime(position));
-			}
-		});
+		this.activity.seekBar.post(new ProgressUpdateRunnable(this));
 	}
 }

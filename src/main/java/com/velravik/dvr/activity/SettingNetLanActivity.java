@@ -163,7 +163,7 @@ public class SettingNetLanActivity extends BaseActivity implements View.OnClickL
             // While the app state is locked no setting may be saved; the message asks for a reboot
             // first.
             if (appState.getSession().isSpecialAccount()) {
-                ToastUtils.showToastResId(R.string.tip_not_support);
+                ToastUtils.showToastResId(R.string.error_setting_needs_reboot);
                 return;
             }
 

@@ -48,7 +48,7 @@ public class SettingParamsSdcardPlanActivity extends BaseActivity implements Vie
         // 2817 is the result code the modify screen returns on success; other results leave the
         // list as is.
         if (resultCode == 2817) {
-            // The plan travels through appState under "plan"; the true flag is passed on every
+            // The plan travels through AppState under "plan"; the true flag is passed on every
             // read here.
             JNI.SDCardRecordPlan plan = (JNI.SDCardRecordPlan) appState.fetch("plan", true);
             // Only new plans (request 0xa05) are added; edits (0xa06) change the shared object in
@@ -75,7 +75,7 @@ public class SettingParamsSdcardPlanActivity extends BaseActivity implements Vie
         } else if (v == clearButton) {
             // Saving is refused while the app state is locked, as on the LAN screen.
             if (appState.getSession().isSpecialAccount()) {
-                ToastUtils.showToastResId(R.string.tip_not_support);
+                ToastUtils.showToastResId(R.string.error_setting_needs_reboot);
             } else {
                 SdcardPlanSaveTask sdcardPlanSaveTask = new SdcardPlanSaveTask(
                         SettingParamsSdcardPlanActivity.this, context);

@@ -187,7 +187,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 			return;
 		}
 
-		if (recordState == 0 || recordState == 5) {
+		if (recordState == 0) {
 			StartRecordTask task = new StartRecordTask(this, this.context);
 			task.startTask(new Void[0]);
 		} else {

@@ -69,6 +69,10 @@ public class LoginActivityTest {
         click(login, R.id.login_action_button);
 
         assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_username_edit, "x" + email);
+        type(login, R.id.login_password_edit, "secret1");
+        click(login, R.id.login_action_button);
+        assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -109,6 +113,13 @@ public class LoginActivityTest {
         assertEquals("The two passwords differ", ShadowToast.getTextOfLatestToast());
 
         type(register, R.id.confrim_password_input, "secret1");
+        new AccountCloudClient().register(new Account("taken" + email, "secret1"));
+        type(register, R.id.email_input, "taken" + email);
+        click(register, R.id.sing_up_button);
+        assertEquals("This e-mail is already registered", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+
+        type(register, R.id.email_input, email);
         click(register, R.id.sing_up_button);
         assertEquals("Registration succeeded", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());

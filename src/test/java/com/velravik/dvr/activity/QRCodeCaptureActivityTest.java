@@ -88,9 +88,9 @@ public class QRCodeCaptureActivityTest {
         assertEquals("Changed", ShadowToast.getTextOfLatestToast());
         assertTrue(confirm.isFinishing());
 
-        // A code that is not a TV login (here: no token) cannot be confirmed.
+        // A code that is not a TV login (here: a short token) cannot be confirmed.
         intent = new Intent(RuntimeEnvironment.getApplication(), MoreIptvConfirmActivity.class)
-                .putExtra("qrcode", "product:velravik_iptv_client,action:login");
+                .putExtra("qrcode", "product:velravik_iptv_client,action:login,token:1234-5678");
         confirm = Robolectric.buildActivity(MoreIptvConfirmActivity.class, intent).setup().get();
         assertFalse(confirm.findViewById(R.id.iptv_confirm_button).isEnabled());
     }

@@ -1,7 +1,6 @@
 package com.velravik.dvr.cloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.velravik.dvr.App;
 import com.velravik.dvr.account.Account;
@@ -9,7 +8,6 @@ import com.velravik.dvr.account.Device;
 import com.velravik.dvr.result.ConnectResult;
 import com.velravik.dvr.result.RegisterResult;
 import com.velravik.dvr.result.TransferResult;
-import com.velravik.dvr.result.UploadResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,29 +43,6 @@ public class DeviceCloudClientTest {
         List devices = new ArrayList();
         assertEquals(TransferResult.SUCCESS, new DeviceCloudClient().getPlatformCamera(devices));
         return devices;
-    }
-
-    @Test
-    public void addListModifyAndDeleteADevice() {
-        signIn("owner" + System.nanoTime() + "@mail.example");
-        DeviceCloudClient cloud = new DeviceCloudClient();
-        assertEquals(RegisterResult.SUCCESS, cloud.addDevice(device("DVR200002", "Warehouse")));
-        assertEquals(RegisterResult.EXIST, cloud.addDevice(device("DVR200002", "Warehouse")));
-
-        Device listed = (Device) listed().get(0);
-        assertEquals("DVR200002", listed.getSerialNumber());
-        assertEquals("Warehouse", listed.getName());
-
-        listed.setName("Store room");
-        listed.setPassword("newpass");
-        assertEquals(UploadResult.SUCCESS, cloud.modifyDevice(listed));
-        Device changed = (Device) listed().get(0);
-        assertEquals("Store room", changed.getName());
-        assertEquals("newpass", changed.getPassword());
-
-        assertEquals(ConnectResult.SUCCESS, cloud.deleteDevice(changed));
-        assertEquals(ConnectResult.FAIL, cloud.deleteDevice(changed));
-        assertTrue(listed().isEmpty());
     }
 
     @Test

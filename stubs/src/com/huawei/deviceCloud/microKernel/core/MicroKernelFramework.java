@@ -78,74 +78,98 @@ public final class MicroKernelFramework {
     }
 
     public IPluginContext getPluginContext() {
-        return new IPluginContext() {
-            @Override
-            public Object getService(String name) {
-                return new ArrayList();
-            }
-        };
+        return new NoServices();
+    }
+
+    /** A loaded plugin registers no services here. */
+    private static final class NoServices implements IPluginContext {
+        @Override
+        public Object getService(String name) {
+            return new ArrayList();
+        }
     }
 
     /** Asks the update service for a newer version of the plugin, in the background. */
-    public void checkSinglePlugin(final String name, final IUpdateNotifier notifier) {
-        final PluginUpdater updater = PluginUpdater.getInstance(context);
-        new Thread() {
-            @Override
-            public void run() {
-                Map installed = updater.loadPluginList();
-                ComponentInfo local = (ComponentInfo) installed.get(name);
-                if (local == null) {
-                    throw new PluginException("Plugin " + name + " is not installed");
-                }
-                int version = local.getVersionCode();
-                if (updater.checkNewVersion(installed) == 0) {
-                    while (updater.checking) {
-                        try {
-                            Thread.sleep(50);
-                        } catch (InterruptedException e) {
-                            return;
-                        }
-                    }
-                }
-                final ComponentInfo latest = updater.getPluginInfo(name);
-                if (latest.getVersionCode() <= version) {
-                    notifier.localIsRecent(latest);
-                } else {
-                    notifier.thereAreNewVersion(latest, new Runnable() {
-                        @Override
-                        public void run() {
-                            download(updater, latest, notifier);
-                        }
-                    }, true);
-                }
-            }
-        }.start();
+    public void checkSinglePlugin(String name, IUpdateNotifier notifier) {
+        new UpdateCheck(this, name, notifier).start();
     }
 
-    private void download(final PluginUpdater updater, final ComponentInfo info, final IUpdateNotifier notifier) {
-        File file = new File(updater.getPluginDir(), info.getFilePath());
-        file.getParentFile().mkdirs();
-        info.setDownloading();
-        notifier.startDownload(info);
-        PluginDownloader.getInstance(context).downloadPlugin(info.getDownloadURL(), file.getAbsolutePath(),
-                new DownloadListener() {
-                    @Override
-                    public void onProgress(DownloadProgress progress) {
-                        notifier.downloading(info, progress.downloadedSize, progress.totalSize);
-                    }
+    private static final class UpdateCheck extends Thread {
+        final MicroKernelFramework framework;
+        private final String name;
+        private final IUpdateNotifier notifier;
 
-                    @Override
-                    public void onComplete() {
-                        info.setDownloaded();
-                        updater.addPlugin(info);
-                        notifier.downloaded(info);
-                    }
+        UpdateCheck(MicroKernelFramework framework, String name, IUpdateNotifier notifier) {
+            this.framework = framework;
+            this.name = name;
+            this.notifier = notifier;
+        }
 
-                    @Override
-                    public void onError(int code) {
-                        info.setDownloaded();
-                        notifier.downloadFailed(info, true, code);
+        @Override
+        public void run() {
+            PluginUpdater updater = PluginUpdater.getInstance(framework.context);
+            Map installed = updater.loadPluginList();
+            ComponentInfo local = (ComponentInfo) installed.get(name);
+            if (local == null) {
+                throw new PluginException("Plugin " + name + " is not installed");
+            }
+            int version = local.getVersionCode();
+            if (updater.checkNewVersion(installed) == 0) {
+                while (updater.checking) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
                     }
-                });
+                }
+            }
+            ComponentInfo latest = updater.getPluginInfo(name);
+            if (latest.getVersionCode() <= version) {
+                notifier.localIsRecent(latest);
+            } else {
+                notifier.thereAreNewVersion(latest, new Download(framework, latest, notifier), true);
+            }
+        }
+    }
+
+    /** The download that the notifier starts when it takes a newer version. */
+    private static final class Download implements Runnable, DownloadListener {
+        final MicroKernelFramework framework;
+        private final ComponentInfo info;
+        private final IUpdateNotifier notifier;
+
+        Download(MicroKernelFramework framework, ComponentInfo info, IUpdateNotifier notifier) {
+            this.framework = framework;
+            this.info = info;
+            this.notifier = notifier;
+        }
+
+        @Override
+        public void run() {
+            File file = new File(PluginUpdater.getInstance(framework.context).getPluginDir(), info.getFilePath());
+            file.getParentFile().mkdirs();
+            info.setDownloading();
+            notifier.startDownload(info);
+            PluginDownloader.getInstance(framework.context).downloadPlugin(info.getDownloadURL(),
+                    file.getAbsolutePath(), this);
+        }
+
+        @Override
+        public void onProgress(DownloadProgress progress) {
+            notifier.downloading(info, progress.downloadedSize, progress.totalSize);
+        }
+
+        @Override
+        public void onComplete() {
+            info.setDownloaded();
+            PluginUpdater.getInstance(framework.context).addPlugin(info);
+            notifier.downloaded(info);
+        }
+
+        @Override
+        public void onError(int code) {
+            info.setDownloaded();
+            notifier.downloadFailed(info, true, code);
+        }
     }
 }

@@ -15,7 +15,7 @@ import java.io.IOException;
 public final class CameraManager {
     private static CameraManager cameraManager;
     private Camera camera;
-    private Camera.Size previewSize;
+    Camera.Size previewSize;
     private boolean previewing;
 
     private CameraManager() {
@@ -72,14 +72,9 @@ public final class CameraManager {
     }
 
     /** The next preview frame goes to handler as message what: obj the NV21 bytes, arg1 x arg2 their size. */
-    public synchronized void requestPreviewFrame(final Handler handler, final int what) {
+    public synchronized void requestPreviewFrame(Handler handler, int what) {
         if (camera != null && previewing) {
-            camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
-                @Override
-                public void onPreviewFrame(byte[] data, Camera c) {
-                    handler.obtainMessage(what, previewSize.width, previewSize.height, data).sendToTarget();
-                }
-            });
+            camera.setOneShotPreviewCallback(new FramePreviewCallback(this, handler, what));
         }
     }
 }

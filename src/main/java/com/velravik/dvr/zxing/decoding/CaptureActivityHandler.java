@@ -53,15 +53,7 @@ public final class CaptureActivityHandler extends Handler {
             return;
         }
         if (message.what == DECODE) {
-            final byte[] data = (byte[]) message.obj;
-            final int width = message.arg1;
-            final int height = message.arg2;
-            ThreadPoolManager.execute(new Runnable() {
-                @Override
-                public void run() {
-                    decode(data, width, height);
-                }
-            });
+            ThreadPoolManager.execute(new DecodeRunnable(this, (byte[]) message.obj, message.arg1, message.arg2));
         } else if (message.what == DECODE_SUCCEEDED) {
             running = false;
             Object[] decoded = (Object[]) message.obj;
@@ -71,7 +63,7 @@ public final class CaptureActivityHandler extends Handler {
         }
     }
 
-    private void decode(byte[] data, int width, int height) {
+    void decode(byte[] data, int width, int height) {
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
         try {
             Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
