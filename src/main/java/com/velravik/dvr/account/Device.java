@@ -138,11 +138,11 @@ public class Device implements Serializable {
 	}
 
 	/**
-	 * Mode 4 is sent to the native layer as stream type 2; any other mode is passed through as is.
+	 * Mode 4 is sent to the native layer as stream type 0; any other mode is passed through as is.
 	 */
 	private static int getStreamType() {
 		if (protocolMode == 4) {
-			return 2;
+			return 0;
 		} else {
 			return protocolMode;
 		}

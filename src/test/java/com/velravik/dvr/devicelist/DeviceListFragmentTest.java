@@ -1,5 +1,6 @@
 package com.velravik.dvr.devicelist;
 
+import static com.velravik.dvr.AppDriver.await;
 import static com.velravik.dvr.AppDriver.chooseItem;
 import static com.velravik.dvr.AppDriver.confirm;
 import static com.velravik.dvr.AppDriver.settle;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -208,20 +211,35 @@ public class DeviceListFragmentTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The size of the frames that channel 1 shows in live video of the first row, opened by a tap. */
+    private String livePictureSize() {
+        tap(0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<DvrLiveVideoActicity> live = Robolectric.buildActivity(DvrLiveVideoActicity.class, started).setup();
+        AppDriver.click(live.get(), R.id.sbtn1);
+        PlayerFragment window = (PlayerFragment) live.get().getSupportFragmentManager().findFragmentById(R.id.vwA);
+        await(() -> window.getState() == 3 && window.player.copyFrame() != null);
+        Bitmap frame = window.player.copyFrame();
+        live.destroy();
+        settle();
+        return frame.getWidth() + "x" + frame.getHeight();
+    }
+
     @Test
-    public void qualityChoiceSetsTheStreamMode() {
+    public void qualityChoiceSetsTheLivePictureSize() {
         main.findViewById(R.id.video_level_button).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        chooseItem(2);
         confirm();
-        assertEquals(2, Device.getProtocolMode());
+        assertEquals("160x120", livePictureSize());
 
         main.findViewById(R.id.video_level_button).performClick();
+        chooseItem(1);
         confirm();
-        assertEquals(2, Device.getProtocolMode());
+        assertEquals("320x240", livePictureSize());
 
         main.findViewById(R.id.video_level_button).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        chooseItem(0);
         confirm();
-        assertEquals(4, Device.getProtocolMode());
+        assertEquals("640x480", livePictureSize());
     }
 }
