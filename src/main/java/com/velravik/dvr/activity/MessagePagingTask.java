@@ -6,6 +6,9 @@ import com.velravik.dvr.result.ProgressResult;
 import com.velravik.dvr.util.ProgressAsyncTask;
 import com.velravik.dvr.util.ToastUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Loads one page of device messages into activity.deviceMessages and updates the "load more"
  * footer.
@@ -18,10 +21,14 @@ final class MessagePagingTask extends ProgressAsyncTask {
 
 	private int pageSize;
 
+	/** A copy of the list, read into off the main thread; the list itself changes only when the page is shown. */
+	private final List messages;
+
 	public MessagePagingTask(MoreMessageActivity _moreMessageActivity,
 			Context context) {
 		super(context, 2131362068);
 		this.activity = _moreMessageActivity;
+		this.messages = new ArrayList(_moreMessageActivity.deviceMessages);
 		this.setCancelable(true);
 	}
 
@@ -37,7 +44,7 @@ final class MessagePagingTask extends ProgressAsyncTask {
 		this.pageSize = ((Integer[]) params)[1];
 
 		return activity.messageApi.getAlarmMessages(this.page,
-				this.pageSize, activity.deviceMessages);
+				this.pageSize, messages);
 	}
 
 	@Override
@@ -47,13 +54,14 @@ final class MessagePagingTask extends ProgressAsyncTask {
 		if (result == ProgressResult.SUCCESS_COMPLETE) {
 			activity.pageLoader.showComplete();
 		} else if (result == ProgressResult.SUCCESS_MORE) {
-			// Any non-success result still refreshes the list, because the list may already have
-			// been changed in place.
+			// Any non-success result still shows the messages that were read before it.
 			activity.pageLoader.showMore();
 		} else {
 			ToastUtils.showToast(result.toString());
 		}
 
+		activity.deviceMessages.clear();
+		activity.deviceMessages.addAll(messages);
 		activity.deviceAdapter.notifyDataSetChanged();
 		super.onPostExecute(result);
 	}

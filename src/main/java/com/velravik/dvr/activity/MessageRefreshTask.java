@@ -6,6 +6,9 @@ import com.velravik.dvr.result.ProgressResult;
 import com.velravik.dvr.util.ProgressAsyncTask;
 import com.velravik.dvr.util.ToastUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Loads a page of system messages into activity.systemMessages and updates the "load more" footer.
  */
@@ -17,10 +20,14 @@ final class MessageRefreshTask extends ProgressAsyncTask {
 
 	private int pageSize;
 
+	/** A copy of the list, read into off the main thread; the list itself changes only when the page is shown. */
+	private final List messages;
+
 	public MessageRefreshTask(
 			MoreMessageActivity _moreMessageActivity, Context context) {
 		super(context, 2131362070);
 		this.activity = _moreMessageActivity;
+		this.messages = new ArrayList(_moreMessageActivity.systemMessages);
 		this.setCancelable(true);
 	}
 
@@ -36,7 +43,7 @@ final class MessageRefreshTask extends ProgressAsyncTask {
 		this.pageSize = ((Integer[]) params)[1];
 
 		return activity.messageApi.getSystemMessages(this.page,
-				this.pageSize, activity.systemMessages);
+				this.pageSize, messages);
 	}
 
 	@Override
@@ -46,13 +53,14 @@ final class MessageRefreshTask extends ProgressAsyncTask {
 		if (result == ProgressResult.SUCCESS_COMPLETE) {
 			activity.pageLoader.showComplete();
 		} else if (result == ProgressResult.SUCCESS_MORE) {
-			// Any non-success result still refreshes the list, because the list may already have
-			// been changed in place.
+			// Any non-success result still shows the messages that were read before it.
 			activity.pageLoader.showMore();
 		} else {
 			ToastUtils.showToast(result.toString());
 		}
 
+		activity.systemMessages.clear();
+		activity.systemMessages.addAll(messages);
 		activity.systemAdapter.notifyDataSetChanged();
 		super.onPostExecute(result);
 	}
