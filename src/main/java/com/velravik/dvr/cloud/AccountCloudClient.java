@@ -39,7 +39,7 @@ public final class AccountCloudClient implements DeviceGateway {
         LoginResult result;
         String postXml = buildLoginXml(account);
         try {
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             result = parseLoginResponse(response);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public final class AccountCloudClient implements DeviceGateway {
         ExistsResult result;
         String postXml = buildRegistXml(account);
         try {
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             result = parseRegistResponse(response);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public final class AccountCloudClient implements DeviceGateway {
         ExistResult result;
         String postXml = buildFindPasswordXml(serialNumber);
         try {
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             result = parseFindPasswordResponse(response);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();

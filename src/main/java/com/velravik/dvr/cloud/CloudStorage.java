@@ -386,7 +386,7 @@ public final class CloudStorage implements MediaRepository {
 		SaveResult result;
 		try {
 			String requestXml = buildSetStorageServicesXml(device, item);
-			String responseStr = HttpUtils.httpPost(requestXml, "http://control.example/controlservlet");
+			String responseStr = HttpUtils.httpPost(requestXml, "https://control.example/controlservlet");
 			if (TextUtils.isEmpty(responseStr)) {
 				throw new IOException("select cloud service: response is empty");
 			}
@@ -452,7 +452,7 @@ public final class CloudStorage implements MediaRepository {
 		SimpleResult result;
 		try {
 			String requestXml = buildStorageTypeXml();
-			String responseStr = HttpUtils.httpPost(requestXml, "http://control.example/controlservlet");
+			String responseStr = HttpUtils.httpPost(requestXml, "https://control.example/controlservlet");
 			if (TextUtils.isEmpty(responseStr)) {
 				throw new IOException("Get cloud storage info: response is empty");
 			}
@@ -505,7 +505,7 @@ public final class CloudStorage implements MediaRepository {
 		ActionResult result;
 		try {
 			String requestXml = buildStorageServicesXml();
-			String responseStr = HttpUtils.httpPost(requestXml, "http://control.example/controlservlet");
+			String responseStr = HttpUtils.httpPost(requestXml, "https://control.example/controlservlet");
 			if (TextUtils.isEmpty(responseStr)) {
 				throw new IOException("get cloud service details: response is empty");
 			}
@@ -572,8 +572,7 @@ public final class CloudStorage implements MediaRepository {
 				for (int j = 0; j < rawData.size(); j++) {
 					CloudFile newItem = rawData.get(j);
 					String newName = newItem.getName();
-					if (!newName.endsWith(".jpg")) continue;
-					if (!newName.contains(name)) continue;
+					if (!newName.equals(name + ".jpg")) continue;
 					buildIn.put(item, newItem);
 					break;
 				}
@@ -628,7 +627,7 @@ public final class CloudStorage implements MediaRepository {
 		SimpleResult result;
 		try {
 			String requestXml = buildGetSServiceXml();
-			String responseStr = HttpUtils.httpPost(requestXml, "http://control.example/controlservlet");
+			String responseStr = HttpUtils.httpPost(requestXml, "https://control.example/controlservlet");
 			if (TextUtils.isEmpty(responseStr)) {
 				throw new IOException("Get cloud status: response is empty");
 			}
@@ -661,7 +660,7 @@ public final class CloudStorage implements MediaRepository {
 		ActionResult result;
 		try {
 			String requestXml = buildDeviceStorageTypeXml();
-			String responseStr = HttpUtils.httpPost(requestXml, "http://control.example/controlservlet");
+			String responseStr = HttpUtils.httpPost(requestXml, "https://control.example/controlservlet");
 			result = parseCloudService(responseStr, device);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();

@@ -41,7 +41,7 @@ public final class DeviceCloudClient implements CloudQuery {
         TransferResult result;
         try {
             String postXml = buildPostRemoteInfoXml();
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             List remoteList = parseRemoteList(response);
             dest.addAll(remoteList);
             result = TransferResult.SUCCESS;
@@ -64,7 +64,7 @@ public final class DeviceCloudClient implements CloudQuery {
         RegisterResult result;
         try {
             String postXml = buildActiveServerXml(device);
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             result = parseAddDeviceResponse(response);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public final class DeviceCloudClient implements CloudQuery {
         ConnectResult result;
         try {
             String postXml = buildDelRemoteXml(device);
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             result = parseDeleteDeviceResponse(response);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public final class DeviceCloudClient implements CloudQuery {
         } else {
             try {
                 String postXml = buildModifyRemoteXml(device);
-                String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+                String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
                 result = parseModifyDeviceResponse(response);
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
@@ -142,7 +142,7 @@ public final class DeviceCloudClient implements CloudQuery {
                 }
             }
             String postXml = buildServerInfoXml(device, postCode);
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             if (TextUtils.isEmpty(response)) {
                 throw new IOException("Post Device State: response is empty");
             }

@@ -270,7 +270,7 @@ public final class MessageFetcher implements RecordQuery {
 		
 		try {
 			String requestXml = buildSystemMessageRequest(firstNum, lastNum);
-			String responseXml = HttpUtils.httpPost(requestXml, "http://pushsvr.example/controlServlet");
+			String responseXml = HttpUtils.httpPost(requestXml, "https://pushsvr.example/controlServlet");
 			result = parseSystemMessageXml(responseXml, list);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
@@ -299,7 +299,7 @@ public final class MessageFetcher implements RecordQuery {
 		
 		try {
 			String requestXml = buildAlarmMessageRequest(firstNum, lastNum);
-			String responseXml = HttpUtils.httpPost(requestXml, "http://pushsvr.example/controlServlet");
+			String responseXml = HttpUtils.httpPost(requestXml, "https://pushsvr.example/controlServlet");
 			result = parseAlarmMessageXml(responseXml, list);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();

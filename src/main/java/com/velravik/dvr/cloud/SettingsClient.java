@@ -34,7 +34,7 @@ public final class SettingsClient {
         OnlineStatus result;
         try {
             String postXml = buildXml("GetRemoteSwitchReq", "RemoteID", device.getAlias(), null, null);
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             result = OnlineStatus.fromCode(parseResult(response));
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public final class SettingsClient {
         SettingResult result;
         try {
             String postXml = buildXml("SetRemoteSwitchReq", "RemoteID", device.getAlias(), "Switch", enabled ? "1" : "0");
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             result = SettingResult.fromCode(parseResult(response));
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public final class SettingsClient {
         ModifyResult result;
         try {
             String postXml = buildXml("IptvLoginConfirmReq", "Token", token, null, null);
-            String response = HttpUtils.httpPost(postXml, "http://www.dvr-cloud.example/controlservlet");
+            String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             result = ModifyResult.fromCode(parseResult(response));
         } catch (SocketTimeoutException e) {
             e.printStackTrace();

@@ -72,11 +72,13 @@ public class HttpUtils {
 			int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
 			if (httpStatusCode != 200) {
 				Logger.error(tag, "HttpStatus:" + httpStatusCode);
+				conMgr.shutdown();
 				throw new CloudException(httpStatusCode);
 			}
 
 			HttpEntity httpEntity = httpResponse.getEntity();
 			response = EntityUtils.toString(httpEntity);
+			conMgr.shutdown();
 		}
 		Logger.debug(tag, "response:" + response);
 		return response;
@@ -118,6 +120,7 @@ public class HttpUtils {
 			int httpStatusCode = huc.getResponseCode();
 			if (httpStatusCode != 200) {
 				Logger.error(tag, "HttpStatus:" + httpStatusCode);
+				huc.disconnect();
 				throw new CloudException(httpStatusCode);
 			}
 
@@ -146,10 +149,9 @@ public class HttpUtils {
 					huc.getInputStream());
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int len;
-			// The request byte array is reused as the read buffer; for an empty request it has
-			// length 0, so each read returns 0 and the loop never ends.
-			while ((len = bis.read(data)) != -1) {
-				baos.write(data, 0, len);
+			byte[] buffer = new byte[4096];
+			while ((len = bis.read(buffer)) != -1) {
+				baos.write(buffer, 0, len);
 			}
 			baos.flush();
 			// Decoding happens only after the whole body is buffered, so multi-byte characters
@@ -211,11 +213,13 @@ public class HttpUtils {
 			int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
 			if (httpStatusCode != 200) {
 				Logger.error(tag, "HttpStatus:" + httpStatusCode);
+				conMgr.shutdown();
 				throw new CloudException(httpStatusCode);
 			}
 
 			HttpEntity httpEntity = httpResponse.getEntity();
 			response = EntityUtils.toByteArray(httpEntity);
+			conMgr.shutdown();
 		}
 		Logger.debug(tag, "response:" + response);
 		return response;

@@ -10,12 +10,13 @@ import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
  * Supplies TLS sockets for the Apache HTTP client's "https" scheme, built from a lazily created
- * platform-default SSL context.
+ * platform-default SSL context; a connected socket's certificate is checked against the host name.
  */
 public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 	private SSLContext sslContext = null;
@@ -69,6 +70,8 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
 		sslSock.connect(remoteAddress, connTimeout);
 		sslSock.setSoTimeout(soTimeout);
+		// The certificate must be issued to the host asked for
+		SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(host, sslSock);
 
 		return sslSock;
 	}

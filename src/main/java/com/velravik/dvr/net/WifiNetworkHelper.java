@@ -53,6 +53,10 @@ public final class WifiNetworkHelper {
 
 		// 根据SSID找到已经配置好的network
 		List<WifiConfiguration> networks = wifiManager.getConfiguredNetworks();
+		// null while Wi-Fi is off
+		if (networks == null) {
+			return success;
+		}
 		for (WifiConfiguration config : networks) {
 			// Saved SSIDs are stored wrapped in double quotes, so the plain name is quoted before
 			// comparing.
