@@ -117,10 +117,14 @@ public class CloudStoreFilePlayActivity extends BaseActivity implements
 		this.stopButton.setEnabled(true);		
 		// In idle state a new player is built and prepared asynchronously, and playback and the
 		// timer start only in onPrepared. If setup throws, the exception is only printed and the
-		// state stays idle, so the next play tap builds a new player. In any other state the
-		// existing player resumes on the current holder, which may have been recreated.
+		// state stays idle, so the next play tap builds a new player; a player built earlier and
+		// still preparing is released first. In any other state the existing player resumes on the
+		// current holder, which may have been recreated.
 		if(playState == idleState){
 			try {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();				
 				mediaPlayer.setDataSource(this.videoUrl);
 				mediaPlayer.setDisplay(surfaceHolder);
@@ -417,5 +421,16 @@ public class CloudStoreFilePlayActivity extends BaseActivity implements
 				&& this.playState != idleState){
 			this.pausePlayback();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen closed other than by the double back press releases its player here.
+		if (playState != stoppedState && mediaPlayer != null) {
+			playState = stoppedState;
+			stopProgressTimer();
+			mediaPlayer.release();
+		}
+		super.onDestroy();
 	}
 }

@@ -117,9 +117,8 @@ public class FileVideoFilePlayActivity extends BaseActivity implements View.OnCl
 			ToastUtils.showToastResId(2131362012);
 			lastBackPressTime = currentTime;
 		} else {
-			// Playback is stopped before finishing only while playing; a paused file is left as
-			// is.
-			if (state == STATE_PLAYING) {
+			// Playback, playing or paused, is stopped before finishing; a stopped file has none.
+			if (state != STATE_STOPPED) {
 				player.setPaused(true);
 				recordFile.stop();
 			}

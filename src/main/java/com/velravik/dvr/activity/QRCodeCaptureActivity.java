@@ -39,6 +39,7 @@ public class QRCodeCaptureActivity extends BaseActivity implements
 	private ViewfinderView viewfinderView;
 	private Vector decodeFormats;
 	private String characterSet;
+	private Thread cleanupThread;
 
 	private final OnCompletionListener beepListener = new QrVideoLooper(this);
 
@@ -109,6 +110,9 @@ public class QRCodeCaptureActivity extends BaseActivity implements
 	}
 
 	protected void onDestroy() {
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -121,11 +125,19 @@ public class QRCodeCaptureActivity extends BaseActivity implements
 			this.captureHandler.quitSynchronously();
 			this.captureHandler = null;
 		}
-		new QrCaptureCleanupThread(this).start();
+		this.cleanupThread = new QrCaptureCleanupThread(this);
+		this.cleanupThread.start();
 	}
 
 	protected void onResume() {
 		super.onResume();
+		// The camera of the last pause is closed before it is opened again.
+		if (this.cleanupThread != null) {
+			try {
+				this.cleanupThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		// If the surface already exists the camera opens now; otherwise surfaceCreated opens it

@@ -118,6 +118,7 @@ public class SettingParamsTimeActivity extends BaseActivity implements View.OnCl
 			timeText.setText(info.timeServer);
 		} else {
 			switchToManualMode();
+			syncWithPcCheck.setChecked(mode == MODE_SYNC_PC);
 		}
 	}
 

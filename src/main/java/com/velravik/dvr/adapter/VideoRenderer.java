@@ -164,7 +164,7 @@ public class VideoRenderer implements SurfaceHolder.Callback, ColorArray {
 
     /**
      * Must be called before frames arrive; listener must be set or this throws. Buffer holds
-     * width*height ARGB ints, e.g. 640x480 gives 307200.
+     * width*height ints, e.g. 640x480 gives 307200, into which the SDK writes RGB565 pixels.
      */
     public boolean dimensionChanged(int width, int height) {
         frameWidth = width;
@@ -173,7 +173,7 @@ public class VideoRenderer implements SurfaceHolder.Callback, ColorArray {
         dstRect = new RectF();
         pixels = new int[width * height];
         pixelBuffer = IntBuffer.wrap(pixels);
-        // RGB_565 bitmap; copyPixelsFromBuffer converts from the int buffer.
+        // RGB_565 bitmap; copyPixelsFromBuffer copies the SDK's RGB565 pixels as they are.
         frameBitmap = Bitmap.createBitmap(srcRect.right, srcRect.bottom, Bitmap.Config.RGB_565);
         matrix = new Matrix();
         updateDstRect();

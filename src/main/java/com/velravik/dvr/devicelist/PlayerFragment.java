@@ -54,6 +54,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 	View overlayView;
 	private TimerTask progressTask;
 	private Timer progressTimer;
+	private Timer refreshTimer;
 	private String currentFile;
 
 	private Handler handler = new PlayerHandler(this);
@@ -218,10 +219,13 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		// The refresh is delayed 300 ms on a Timer thread.
+		// The refresh is delayed 300 ms on a Timer thread, which replaces the last change's.
 		if (player != null && playState != 0) {
-			Timer timer = new Timer();
-			timer.schedule(new PreviewRefreshTask(this), 300);
+			if (refreshTimer != null) {
+				refreshTimer.cancel();
+			}
+			refreshTimer = new Timer();
+			refreshTimer.schedule(new PreviewRefreshTask(this), 300);
 		}
 	}
 

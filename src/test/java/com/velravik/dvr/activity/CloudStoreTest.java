@@ -1,5 +1,6 @@
 package com.velravik.dvr.activity;
 
+import static com.velravik.dvr.AppDriver.click;
 import static com.velravik.dvr.AppDriver.next;
 import static com.velravik.dvr.AppDriver.settle;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -27,6 +29,7 @@ import com.velravik.dvr.cloud.DeviceManager;
 import com.velravik.dvr.util.MediaStorage;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -116,6 +121,31 @@ public class CloudStoreTest {
         play.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         play.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void aRecordingsPlayersAreFreedWhenPausedWhilePreparingAndWhenTheScreenTurns() {
+        CloudStoreFileListActivity files = open(CloudStoreFileListActivity.class, "CH_1");
+        files.onItemClick(files.fileList, null, 0, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("url")),
+                new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        ActivityController<CloudStoreFilePlayActivity> screen =
+                Robolectric.buildActivity(CloudStoreFilePlayActivity.class, intent).setup();
+        SurfaceView surface = (SurfaceView) screen.get().findViewById(R.id.cloudstore_play_srfc_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        MediaPlayer preparing = screen.get().mediaPlayer;
+        click(screen.get(), R.id.cloudStore_play_btn_pause);
+        click(screen.get(), R.id.cloudStore_play_btn_play);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preparing).getState());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MediaPlayer playing = screen.get().mediaPlayer;
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(playing).getState());
+        screen.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.velravik.dvr.account.Account;
 import com.velravik.dvr.util.MediaStorage;
 
 import java.io.File;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +62,12 @@ public class FileVideoActivityTest {
         FileVideoFileListActivity files = openRecordings(folders);
         assertTrue(texts(files.fileAdapter.getView(0, null, files.listView)).matches("\\|ch00_\\d{8}_\\d{6}_\\d{4}\\|65s 0.00MB"));
 
+        Set<Thread> feeds = feeds();
         files.listView.performItemClick(null, 0, 0);
         FileVideoFilePlayActivity player = next(FileVideoFilePlayActivity.class);
+        Set<Thread> playing = feeds();
+        playing.removeAll(feeds);
+        assertEquals(1, playing.size());
         SeekBar bar = (SeekBar) player.findViewById(R.id.seekbar);
         assertEquals("01:05", ((TextView) player.findViewById(R.id.total_time)).getText().toString());
         await(() -> bar.getProgress() > 0);
@@ -77,6 +83,17 @@ public class FileVideoActivityTest {
         AppDriver.sleep(600);
         settle();
         assertEquals(paused, bar.getProgress());
+        // Leaving the paused file closes its playback.
+        click(player, R.id.btn_video_play_back);
+        click(player, R.id.btn_video_play_back);
+        assertTrue(player.isFinishing());
+        await(() -> playing.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** The camera library's threads that feed pictures. */
+    private static Set<Thread> feeds() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("p2pclt-feed"))
+                .collect(Collectors.toSet());
     }
 
     @Test

@@ -230,6 +230,17 @@ public class SettingsTest {
         screen.destroy();
     }
 
+    @Test
+    public void aDeviceSynchronisedWithAComputerIsShownSo() {
+        JNI.TimeInfo info = new JNI.TimeInfo();
+        info.timeMode = 3;
+        AppDriver.connectedLanCamera("DVR100002").setTimeInfo(info);
+        ActivityController<SettingParamsTimeActivity> screen = start(SettingParamsTimeActivity.class, "DVR100002");
+        assertTrue(((CheckBox) screen.get().findViewById(R.id.check_sync_with_pc)).isChecked());
+        assertEquals("Synchronise with the phone", text(screen.get(), R.id.text_sync_source));
+        screen.destroy();
+    }
+
     /** The plan screen that the list screen started: the given rows tapped, saved, and its result handed back. */
     private static void editPlan(SettingParamsSdcardPlanActivity plans, int hour, int... rows) {
         ShadowActivity.IntentForResult started = shadowOf(plans).getNextStartedActivityForResult();
