@@ -23,7 +23,8 @@ final class DestroyConnTask implements Runnable {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		// The handle was taken from the device before it was cleared; like Device.isConnected,

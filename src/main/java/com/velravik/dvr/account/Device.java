@@ -678,7 +678,7 @@ public class Device implements Serializable {
 						// thread may have cleared it meanwhile.
 						if (isConnected()) {
 							Logger.debug(TAG, "[getSnapshot]sn:" + serialNumber);
-							String bestPath = MediaStorage.getRootDir(true);
+							String bestPath = MediaStorage.getRootDir(false);
 							// Without a storage root no snapshot is taken and no extra broadcast
 							// is sent.
 							if (!TextUtils.isEmpty(bestPath)) {

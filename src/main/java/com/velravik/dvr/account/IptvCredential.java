@@ -18,8 +18,8 @@ public final class IptvCredential {
 			for (int i = 0; i < before.length; i++) {
 				tmp = before[i];
 				item = tmp.split(":");
-				if (item == null) {
-					break;
+				if (item.length < 2) {
+					continue;
 				} else if ("product".equals(item[0])) {
 					product = item[1];
 					continue;
@@ -35,11 +35,11 @@ public final class IptvCredential {
 	}
 
 	/**
-	 * Requires a 36-character token containing a dash; throws if no token key was parsed.
+	 * Requires a 36-character token containing a dash.
 	 */
 	public final boolean isValid() {
 
-		return "velravik_iptv_client".equals(product) && "login".equals(action) && token.length() == 36 && token.contains("-");
+		return "velravik_iptv_client".equals(product) && "login".equals(action) && token != null && token.length() == 36 && token.contains("-");
 	}
 
 	public final String getToken() {

@@ -27,9 +27,7 @@ public class RecordFile implements Serializable {
 	public RecordFile(String path) {
 		this.path = path;
 		this.duration = -1;
-		try {
-			File file = new File(path);
-			RandomAccessFile raf = new RandomAccessFile(file, "r");
+		try (RandomAccessFile raf = new RandomAccessFile(new File(path), "r")) {
 			byte[] bs = new byte[32];
 
 			// zero-terminated record name at offset 48
@@ -50,7 +48,6 @@ public class RecordFile implements Serializable {
 
 			if (stop >= start)
 				this.duration = stop - start;
-			// Skipped when an exception is thrown above, leaving the file open.
 			raf.close();
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage());

@@ -26,7 +26,7 @@ public class HeartBeatService extends Service {
 
 	DatagramPacket packet;
 
-	boolean running = false;
+	volatile boolean running = false;
 
 	Thread heartBeatThread = new HeartBeatThread(this);
 
@@ -38,16 +38,22 @@ public class HeartBeatService extends Service {
 	@Override
 	public void onDestroy() {
 		// Clearing the flag ends the send loop; the interrupt cuts short the 16-second sleep so
-		// the loop sees it sooner.
+		// the loop sees it sooner. A thread that has ended has already cleared its reference.
 		running = false;
-		heartBeatThread.interrupt();
+		Thread thread = heartBeatThread;
+		if (thread != null) {
+			thread.interrupt();
+		}
 		super.onDestroy();
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A Thread can be started only once, so a second start while running would throw.
+		// A Thread can be started only once, so each start while not running starts a new one; the
+		// flag is set here so that a second start command does not start it again.
 		if (!running && intent != null && !TextUtils.isEmpty(app.getCurrentId())) {
+			running = true;
+			heartBeatThread = new HeartBeatThread(this);
 			heartBeatThread.start();
 		}
 		return super.onStartCommand(intent, flags, startId);

@@ -56,16 +56,16 @@ final class HeartBeatThread extends Thread {
 				tmp = new byte[66 + tmp.length];
 				System.arraycopy(data, 0, tmp, 0, tmp.length);
 
-				// If setup threw, packet or socket may be null and every send in the loop fails
-				// and is swallowed.
 				service.packet = new DatagramPacket(tmp, tmp.length, service.address, 8886);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Without a packet there is nothing to send: the thread ends, and a later start
+				// command tries again.
+				service.running = false;
 			}
 		}
 
 		int count = 0;
-		service.running = true;
 		while (service.running) {
 			try {
 				service.socket.send(service.packet);
@@ -79,10 +79,12 @@ final class HeartBeatThread extends Thread {
 					intent.setFlags(32);// FLAG_INCLUDE_STOPPED_PACKAGES
 					service.app.sendBroadcast(intent);
 				}
-				// Sleeping inside the try means an interrupt or send error skips the wait and the
-				// loop goes straight on.
-				sleep(16000);
 			} catch (Exception e) {
+			}
+			// A failed send still waits; an interrupt cuts the wait short.
+			try {
+				sleep(16000);
+			} catch (InterruptedException e) {
 			}
 			count++;
 		}
@@ -93,7 +95,6 @@ final class HeartBeatThread extends Thread {
 		service.address = null;
 		service.packet = null;
 		service.socket = null;
-		// Clearing the thread reference leaves the service with no thread to start again.
 		service.heartBeatThread = null;
 	}
 }

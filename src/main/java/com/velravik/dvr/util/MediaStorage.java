@@ -87,8 +87,7 @@ public class MediaStorage {
                     SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd_HH-mm-ss_SSSS" );
                     String fileName = new StringBuilder().append("ch").append(String.format("%1$02d", index)).append("_").append(sdf.format(new Date())).append(".jpg").toString();
                     File outputFile = new File( dir, fileName );
-                    try {
-                        FileOutputStream out = new FileOutputStream(outputFile);
+                    try (FileOutputStream out = new FileOutputStream(outputFile)) {
                         // JPEG quality is 90 on a scale of 0 to 100.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         out.flush();
@@ -113,10 +112,9 @@ public class MediaStorage {
         if ( !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ) {
             Logger.warn( TAG, "ExternalStorage UnMounted" );
         } else {
-            // The first path built is cached for later calls, whatever hasUser those calls pass. A
-            // call with false first leaves the user folder out for every later caller until
-            // resetRootDir runs.
-            if ( storageDir != null ) {
+            // The path with the user folder is cached for later calls that ask for it, until
+            // resetRootDir runs; the root without it is built on each call.
+            if ( hasUser && storageDir != null ) {
                 return storageDir;
             } else {
                 StringBuilder sb = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -127,15 +125,17 @@ public class MediaStorage {
                     // without a user name share one folder.
                     sb.append(account.isUsernameEmpty() ? "local@acmecam.example" : account.getUsername()).append(File.separator);
                 }
-                storageDir = sb.toString();
+                fullPath = sb.toString();
 
-                File file = new File(storageDir);
+                File file = new File(fullPath);
                 if( !file.exists() ){
                     // The result of mkdirs is ignored, so the returned path may point to a folder
                     // that does not exist.
                     file.mkdirs();
                 }
-                fullPath = storageDir;
+                if (hasUser) {
+                    storageDir = fullPath;
+                }
             }
         }
         return fullPath;
@@ -187,8 +187,7 @@ public class MediaStorage {
                 }
 
                 File file = new File( dir, strFile );
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     Bitmap bmp = Bitmap.createScaledBitmap(bitmap, width, height, true);
                     // Cache thumbnails use JPEG quality 70, lower than the 90 used for snapshots.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
@@ -196,6 +195,7 @@ public class MediaStorage {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
         }

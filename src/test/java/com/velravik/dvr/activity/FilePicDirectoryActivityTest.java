@@ -95,4 +95,12 @@ public class FilePicDirectoryActivityTest {
         assertEquals(0, folders.adapter.getCount());
         assertFalse(new File(MediaStorage.getRootDir(true), "Snapshot/DVR100001").exists());
     }
+
+    @Test
+    public void anAccountsSnapshotGoesToItsFolderAfterAThumbnailWasRead() {
+        App.getInstance().setSession(new Account("anna@mail.test", "secret1"));
+        MediaStorage.getCachedBitmap("DVR100001"); // as the device list shows the camera's thumbnail
+        String name = MediaStorage.saveSnapshot("DVR100001", 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Acmecam/anna@mail.test/Snapshot/DVR100001/" + name).exists());
+    }
 }

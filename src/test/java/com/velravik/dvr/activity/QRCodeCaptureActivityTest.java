@@ -93,5 +93,9 @@ public class QRCodeCaptureActivityTest {
                 .putExtra("qrcode", "product:velravik_iptv_client,action:login,token:1234-5678");
         confirm = Robolectric.buildActivity(MoreIptvConfirmActivity.class, intent).setup().get();
         assertFalse(confirm.findViewById(R.id.iptv_confirm_button).isEnabled());
+        // Nor one whose token has no value.
+        intent.putExtra("qrcode", "product:velravik_iptv_client,action:login,token:");
+        confirm = Robolectric.buildActivity(MoreIptvConfirmActivity.class, intent).setup().get();
+        assertFalse(confirm.findViewById(R.id.iptv_confirm_button).isEnabled());
     }
 }

@@ -127,6 +127,8 @@ public class DeviceListFragmentTest {
         assertEquals(2, list.adapter.getCount());
         assertTrue(row(0), row(0).contains("DVR100002|DVR100002|Connected"));
         assertTrue(row(1), row(1).contains("DVR600001|DVR600001|Wrong user name or password"));
+        // Connecting told the account the camera's type (0: one channel).
+        assertEquals(0, cloudDevices().get(0).getDeviceType());
     }
 
     @Test

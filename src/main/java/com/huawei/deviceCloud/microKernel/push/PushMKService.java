@@ -121,9 +121,9 @@ public class PushMKService extends Service {
 				AlarmManager am = (AlarmManager) this
 						.getSystemService(Context.ALARM_SERVICE);
 				am.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
-						PendingIntent.getActivity(this, 0, intent,
+						PendingIntent.getActivity(this, 0, intent.addFlags(
 								Intent.FLAG_ACTIVITY_NEW_TASK
-										| Intent.FLAG_ACTIVITY_SINGLE_TOP));
+										| Intent.FLAG_ACTIVITY_SINGLE_TOP), 0));
 			}
 			android.util.Log.e(Const.TAG, "stopPushProcess,set alarm ");
 			// The whole process is ended, not just this service.

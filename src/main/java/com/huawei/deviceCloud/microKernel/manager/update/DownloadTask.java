@@ -70,7 +70,7 @@ final class DownloadTask implements Runnable {
 
             for (;;) {
                 if (owner.cancelled)
-                    break;
+                    return; // reported as a failure in finally
 
                 count = bis.read(buf);
                 if (count <= 0)
@@ -86,10 +86,12 @@ final class DownloadTask implements Runnable {
         } catch (RuntimeException rte) {
             logger.e("Fail to download plugin into ", savePath, rte);
             listener.onError(-1);
+            progress = null;
             return;
         } catch (IOException ioe) {
             logger.e("Fail to download plugin into ", savePath, ioe);
             listener.onError(-1);
+            progress = null;
             return;
         } finally {
             HttpUtil.clearResponse(response);

@@ -21,7 +21,7 @@ public final class PluginDownloader {
 
     public Context context = null;
 
-    boolean cancelled;
+    volatile boolean cancelled;
 
     private PluginDownloader(Context context) {
         this.cancelled = false;
@@ -40,6 +40,7 @@ public final class PluginDownloader {
             return;
         }
 
+        cancelled = false;
         new Thread(new DownloadTask(this, url, savePath, listener)).start();
     }
 }
