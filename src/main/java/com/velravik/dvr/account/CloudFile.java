@@ -9,7 +9,7 @@ import java.text.DecimalFormat;
 public final class CloudFile implements Serializable {
 
 	private String name;
-	private int size;
+	private long size;
 	private int type;
 	private String url;
 
@@ -40,7 +40,7 @@ public final class CloudFile implements Serializable {
 		this.url = url;
 	}
 
-	public final void setSize(int size) {
+	public final void setSize(long size) {
 		this.size = size;
 	}
 

@@ -9,7 +9,7 @@ import com.velravik.dvr.util.ToastUtils;
 
 /**
  * Changes the device password if it differs, then uploads the new account and password, and rolls
- * back local values on failure.
+ * back the local values that the device did not take on failure.
  */
 final class AccountUpdateTask extends ProgressAsyncTask
 {
@@ -42,6 +42,7 @@ final class AccountUpdateTask extends ProgressAsyncTask
                 playerstate = activity.device.changePassword(password);
             }
         }
+        passwordState = playerstate;
         // The local fields are updated before the upload because updateDevice sends the device
         // object as it stands.
         if(PlayerState.SUCCESS == playerstate)
@@ -61,11 +62,12 @@ final class AccountUpdateTask extends ProgressAsyncTask
     {
         obj = (UploadResult)obj;
         // On any upload failure, including a failed password change, the values captured in
-        // onPreExecute are restored.
+        // onPreExecute are restored, except a password that the device has already taken.
         if(obj != UploadResult.SUCCESS)
         {
             activity.device.setName(oldAccount);
-            activity.device.setPassword(oldPassword);
+            if(passwordState != PlayerState.SUCCESS)
+                activity.device.setPassword(oldPassword);
         }
         ToastUtils.showToast(((UploadResult) (obj)).toString());
         super.onPostExecute(obj);
@@ -84,4 +86,5 @@ final class AccountUpdateTask extends ProgressAsyncTask
     final SettingAccountActivity activity;
     private String oldAccount;
     private String oldPassword;
+    private PlayerState passwordState;
 }

@@ -16,6 +16,8 @@ import java.util.Map;
 final class DeleteFileTask extends ProgressAsyncTask {
 	final CloudStoreFileListActivity activity;
 	private ItemSetAdapter adapter = null;
+	private Map<CloudFile, CloudFile> files = null;
+	private CloudFile file = null;
 	
 	public DeleteFileTask(CloudStoreFileListActivity activity, Context context) {
 		super(context, 2131362046);
@@ -30,15 +32,15 @@ final class DeleteFileTask extends ProgressAsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		CloudFile cf = ((CloudFile[])params)[0]; // 获取待删除文件
-		Map<CloudFile, CloudFile> files = null;
+		this.file = cf;
 		String category = null;
 		// Only list types 0 and 1 set files and the adapter; any other type leaves them null.
 		if (this.activity.listType == 0) {
-			files = this.activity.alarmFiles;
+			this.files = this.activity.alarmFiles;
 			this.adapter = this.activity.alarmAdapter;
 			category = "alarm"; // 只有告警和普通目录
 		} else if (this.activity.listType == 1) {
-			files = this.activity.normalFiles;
+			this.files = this.activity.normalFiles;
 			this.adapter = this.activity.normalAdapter;
 			category = "normal";
 		}
@@ -51,16 +53,11 @@ final class DeleteFileTask extends ProgressAsyncTask {
 		SimpleResult sr = 
 			this.activity.cloudStore.deleteFile(this.activity.device, filePath);
 		
-		// 删除关联文件，同时从列表中移除
+		// 删除关联文件
 		if (sr == SimpleResult.SUCCESS && cv != null) {
 			filePath = "/" + this.activity.channelId + "/" + category + "/" + cv.getName();
 			// The result of deleting the linked file is not checked.
 			this.activity.cloudStore.deleteFile(this.activity.device, filePath);
-			
-			files.remove(cf);
-			// The adapter is changed here on the background thread, and the list is redrawn later
-			// in onPostExecute.
-			this.adapter.removeItem(cf);
 		}
 		
 		return sr;
@@ -72,6 +69,9 @@ final class DeleteFileTask extends ProgressAsyncTask {
 		if (sr == SimpleResult.SUCCESS) {
 			this.activity.setResult(2817);
 			
+			// The file leaves the map and the list here on the UI thread, with or without a linked file.
+			this.files.remove(this.file);
+			this.adapter.removeItem(this.file);
 			this.adapter.notifyDataSetChanged();
 			
 			ToastUtils.showToastResId(2131362047);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velravik.dvr.util.ProgressAsyncTask;
-import com.velravik.dvr.util.ThreadPoolManager;
 
 /**
  * Clears the device list (closing its connections) behind a non-cancelable progress dialog, then
@@ -27,8 +26,8 @@ final class MainSyncTask extends ProgressAsyncTask {
 		if (!activity.appState.getSession().isUsernameEmpty()
 				&& !TextUtils.isEmpty(activity.appState.getCurrentId())) {
 			// The home view is reset only when the stored account has a username and a push token
-			// exists.
-			ThreadPoolManager.execute(new MainSyncRunnable(this));
+			// exists, on the UI thread.
+			activity.runOnUiThread(new MainSyncRunnable(this));
 		}
 	}
 

@@ -29,8 +29,7 @@ final class UpdateChannelTask extends ProgressAsyncTask {
 		CloudFile cf = (CloudFile) this.activity.channels.get(idx);
 		String subPath = "/" + cf.getName();
 		long volume = this.activity.cloudStore.getFileSize(this.activity.device, subPath);
-		// The long is cut to int, so sizes above Integer.MAX_VALUE wrap around.
-		cf.setSize((int)volume);
+		cf.setSize(volume);
 		
 		return null;
 	}

@@ -20,8 +20,6 @@ final class LoadMoreTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// 加载期间不响应底部视图的再次点击
-		listView.isLoadingMore = true;
 		boolean r = false;
 		if (listView.loadMoreListener != null) {
 			r = listView.loadMoreListener.loadMore();
@@ -44,6 +42,8 @@ final class LoadMoreTask extends ProgressAsyncTask {
 	protected final void onPreExecute() {
 		// Runs on the UI thread before the background load, so the footer shows the loading state
 		// first.
+		// 加载期间不响应底部视图的再次点击
+		listView.isLoadingMore = true;
 		listView.showFooterLoading();
 		if (listView.loadMoreListener != null) {
 			LoadMoreListener listener = listView.loadMoreListener;

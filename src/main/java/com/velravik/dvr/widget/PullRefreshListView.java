@@ -365,8 +365,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 				state = 1;
 				updateHeaderState();
 			}
-			// Any downward move from idle starts a pull, even a 1 px one.
-			if (state == 3 && (y - startY > 0)) {
+			// Any downward move from idle starts a pull, even a 1 px one, once this gesture has a
+			// start point at the top.
+			if (state == 3 && hasStartY && (y - startY > 0)) {
 				if (debugEnabled)
 					Log.i(TAG, "start drag");
 				state = 0;

@@ -98,6 +98,18 @@ public class CloudStoreTest {
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(2, files.fileList.getAdapter().getCount());
         assertEquals(2, normalTab(open(CloudStoreFileListActivity.class, "CH_1")).getCount());
+
+        // A recording whose thumbnail is missing leaves the list too.
+        String name = first.getName();
+        new CloudStorage().deleteFile(DeviceManager.getInstance().getDeviceBySn("DVR300002"),
+                "/CH_1/alarm/" + name.replace(".mp4", ".jpg"));
+        files = open(CloudStoreFileListActivity.class, "CH_1");
+        files.onItemLongClick(files.fileList, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, files.fileList.getAdapter().getCount());
     }
 
     @Test

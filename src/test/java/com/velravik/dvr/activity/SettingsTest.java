@@ -24,6 +24,7 @@ import android.widget.TimePicker;
 import com.velravik.dvr.AppDriver;
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
+import com.velravik.dvr.cloud.DeviceCloudClient;
 import com.velravik.dvr.cloud.DeviceManager;
 
 import org.junit.Test;
@@ -149,6 +150,16 @@ public class SettingsTest {
         click(account, R.id.account_logout_button);
         assertEquals("4", text(account, R.id.account_channel_count_edit));
         assertEquals("The device has 4 channel(s)", ShadowToast.getTextOfLatestToast());
+
+        // Gone from the account (another phone removed it): the camera still takes a new
+        // password, and the app keeps it although the account's list could not.
+        Device loft = DeviceManager.getInstance().getDeviceBySn("DVR500002");
+        new DeviceCloudClient().deleteDevice(loft);
+        type(account, R.id.account_password_edit, "newer");
+        type(account, R.id.account_confirm_password_edit, "newer");
+        click(account, R.id.header_right_button);
+        assertEquals("newer", loft.getPassword());
+        new DeviceCloudClient().addDevice(loft);
     }
 
     @Test
