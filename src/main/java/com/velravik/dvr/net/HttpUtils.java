@@ -67,18 +67,21 @@ public class HttpUtils {
 			ThreadSafeClientConnManager conMgr = new ThreadSafeClientConnManager(
 					params, schemeRegistry);
 
-			HttpResponse httpResponse = new DefaultHttpClient(conMgr, params)
-					.execute(request);
-			int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
-			if (httpStatusCode != 200) {
-				Logger.error(tag, "HttpStatus:" + httpStatusCode);
-				conMgr.shutdown();
-				throw new CloudException(httpStatusCode);
-			}
+			// The manager serves this call alone, so it is shut down however the call ends.
+			try {
+				HttpResponse httpResponse = new DefaultHttpClient(conMgr, params)
+						.execute(request);
+				int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
+				if (httpStatusCode != 200) {
+					Logger.error(tag, "HttpStatus:" + httpStatusCode);
+					throw new CloudException(httpStatusCode);
+				}
 
-			HttpEntity httpEntity = httpResponse.getEntity();
-			response = EntityUtils.toString(httpEntity);
-			conMgr.shutdown();
+				HttpEntity httpEntity = httpResponse.getEntity();
+				response = EntityUtils.toString(httpEntity);
+			} finally {
+				conMgr.shutdown();
+			}
 		}
 		Logger.debug(tag, "response:" + response);
 		return response;
@@ -208,18 +211,21 @@ public class HttpUtils {
 			ThreadSafeClientConnManager conMgr = new ThreadSafeClientConnManager(
 					params, schemeRegistry);
 
-			HttpResponse httpResponse = new DefaultHttpClient(conMgr, params)
-					.execute(request);
-			int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
-			if (httpStatusCode != 200) {
-				Logger.error(tag, "HttpStatus:" + httpStatusCode);
-				conMgr.shutdown();
-				throw new CloudException(httpStatusCode);
-			}
+			// The manager serves this call alone, so it is shut down however the call ends.
+			try {
+				HttpResponse httpResponse = new DefaultHttpClient(conMgr, params)
+						.execute(request);
+				int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
+				if (httpStatusCode != 200) {
+					Logger.error(tag, "HttpStatus:" + httpStatusCode);
+					throw new CloudException(httpStatusCode);
+				}
 
-			HttpEntity httpEntity = httpResponse.getEntity();
-			response = EntityUtils.toByteArray(httpEntity);
-			conMgr.shutdown();
+				HttpEntity httpEntity = httpResponse.getEntity();
+				response = EntityUtils.toByteArray(httpEntity);
+			} finally {
+				conMgr.shutdown();
+			}
 		}
 		Logger.debug(tag, "response:" + response);
 		return response;
