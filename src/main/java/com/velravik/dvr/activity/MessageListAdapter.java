@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.velravik.dvr.account.DeviceInfo;
+import com.velravik.dvr.account.AlarmMessage;
 
 /**
  * Lists device alarm messages from activity.deviceMessages and reuses row views through a view
@@ -52,7 +52,7 @@ final class MessageListAdapter extends BaseAdapter {
 		// null.
 		if (position >= 0 && position < activity.deviceMessages.size()) {
 			MessageViewHolder holder;
-			DeviceInfo info = (DeviceInfo) activity.deviceMessages
+			AlarmMessage info = (AlarmMessage) activity.deviceMessages
 					.get(position);
 			if (null == convertView) {
 				convertView = inflater.inflate(2130903106, null);
@@ -62,15 +62,15 @@ final class MessageListAdapter extends BaseAdapter {
 				holder = (MessageViewHolder) convertView.getTag();
 			}
 
-			// The DeviceInfo fields are shown in these labels exactly as the fields are named.
-			holder.titleView.setText(info.loginPassword);
-			holder.summaryView.setText(info.serial);
-			holder.dateView.setText(info.ip);
+			// The AlarmMessage fields are shown in these labels.
+			holder.titleView.setText(info.sendTime);
+			holder.summaryView.setText(info.title);
+			holder.dateView.setText(info.serialNumber);
 
 			// Label for the alarm type code; unknown codes get an empty label.
 			String channelString = "";
 			// Codes 0 to 5 map to string resources; any other code shows as "()".
-			switch (info.channel) {
+			switch (info.msgType) {
 			case 0:
 				channelString = activity.context
 						.getString(2131362071);
@@ -98,7 +98,7 @@ final class MessageListAdapter extends BaseAdapter {
 			}
 
 			holder.typeView.setText("(" + channelString + ")");
-			holder.detailView.setText(info.deviceName);
+			holder.detailView.setText(info.content);
 		}
 		return convertView;
 	}

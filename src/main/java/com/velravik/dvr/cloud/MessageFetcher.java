@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.velravik.dvr.App;
-import com.velravik.dvr.account.DeviceInfo;
+import com.velravik.dvr.account.AlarmMessage;
 import com.velravik.dvr.account.SystemMessage;
 import com.velravik.dvr.result.ProgressResult;
 import com.velravik.dvr.repository.RecordQuery;
@@ -148,7 +148,7 @@ public final class MessageFetcher implements RecordQuery {
 	/**
 	 * parse alarm message xml
 	 */
-	private static ProgressResult parseAlarmMessageXml(String alarmMsgXml, List<DeviceInfo> messages) throws IOException, XmlPullParserException {
+	private static ProgressResult parseAlarmMessageXml(String alarmMsgXml, List<AlarmMessage> messages) throws IOException, XmlPullParserException {
 		if (TextUtils.isEmpty(alarmMsgXml)) {
 			throw new IOException("get system message: response is empty");
 		}
@@ -185,18 +185,18 @@ public final class MessageFetcher implements RecordQuery {
 						e.printStackTrace();
 					}
 				} else if ("MsgGroup".equals(name)) {
-					DeviceInfo message = new DeviceInfo();
-					message.ip = xpp.getAttributeValue(null, "DAID");
+					AlarmMessage message = new AlarmMessage();
+					message.serialNumber = xpp.getAttributeValue(null, "DAID");
 					try {
-						message.channel = Integer.parseInt(xpp.getAttributeValue(null, "MsgType"));
+						message.msgType = Integer.parseInt(xpp.getAttributeValue(null, "MsgType"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					message.serial = xpp.getAttributeValue(null, "MsgTitle");
-					message.deviceName = xpp.getAttributeValue(null, "MsgContent");
-					message.loginUsername = xpp.getAttributeValue(null, "SendType");
-					message.loginPassword = xpp.getAttributeValue(null, "SendTime");
-					message.port = messages.size();
+					message.title = xpp.getAttributeValue(null, "MsgTitle");
+					message.content = xpp.getAttributeValue(null, "MsgContent");
+					message.sendType = xpp.getAttributeValue(null, "SendType");
+					message.sendTime = xpp.getAttributeValue(null, "SendTime");
+					message.index = messages.size();
 					messages.add(message);
 				}
 			}
