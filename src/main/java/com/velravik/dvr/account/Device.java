@@ -58,11 +58,11 @@ public class Device implements Serializable {
 	private String name;
 	private String ddnsPassword;
 	private String gateway;
-	private String tag;
+	private String storageUser;
 	private int longs;
 	private String netmask;
 	private String effectTime;
-	private int channelNum;
+	private int serverTypeId;
 	private String deviceKey;
 	private String domainName;
 	private String alias;
@@ -71,13 +71,13 @@ public class Device implements Serializable {
 	private int port;
 	private String username = "admin";
 	private String password = "admin";
-	private String location;
-	private String label;
+	private String storageToken;
+	private String storageServer;
 	private int connId = 0;
 	private int connectMode = 0;
 	private int quality = 101;
 	private int doType;
-	private String remark;
+	private String storagePassword;
 	boolean connecting = false;
 
 	private boolean enabled;
@@ -216,12 +216,12 @@ public class Device implements Serializable {
 		return maxChannels;
 	}
 
-	public final String getLocation() {
-		return StringUtils.nullToEmpty(location);
+	public final String getStorageToken() {
+		return StringUtils.nullToEmpty(storageToken);
 	}
 
-	public final int getChannelNum() {
-		return channelNum;
+	public final int getServerTypeId() {
+		return serverTypeId;
 	}
 
 	public final boolean isEnabled() {
@@ -854,16 +854,16 @@ public class Device implements Serializable {
 		connId = 0;
 	}
 
-	public final void setTag(String tag) {
-		this.tag = tag;
+	public final void setStorageUser(String storageUser) {
+		this.storageUser = storageUser;
 	}
 
 	public final void setDhcpEnabled(int dhcpEnabled) {
 		this.dhcpEnabled = dhcpEnabled;
 	}
 
-	public final void setRemark(String remark) {
-		this.remark = remark;
+	public final void setStoragePassword(String storagePassword) {
+		this.storagePassword = storagePassword;
 	}
 
 	public final int getConnectType() {
@@ -874,8 +874,8 @@ public class Device implements Serializable {
 		this.port = port;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setStorageServer(String storageServer) {
+		this.storageServer = storageServer;
 	}
 
 	public final void setUdpPort(int udpPort) {
@@ -906,8 +906,8 @@ public class Device implements Serializable {
 		this.gateway = gateway;
 	}
 
-	public final void setChannelNum(int channelNum) {
-		this.channelNum = channelNum;
+	public final void setServerTypeId(int serverTypeId) {
+		this.serverTypeId = serverTypeId;
 	}
 
 	public final int getDeviceType() {
@@ -1102,10 +1102,10 @@ public class Device implements Serializable {
 		return udpPort;
 	}
 
-	public final void setLocation(String location) {
+	public final void setStorageToken(String storageToken) {
 		// Stored URL-decoded, so callers pass the encoded form; decoding twice would turn literal
 		// percent signs or plus signs into other characters.
-		this.location = URLDecoder.decode(location);
+		this.storageToken = URLDecoder.decode(storageToken);
 	}
 
 	public final String getMac() {

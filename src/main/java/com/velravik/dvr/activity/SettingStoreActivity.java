@@ -74,7 +74,7 @@ public class SettingStoreActivity extends BaseActivity implements View.OnClickLi
 		final FileEntry entry = (FileEntry) items.get(position);
 		// A save is skipped only when the entry already matches the device's channel number and
 		// the device is enabled.
-		if (device.getChannelNum() != entry.getIndex() || !device.isEnabled()) {
+		if (device.getServerTypeId() != entry.getIndex() || !device.isEnabled()) {
 			final SaveStoreTask task = new SaveStoreTask(this, context);
 			task.startTask(new FileEntry[] { entry });
 		}

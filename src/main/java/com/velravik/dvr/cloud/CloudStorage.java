@@ -243,12 +243,12 @@ public final class CloudStorage implements MediaRepository {
 				attrName = "DoType";
 				String doTypeValue = parser.getAttributeValue("", attrName);
 
-				device.setLabel(storageServerValue);
-				device.setLocation(URLDecoder.decode(storageTokenValue));
+				device.setStorageServer(storageServerValue);
+				device.setStorageToken(URLDecoder.decode(storageTokenValue));
 				device.setEffectTime(effectTimeValue);
 				device.setEnabled("1".equals(isOpenValue));
 				try {
-					device.setChannelNum(Integer.parseInt(serverTypeIdValue));
+					device.setServerTypeId(Integer.parseInt(serverTypeIdValue));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -319,7 +319,7 @@ public final class CloudStorage implements MediaRepository {
 	public final long getUsedSpace(Device device) {
 		long usedSpace = -1;
 		try {
-			String account = device.getLocation();
+			String account = device.getStorageToken();
 			Map<String, String> param = new HashMap<>();
 			param.put("nsp_svc", "nsp.user.getInfo");
 			param.put("attrs", "[\"user.username\",\"product.productname\",\"product.spacecapacity\",\"profile.spaceextcapacity\",\"profile.usedspacecapacity\",\"product.fileuploadsize\"]");
@@ -344,7 +344,7 @@ public final class CloudStorage implements MediaRepository {
 		long fileSize = -1;
 
 		try {
-			String account = device.getLocation();
+			String account = device.getStorageToken();
 			Map<String, String> param = new HashMap<>();
 			param.put("nsp_svc", "nsp.vfs.getattr");
 			param.put("files", "[\"" + filename + "\"]");
@@ -403,7 +403,7 @@ public final class CloudStorage implements MediaRepository {
 				}
 			}
 			if (SaveResult.SUCCESS == result) {
-				device.setChannelNum(item.getIndex());
+				device.setServerTypeId(item.getIndex());
 				device.setEnabled(true);
 			}
 		} catch (SocketTimeoutException e) {
@@ -423,7 +423,7 @@ public final class CloudStorage implements MediaRepository {
 	public final SimpleResult deleteFile(final Device device, final String filename) {
 		SimpleResult result;
 		try {
-			String account = device.getLocation();
+			String account = device.getStorageToken();
 			Map<String, String> param = new HashMap<>();
 			param.put("nsp_svc", "nsp.vfs.rmfile");
 			param.put("reserve", "false");
@@ -475,8 +475,8 @@ public final class CloudStorage implements MediaRepository {
 					for (int i = list.size() - 1; i >= 0; i--) {
 						final Device device = list.get(i);
 						if (device.getSerialNumber().equals(daid)) {
-							device.setLabel(storageServer);
-							device.setLocation(storageToken);
+							device.setStorageServer(storageServer);
+							device.setStorageToken(storageToken);
 							device.setEnabled(isOpen.equals("1"));
 							if (device.isEnabled()) {
 								out_list.add(device);
@@ -544,7 +544,7 @@ public final class CloudStorage implements MediaRepository {
 	public final SimpleResult listVideoThumbnails(Device device, String fileType, String position, Map<CloudFile, CloudFile> buildIn) {
 		SimpleResult result;
 		try {
-			String account = device.getLocation();
+			String account = device.getStorageToken();
 			Map<String, String> param = new HashMap<>();
 			param.put("nsp_svc", "nsp.VFS.lsdir");
 			param.put("nsp_ver", "1.0");
@@ -594,7 +594,7 @@ public final class CloudStorage implements MediaRepository {
 	public final SimpleResult listRootFiles(Device device, List<CloudFile> fileList) {
 		SimpleResult result;
 		try {
-			String account = device.getLocation();
+			String account = device.getStorageToken();
 			Map<String, String> param = new HashMap<>();
 			param.put("nsp_svc", "nsp.VFS.lsdir");
 			param.put("nsp_ver", "1.0");

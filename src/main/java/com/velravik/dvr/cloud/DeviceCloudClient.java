@@ -258,9 +258,9 @@ public final class DeviceCloudClient implements CloudQuery {
                         if (TextUtils.isEmpty(device.getServer())) {
                             device.setServer("sp1.dvr-cloud.example");
                         }
-                        device.setTag(pullParser.getAttributeValue(null, "storageusr"));
-                        device.setRemark(pullParser.getAttributeValue(null, "storagepwd"));
-                        device.setLabel(pullParser.getAttributeValue(null, "storageurl"));
+                        device.setStorageUser(pullParser.getAttributeValue(null, "storageusr"));
+                        device.setStoragePassword(pullParser.getAttributeValue(null, "storagepwd"));
+                        device.setStorageServer(pullParser.getAttributeValue(null, "storageurl"));
                         strPort = pullParser.getAttributeValue(null, "Group");
                         try {
                             device.setMaxChannels(Integer.parseInt(strPort));

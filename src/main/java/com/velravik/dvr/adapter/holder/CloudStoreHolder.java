@@ -37,7 +37,7 @@ public final class CloudStoreHolder {
 		
 		// Only an entry whose index equals the device channel number, on an enabled device, gets
 		// the enable label.
-		if(cloudFile.getIndex() == device.getChannelNum() 
+		if(cloudFile.getIndex() == device.getServerTypeId() 
 				&& device.isEnabled()){
 			
 			this.actionButton.setText(R.string.device_store_cloud_enable);
