@@ -1,23 +1,18 @@
 package com.velravik.dvr.account;
 
-import com.velravik.dvr.cloud.DeviceCloudClient;
-
 /**
- * Runnable that pushes the given device to the cloud through a fresh DeviceCloudClient on
- * whichever thread runs it.
+ * Runnable that calls connect(true) on the device, for running off the caller's thread.
  */
 final class ConnectTask implements Runnable {
+	final Device device;
 
-	final Device session;
-
-	ConnectTask(Device session) {
-		this.session = session;
+	ConnectTask(Device device) {
+		this.device = device;
 	}
 
 	@Override
 	public final void run() {
-		final DeviceCloudClient cloud = new DeviceCloudClient();
-		cloud.modifyDevice(session);
+		device.connect(true);
 	}
 
 }

@@ -9,17 +9,17 @@ import spider.szc.JNI;
 final class DestroyConnTask implements Runnable {
 
 	private final int handle;
-	final Device session;
+	final Device device;
 
-	DestroyConnTask(Device session, int handle) {
-		this.session = session;
+	DestroyConnTask(Device device, int handle) {
+		this.device = device;
 		this.handle = handle;
 	}
 
 	@Override
 	public final void run() {
 		// wait until the pending connection attempt has finished
-		while (session.connecting) {
+		while (device.connecting) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {

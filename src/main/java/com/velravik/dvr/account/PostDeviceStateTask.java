@@ -2,11 +2,11 @@ package com.velravik.dvr.account;
 
 import com.velravik.dvr.cloud.DeviceCloudClient;
 
-final class DeviceTask implements Runnable {
+final class PostDeviceStateTask implements Runnable {
 
 	final Device device;
 
-	DeviceTask(Device device) {
+	PostDeviceStateTask(Device device) {
 		this.device = device;
 	}
 

@@ -1,0 +1,23 @@
+package com.velravik.dvr.account;
+
+import com.velravik.dvr.cloud.DeviceCloudClient;
+
+/**
+ * Runnable that pushes the given device to the cloud through a fresh DeviceCloudClient on
+ * whichever thread runs it.
+ */
+final class ModifyDeviceTask implements Runnable {
+
+	final Device device;
+
+	ModifyDeviceTask(Device device) {
+		this.device = device;
+	}
+
+	@Override
+	public final void run() {
+		final DeviceCloudClient cloud = new DeviceCloudClient();
+		cloud.modifyDevice(device);
+	}
+
+}
