@@ -22,7 +22,7 @@ public class App extends Application {
     private Map<String, Object> temp;
     private static App instance;
     private Account session;
-    private String currentId;
+    private String pushToken;
 
     @Override
     public void onCreate() {
@@ -82,13 +82,13 @@ public class App extends Application {
         return this.session;
     }
 
-    public final void setCurrentId(final String currentId) {
-        this.currentId = currentId;
-        // Each change of the current id is also handed to a new LaunchCounter.
-        new LaunchCounter().setText(currentId);
+    public final void setPushToken(final String pushToken) {
+        this.pushToken = pushToken;
+        // Each change of the push token is also handed to a new LaunchCounter.
+        new LaunchCounter().setText(pushToken);
     }
 
-    public final String getCurrentId() {
-        return this.currentId;
+    public final String getPushToken() {
+        return this.pushToken;
     }
 }

@@ -79,7 +79,7 @@ final class LoginTask extends ProgressAsyncTask {
 
 		// If no push token is present yet, waits three seconds for one to arrive before falling
 		// back.
-		String token = this.activity.appState.getCurrentId();
+		String token = this.activity.appState.getPushToken();
 		if (TextUtils.isEmpty(token)) {
 			try {
 				Thread.sleep(3000);
@@ -87,10 +87,10 @@ final class LoginTask extends ProgressAsyncTask {
 			}
 
 			// Still no push token: store a generated one and request a new one.
-			if (TextUtils.isEmpty(activity.appState.getCurrentId())) {
+			if (TextUtils.isEmpty(activity.appState.getPushToken())) {
 				LaunchCounter counter = new LaunchCounter();
 				String newToken = counter.getText();
-				activity.appState.setCurrentId(newToken);
+				activity.appState.setPushToken(newToken);
 				// Runs on the background thread, so this adds about three seconds to the login
 				// when no token exists.
 				PushManager.requestToken(context);

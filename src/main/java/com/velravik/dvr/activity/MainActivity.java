@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         startMode = new LaunchCounter().isFirstOpen() ? 0 : 1;
         new MainStatusTask(this, context).startTask();
-        if (!appState.getSession().isUsernameEmpty() && !TextUtils.isEmpty(appState.getCurrentId())) {
+        if (!appState.getSession().isUsernameEmpty() && !TextUtils.isEmpty(appState.getPushToken())) {
             ThreadPoolManager.execute(new MainInitRunnable(this));
         }
     }

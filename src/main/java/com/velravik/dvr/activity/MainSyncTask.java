@@ -24,7 +24,7 @@ final class MainSyncTask extends ProgressAsyncTask {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		if (!activity.appState.getSession().isUsernameEmpty()
-				&& !TextUtils.isEmpty(activity.appState.getCurrentId())) {
+				&& !TextUtils.isEmpty(activity.appState.getPushToken())) {
 			// The home view is reset only when the stored account has a username and a push token
 			// exists, on the UI thread.
 			activity.runOnUiThread(new MainSyncRunnable(this));

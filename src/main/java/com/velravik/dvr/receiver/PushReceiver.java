@@ -87,8 +87,8 @@ public class PushReceiver extends PushEventReceiver {
 	@Override
 	public void onToken(Context context, String token, Bundle extras) {
 		String belongId = extras.getString("belongId");
-		// The push token is stored as the app's current id.
-		App.getInstance().setCurrentId(token);
+		// The push token is stored in the app.
+		App.getInstance().setPushToken(token);
 		Logger.debug(tag, "token=" + token + ",belongId=" + belongId);
 	}
 

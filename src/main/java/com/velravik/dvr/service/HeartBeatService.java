@@ -12,7 +12,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 /**
- * Runs the heartbeat thread while a current id is set; the thread owns the socket and packet
+ * Runs the heartbeat thread while a push token is set; the thread owns the socket and packet
  * fields and clears them when it stops.
  */
 public class HeartBeatService extends Service {
@@ -51,7 +51,7 @@ public class HeartBeatService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A Thread can be started only once, so each start while not running starts a new one; the
 		// flag is set here so that a second start command does not start it again.
-		if (!running && intent != null && !TextUtils.isEmpty(app.getCurrentId())) {
+		if (!running && intent != null && !TextUtils.isEmpty(app.getPushToken())) {
 			running = true;
 			heartBeatThread = new HeartBeatThread(this);
 			heartBeatThread.start();

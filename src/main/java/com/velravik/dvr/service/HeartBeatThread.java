@@ -28,7 +28,7 @@ final class HeartBeatThread extends Thread {
 				service.socket = new DatagramSocket();
 				service.address = InetAddress.getByName("http://pushsvr.example".replace("http://", ""));
 
-				String deviceId = service.app.getCurrentId();
+				String deviceId = service.app.getPushToken();
 				String session = service.app.getSession().getUsername();
 
 				// Fixed layout: session at 0, deviceId at 30, a 4-byte field at 62, timestamp text

@@ -38,7 +38,7 @@ public class PushReceiverTest {
     public void theTokenOfThePushServiceIsKeptAndStored() {
         PushManager.requestToken(App.getInstance());
         settle();
-        String token = App.getInstance().getCurrentId();
+        String token = App.getInstance().getPushToken();
         assertEquals(32, token.length());
         assertEquals(token, new LaunchCounter().getText());
     }

@@ -41,13 +41,13 @@ public class HeartBeatServiceTest {
             AppDriver.sleep(20);
         }
         service.destroy();
-        assertEquals(App.getInstance().getCurrentId(), ReplacementServer.pushToken(email));
+        assertEquals(App.getInstance().getPushToken(), ReplacementServer.pushToken(email));
     }
 
     @Test
     public void twoStartsAndAStopRightAfterLeaveNoHeartbeatRunning() throws Exception {
         AppDriver.signedInWith();
-        App.getInstance().setCurrentId("token-" + System.nanoTime());
+        App.getInstance().setPushToken("token-" + System.nanoTime());
         ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class,
                 new Intent(App.getInstance(), HeartBeatService.class)).create().startCommand(0, 1).startCommand(0, 2);
         Thread thread = service.get().heartBeatThread;
@@ -60,7 +60,7 @@ public class HeartBeatServiceTest {
     public void aHeartbeatWithoutSessionEndsAndTheNextStartSendsIt() {
         String email = AppDriver.signedInWith();
         String token = "token-" + System.nanoTime();
-        App.getInstance().setCurrentId(token);
+        App.getInstance().setPushToken(token);
         App.getInstance().setSession(null);
         ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class,
                 new Intent(App.getInstance(), HeartBeatService.class)).create().startCommand(0, 1);
