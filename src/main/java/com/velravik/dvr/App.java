@@ -85,7 +85,7 @@ public class App extends Application {
     public final void setPushToken(final String pushToken) {
         this.pushToken = pushToken;
         // Each change of the push token is also handed to a new LaunchCounter.
-        new LaunchCounter().setText(pushToken);
+        new LaunchCounter().setPushToken(pushToken);
     }
 
     public final String getPushToken() {

@@ -89,7 +89,7 @@ final class LoginTask extends ProgressAsyncTask {
 			// Still no push token: store a generated one and request a new one.
 			if (TextUtils.isEmpty(activity.appState.getPushToken())) {
 				LaunchCounter counter = new LaunchCounter();
-				String newToken = counter.getText();
+				String newToken = counter.getPushToken();
 				activity.appState.setPushToken(newToken);
 				// Runs on the background thread, so this adds about three seconds to the login
 				// when no token exists.

@@ -3,10 +3,10 @@ package com.velravik.dvr.cloud;
 import com.velravik.dvr.App;
 import com.velravik.dvr.prefs.AppSettings;
 import com.velravik.dvr.prefs.shared.SharedAppSettings;
-import com.velravik.dvr.repository.TextSetting;
+import com.velravik.dvr.repository.PushTokenStore;
 import com.velravik.dvr.util.Logger;
 
-public final class LaunchCounter implements TextSetting
+public final class LaunchCounter implements PushTokenStore
 {
 	private final String tag = getClass().getSimpleName();
 	private App app = App.getInstance();
@@ -17,7 +17,7 @@ public final class LaunchCounter implements TextSetting
 	 * get push token
 	 */
 	@Override
-	public final String getText()
+	public final String getPushToken()
 	{
 		return store.getPushToken();
 	}
@@ -27,9 +27,9 @@ public final class LaunchCounter implements TextSetting
 	 * set push token
 	 */
 	@Override
-	public final void setText(String text)
+	public final void setPushToken(String token)
 	{
-		store.setPushToken(text);
+		store.setPushToken(token);
 	}
 	
 	

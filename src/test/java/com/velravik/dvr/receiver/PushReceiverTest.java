@@ -40,7 +40,7 @@ public class PushReceiverTest {
         settle();
         String token = App.getInstance().getPushToken();
         assertEquals(32, token.length());
-        assertEquals(token, new LaunchCounter().getText());
+        assertEquals(token, new LaunchCounter().getPushToken());
     }
 
     /** The pass-through message the push service delivers for an alarm of that camera. */
