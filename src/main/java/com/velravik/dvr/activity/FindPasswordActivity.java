@@ -6,13 +6,13 @@ import android.widget.EditText;
 
 import com.velravik.dvr.R;
 import com.velravik.dvr.cloud.AccountCloudClient;
-import com.velravik.dvr.repository.DeviceGateway;
+import com.velravik.dvr.repository.AccountApi;
 
 /**
  * Asks the cloud to send a password reset to an account's e-mail address.
  */
 public class FindPasswordActivity extends BaseActivity implements View.OnClickListener {
-    DeviceGateway findPasswordClient;
+    AccountApi findPasswordClient;
     private EditText emailEdit;
 
     @Override

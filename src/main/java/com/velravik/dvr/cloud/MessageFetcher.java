@@ -7,7 +7,7 @@ import com.velravik.dvr.App;
 import com.velravik.dvr.account.AlarmMessage;
 import com.velravik.dvr.account.SystemMessage;
 import com.velravik.dvr.result.ProgressResult;
-import com.velravik.dvr.repository.RecordQuery;
+import com.velravik.dvr.repository.MessageApi;
 import com.velravik.dvr.util.Logger;
 import com.velravik.dvr.net.HttpUtils;
 
@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-public final class MessageFetcher implements RecordQuery {
+public final class MessageFetcher implements MessageApi {
 	private final String tag = getClass().getSimpleName();
 	private final App app = App.getInstance();
 	
