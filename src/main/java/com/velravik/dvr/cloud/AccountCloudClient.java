@@ -76,10 +76,10 @@ public final class AccountCloudClient implements AccountApi {
     }
 
     @Override
-    public ExistResult checkAccountExists(String serialNumber) {
-        Logger.debug(logTag, "findPassword:" + serialNumber);
+    public ExistResult checkAccountExists(String email) {
+        Logger.debug(logTag, "findPassword:" + email);
         ExistResult result;
-        String postXml = buildFindPasswordXml(serialNumber);
+        String postXml = buildFindPasswordXml(email);
         try {
             String response = HttpUtils.httpPost(postXml, "https://www.dvr-cloud.example/controlservlet");
             result = parseFindPasswordResponse(response);
@@ -217,7 +217,7 @@ public final class AccountCloudClient implements AccountApi {
         return result;
     }
 
-    private static String buildFindPasswordXml(String serialNumber) {
+    private static String buildFindPasswordXml(String email) {
         StringWriter writer = new StringWriter();
         XmlSerializer serializer = Xml.newSerializer();
         try {
@@ -231,7 +231,7 @@ public final class AccountCloudClient implements AccountApi {
             serializer.text("1.0");
             serializer.endTag(null, "Version");
             serializer.startTag(null, "UserEmail");
-            serializer.text(serialNumber);
+            serializer.text(email);
             serializer.endTag(null, "UserEmail");
             serializer.endTag(null, "SPPacket");
             serializer.endDocument();

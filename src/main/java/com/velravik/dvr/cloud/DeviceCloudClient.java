@@ -33,7 +33,7 @@ public final class DeviceCloudClient implements DeviceApi {
     private final String logTag = getClass().getSimpleName();
 
     private App app = App.getInstance();
-    private Account accountStore = app.getSession();
+    private Account session = app.getSession();
 
     @Override
     public TransferResult getPlatformCamera(List dest) {
@@ -184,7 +184,7 @@ public final class DeviceCloudClient implements DeviceApi {
             serializer.text("1.0");
             serializer.endTag(null, "Version");
             serializer.startTag(null, "UserID");
-            serializer.text(accountStore.getUsername());
+            serializer.text(session.getUsername());
             serializer.endTag(null, "UserID");
             serializer.endTag(null, "SPPacket");
             serializer.endDocument();
@@ -301,7 +301,7 @@ public final class DeviceCloudClient implements DeviceApi {
             serializer.endTag(null, "ServerID");
 
             serializer.startTag(null, "UserID");
-            serializer.text(accountStore.getUsername());
+            serializer.text(session.getUsername());
             serializer.endTag(null, "UserID");
 
             serializer.startTag(null, "Remote");
@@ -367,7 +367,7 @@ public final class DeviceCloudClient implements DeviceApi {
             serializer.text("1.0");
             serializer.endTag(null, "Version");
             serializer.startTag(null, "UserID");
-            serializer.text(accountStore.getUsername());
+            serializer.text(session.getUsername());
             serializer.endTag(null, "UserID");
             serializer.startTag(null, "RemoteID");
             serializer.text(device.getAlias());
@@ -418,7 +418,7 @@ public final class DeviceCloudClient implements DeviceApi {
             serializer.text("1.0");
             serializer.endTag(null, "Version");
             serializer.startTag(null, "UserID");
-            serializer.text(accountStore.getUsername());
+            serializer.text(session.getUsername());
             serializer.endTag(null, "UserID");
             serializer.startTag(null, "RemoteID");
             serializer.text(device.getAlias());
