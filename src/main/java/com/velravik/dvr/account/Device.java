@@ -154,7 +154,7 @@ public class Device implements Serializable {
 	private boolean matchLocalNetwork() {
 		boolean result = false;
 		if (connectType == 1) {
-			DhcpInfo info = HttpUtils.getDhcpInfo2();
+			DhcpInfo info = HttpUtils.getDhcpInfo();
 
 			// The length and dot checks keep obviously malformed text away from
 			// InetAddress.getByName, which would otherwise try to resolve it as a host name.

@@ -35,7 +35,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtils {
 	public final static String tag = HttpUtils.class.getSimpleName();
 
-	public static DhcpInfo getDhcpInfo2() {
+	public static DhcpInfo getDhcpInfo() {
 		WifiManager manager = (WifiManager) App.getInstance()
 				.getSystemService(Context.WIFI_SERVICE);
 		DhcpInfo dhcpInfo = manager.getDhcpInfo();
