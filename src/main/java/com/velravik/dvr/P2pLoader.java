@@ -7,10 +7,10 @@ import spider.szc.JNI;
  */
 public final class P2pLoader {
     public static boolean loaded = false;
-    public static int maxRetries = 5;
-    public static int pollSeconds = 8;
+    public static int threadPoolSize = 5;
+    public static int pageSize = 8;
     /** How many devices of the list connect at once when it is shown (the SD-card list's burst). */
-    public static int channelLimit = pollSeconds * 2;
+    public static int channelLimit = pageSize * 2;
 
     /**
      * Must run before any JNI call, or those calls fail to link.

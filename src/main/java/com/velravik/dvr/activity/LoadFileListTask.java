@@ -44,8 +44,8 @@ final class LoadFileListTask extends ProgressAsyncTask {
 	 * @param adapter 文件列表
 	 */
 	private void fetchMissingThumbnails(ListAdapter adapter) {
-		// Looks at no more than P2pLoader.pollSeconds items from the top of the list.
-		for (int i = 0; i < P2pLoader.pollSeconds; i++) {
+		// Looks at no more than P2pLoader.pageSize items from the top of the list.
+		for (int i = 0; i < P2pLoader.pageSize; i++) {
 			CloudFile cf = (CloudFile)adapter.getItem(i);
 			// Stops as soon as getItem returns null.
 			if (cf == null)

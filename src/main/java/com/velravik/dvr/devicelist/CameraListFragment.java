@@ -45,9 +45,9 @@ public final class CameraListFragment extends BaseFragment implements AbsListVie
 		List list = this.deviceManager.getDevices();
 
 		int count = list.size();
-		// Caps the first connect burst at twice P2pLoader.pollSeconds. For example, with a value
+		// Caps the first connect burst at twice P2pLoader.pageSize. For example, with a value
 		// of 5 and 14 cameras, only the first 10 connect now; the rest wait for an idle scroll.
-		int total = count > P2pLoader.pollSeconds * 2 ? P2pLoader.pollSeconds * 2 : count;
+		int total = count > P2pLoader.pageSize * 2 ? P2pLoader.pageSize * 2 : count;
 		for (int i = 0; i < total; i++) {
 			Device device = (Device) list.get(i);
 			device.connectAsync();

@@ -20,17 +20,17 @@ public class ThreadPoolManager {
             cpuCount = Runtime.getRuntime().availableProcessors();
         }
         // Fewer cores get more threads per core: 4 cores give 12, 2 give 8, 1 gives 5. The same
-        // number also sets P2pLoader.maxRetries.
+        // number also sets P2pLoader.threadPoolSize.
         if ( cpuCount >= 3 ) {
-            P2pLoader.maxRetries = cpuCount * 3;
+            P2pLoader.threadPoolSize = cpuCount * 3;
         } else if ( cpuCount == 2 ) {
-            P2pLoader.maxRetries = cpuCount * 4;
+            P2pLoader.threadPoolSize = cpuCount * 4;
         } else {
-            P2pLoader.maxRetries = cpuCount * 5;
+            P2pLoader.threadPoolSize = cpuCount * 5;
         }
-        executor = Executors.newFixedThreadPool( P2pLoader.maxRetries );
+        executor = Executors.newFixedThreadPool( P2pLoader.threadPoolSize );
         taskCount = 0;
-        Logger.debug( TAG, "Init ThreadPool size:" + P2pLoader.maxRetries );
+        Logger.debug( TAG, "Init ThreadPool size:" + P2pLoader.threadPoolSize );
     }
 
     public static void execute( Runnable task ) {
