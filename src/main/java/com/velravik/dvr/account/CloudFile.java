@@ -53,8 +53,8 @@ public final class CloudFile implements Serializable {
 			return "";
 		} else {
 			final double mb = 1024.0 * 1024.0;
-			double templong = this.size / mb;
-			String text = new DecimalFormat("#.00").format(templong);
+			double megabytes = this.size / mb;
+			String text = new DecimalFormat("#.00").format(megabytes);
 			// "#.00" drops the leading zero below 1 MB, so 524288 would read ".50"; this restores
 			// "0.50".
 			if (text.startsWith(".")) {

@@ -81,11 +81,10 @@ public class RecordFile implements Serializable {
 		return this.duration * 1000;
 	}
 
-	public final boolean play(String dispWindow, ColorArray colors) {
-		// Only a positive handle counts as started; the path is not passed here, the file index is
-		// always 0.
-		this.playHandle = JNI.startPlayFile(0, dispWindow, colors);
-		Logger.debug(TAG, "playFileVideo:" + dispWindow + " ret:" + playHandle);
+	public final boolean play(String filePath, ColorArray colors) {
+		// Only a positive handle counts as started; the file index is always 0.
+		this.playHandle = JNI.startPlayFile(0, filePath, colors);
+		Logger.debug(TAG, "playFileVideo:" + filePath + " ret:" + playHandle);
 		return this.playHandle > 0;
 	}
 

@@ -22,15 +22,15 @@ public class MediaStorage {
 
     private static String storageDir;
 
-    private static int computeSampleSize(Options options,	int minSideLength) {
+    private static int computeSampleSize(Options options,	int maxPixels) {
         double w = options.outWidth;
         double h = options.outHeight;
         // The bound is the square root of pixel area over the wanted area, rounded up. Example:
         // 2560x1600 over 1280*800 gives sqrt(4) = 2.
-        int lowerBound = minSideLength == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / minSideLength));
+        int lowerBound = maxPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxPixels));
         // With no target area the bound starts at 1, so this check leaves it at 1; the branch only
-        // has an effect when minSideLength is -1.
-        if (128 >= lowerBound && minSideLength == -1) {
+        // has an effect when maxPixels is -1.
+        if (128 >= lowerBound && maxPixels == -1) {
             lowerBound = 1;
         }
         // Small bounds round up to a power of two (3 becomes 4). Larger ones round up to a
