@@ -19,6 +19,7 @@ import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
@@ -72,7 +73,7 @@ public class HttpUtils {
 				HttpResponse httpResponse = new DefaultHttpClient(conMgr, params)
 						.execute(request);
 				int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
-				if (httpStatusCode != 200) {
+				if (httpStatusCode != HttpStatus.SC_OK) {
 					Logger.error(tag, "HttpStatus:" + httpStatusCode);
 					throw new CloudException(httpStatusCode);
 				}
@@ -97,7 +98,7 @@ public class HttpUtils {
 		String response = null;
 		// SDK 14 and later use HttpURLConnection; older releases fall back to the Apache client
 		// below.
-		if (Build.VERSION.SDK_INT >= 14) {// 4.0以后直接使用HttpURLConnection
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {// 4.0以后直接使用HttpURLConnection
 			byte[] data = request.getBytes("utf-8");
 			URL url = new URL(address);
 			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
@@ -121,7 +122,7 @@ public class HttpUtils {
 			outStream.close();
 
 			int httpStatusCode = huc.getResponseCode();
-			if (httpStatusCode != 200) {
+			if (httpStatusCode != HttpURLConnection.HTTP_OK) {
 				Logger.error(tag, "HttpStatus:" + httpStatusCode);
 				huc.disconnect();
 				throw new CloudException(httpStatusCode);
@@ -177,7 +178,7 @@ public class HttpUtils {
 			HttpResponse httpResponse = new DefaultHttpClient(params)
 					.execute(httpPost);
 			int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
-			if (httpStatusCode != 200) {
+			if (httpStatusCode != HttpStatus.SC_OK) {
 				Logger.error(tag, "HttpStatus:" + httpStatusCode);
 				throw new CloudException(httpStatusCode);
 			}
@@ -216,7 +217,7 @@ public class HttpUtils {
 				HttpResponse httpResponse = new DefaultHttpClient(conMgr, params)
 						.execute(request);
 				int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
-				if (httpStatusCode != 200) {
+				if (httpStatusCode != HttpStatus.SC_OK) {
 					Logger.error(tag, "HttpStatus:" + httpStatusCode);
 					throw new CloudException(httpStatusCode);
 				}

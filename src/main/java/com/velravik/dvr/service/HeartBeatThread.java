@@ -74,9 +74,8 @@ final class HeartBeatThread extends Thread {
 				// 64 seconds.
 				if (count % 4 == 0) {
 					Intent intent = new Intent("com.huawei.android.push.intent.REFRESH_PUSH_CHANNEL");
-					// 32 is the value of FLAG_INCLUDE_STOPPED_PACKAGES, so stopped apps also
-					// receive it.
-					intent.setFlags(32);// FLAG_INCLUDE_STOPPED_PACKAGES
+					// Stopped apps also receive it.
+					intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 					service.app.sendBroadcast(intent);
 				}
 			} catch (Exception e) {

@@ -10,20 +10,20 @@ final public class Logger {
     private static int level = Log.INFO;
 
     public static void debug(String tag, String message) {
-        // 2 is Log.VERBOSE's value, so debug output is written only when the level is VERBOSE.
-        if (2 >= level) {
+        // Debug output is written only when the level is VERBOSE.
+        if (Log.VERBOSE >= level) {
             Log.d(tag, message);
         }
     }
 
     public static void warn(String tag, String message) {
-        if (4 >= level) {
+        if (Log.INFO >= level) {
             Log.w(tag, message);
         }
     }
 
     public static void error(String tag, String message) {
-        if (5 >= level) {
+        if (Log.WARN >= level) {
             Log.e(tag, message);
         }
     }

@@ -47,7 +47,7 @@ public abstract class ProgressAsyncTask extends AsyncTask implements DialogInter
         ExecutorService executor = ThreadPoolManager.getExecutor();
         // On API level 11 and above, the task runs on the shared pool. If ThreadPoolManager.init
         // has not run yet, the executor passed here is null.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.executeOnExecutor(executor, params);
         } else {
             this.execute(params);
