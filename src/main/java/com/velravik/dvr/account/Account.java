@@ -57,8 +57,7 @@ public final class Account {
 
     @Override
     public final Object clone() {
-        Account copy = copy();
-        return copy;
+        return copy();
     }
 
     /**

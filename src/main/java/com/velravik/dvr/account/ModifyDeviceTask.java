@@ -16,8 +16,7 @@ final class ModifyDeviceTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final DeviceCloudClient cloud = new DeviceCloudClient();
-		cloud.modifyDevice(device);
+		new DeviceCloudClient().modifyDevice(device);
 	}
 
 }

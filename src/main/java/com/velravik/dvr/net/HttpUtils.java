@@ -39,8 +39,7 @@ public class HttpUtils {
 	public static DhcpInfo getDhcpInfo() {
 		WifiManager manager = (WifiManager) App.getInstance()
 				.getSystemService(Context.WIFI_SERVICE);
-		DhcpInfo dhcpInfo = manager.getDhcpInfo();
-		return dhcpInfo;
+		return manager.getDhcpInfo();
 	}
 
 	/**

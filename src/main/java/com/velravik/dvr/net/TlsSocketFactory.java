@@ -54,7 +54,7 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 		InetSocketAddress remoteAddress = new InetSocketAddress(host, port);
 		// Any socket passed in must already be an SSLSocket, otherwise the cast throws
 		// ClassCastException.
-		SSLSocket sslSock = (javax.net.ssl.SSLSocket) ((sock != null) ? sock
+		SSLSocket sslSock = (SSLSocket) ((sock != null) ? sock
 				: createSocket());
 
 		// Binds only when a local address or a positive port is requested; a negative port with an
