@@ -10,7 +10,7 @@ public final class P2pLoader {
     public static int threadPoolSize = 5;
     public static int pageSize = 8;
     /** How many devices of the list connect at once when it is shown (the SD-card list's burst). */
-    public static int channelLimit = pageSize * 2;
+    public static int connectLimit = pageSize * 2;
 
     /**
      * Must run before any JNI call, or those calls fail to link.

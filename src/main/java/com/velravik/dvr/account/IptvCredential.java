@@ -12,11 +12,11 @@ public final class IptvCredential {
 
 	public IptvCredential(String raw) {
 		String tmp = null;
-		final String[] before = raw.split(",");
+		final String[] pairs = raw.split(",");
 		String[] item;
-		if (before != null) {
-			for (int i = 0; i < before.length; i++) {
-				tmp = before[i];
+		if (pairs != null) {
+			for (int i = 0; i < pairs.length; i++) {
+				tmp = pairs[i];
 				item = tmp.split(":");
 				if (item.length < 2) {
 					continue;

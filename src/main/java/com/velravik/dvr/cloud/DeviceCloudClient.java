@@ -215,42 +215,42 @@ public final class DeviceCloudClient implements DeviceApi {
                         device.setAlias(pullParser.getAttributeValue(null, "RemoteID"));
                         device.setUsername(pullParser.getAttributeValue(null, "ViewUser"));
                         device.setPassword(pullParser.getAttributeValue(null, "ViewUserPwd"));
-                        String strPort = pullParser.getAttributeValue(null, "TCPPort");
+                        String value = pullParser.getAttributeValue(null, "TCPPort");
                         try {
-                            device.setPort(Integer.parseInt(strPort));
+                            device.setPort(Integer.parseInt(value));
                         } catch (Exception e) {
                             device.setPort(0);
                         }
-                        strPort = pullParser.getAttributeValue(null, "UDPPort");
+                        value = pullParser.getAttributeValue(null, "UDPPort");
                         try {
-                            device.setUdpPort(Integer.parseInt(strPort));
+                            device.setUdpPort(Integer.parseInt(value));
                         } catch (Exception e) {
                             device.setUdpPort(0);
                         }
                         device.setName(pullParser.getAttributeValue(null, "RemoteName"));
                         device.setIp(pullParser.getAttributeValue(null, "DomainInfo"));
-                        strPort = pullParser.getAttributeValue(null, "ChannelNum");
+                        value = pullParser.getAttributeValue(null, "ChannelNum");
                         try {
-                            device.setChannelTotal(Integer.parseInt(strPort));
+                            device.setChannelTotal(Integer.parseInt(value));
                         } catch (Exception e) {
                             device.setChannelTotal(1);
                         }
                         device.setChannelName(pullParser.getAttributeValue(null, "ChannelName"));
                         device.setDomainName(pullParser.getAttributeValue(null, "Domainname"));
                         device.setSerialNumber(pullParser.getAttributeValue(null, "SN"));
-                        strPort = pullParser.getAttributeValue(null, "DevType");
+                        value = pullParser.getAttributeValue(null, "DevType");
                         try {
-                            device.setDeviceType(Integer.parseInt(strPort));
+                            device.setDeviceType(Integer.parseInt(value));
                         } catch (Exception e) {
                             device.setDeviceType(0);
                         }
-                        strPort = pullParser.getAttributeValue(null, "DevNum");
+                        value = pullParser.getAttributeValue(null, "DevNum");
                         try {
-                            int cc = Integer.parseInt(strPort);
-                            if (cc <= 0 || cc > 32) {
-                                cc = 1;
+                            int count = Integer.parseInt(value);
+                            if (count <= 0 || count > 32) {
+                                count = 1;
                             }
-                            device.setChannelCount(cc);
+                            device.setChannelCount(count);
                         } catch (Exception e) {
                             device.setChannelCount(1);
                         }
@@ -261,9 +261,9 @@ public final class DeviceCloudClient implements DeviceApi {
                         device.setStorageUser(pullParser.getAttributeValue(null, "storageusr"));
                         device.setStoragePassword(pullParser.getAttributeValue(null, "storagepwd"));
                         device.setStorageServer(pullParser.getAttributeValue(null, "storageurl"));
-                        strPort = pullParser.getAttributeValue(null, "Group");
+                        value = pullParser.getAttributeValue(null, "Group");
                         try {
-                            device.setMaxChannels(Integer.parseInt(strPort));
+                            device.setMaxChannels(Integer.parseInt(value));
                         } catch (Exception e) {
                             device.setMaxChannels(1);
                         }

@@ -48,15 +48,15 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 	int selectedOption;
 
 	/**
-	 * Starts async connections for at most P2pLoader.channelLimit devices, from the start of the
+	 * Starts async connections for at most P2pLoader.connectLimit devices, from the start of the
 	 * list.
 	 */
 	private void reloadCameras() {
 		List cameras = deviceManager.getDevices();
 		int len = cameras.size();
 
-		if (len > P2pLoader.channelLimit)
-			len = P2pLoader.channelLimit;
+		if (len > P2pLoader.connectLimit)
+			len = P2pLoader.connectLimit;
 
 		for (int i = 0; i < len;) {
 			Device camera = (Device) cameras.get(i);

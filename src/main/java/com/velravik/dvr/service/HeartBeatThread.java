@@ -21,26 +21,26 @@ final class HeartBeatThread extends Thread {
 
 	@Override
 	public final void run() {
-		// The packet is built only once per socket, so later session or id changes are not picked
+		// The packet is built only once per socket, so later session or token changes are not picked
 		// up until the fields are reset.
 		if (service.socket == null) {
 			try {
 				service.socket = new DatagramSocket();
 				service.address = InetAddress.getByName("http://pushsvr.example".replace("http://", ""));
 
-				String deviceId = service.app.getPushToken();
-				String session = service.app.getSession().getUsername();
+				String pushToken = service.app.getPushToken();
+				String username = service.app.getSession().getUsername();
 
-				// Fixed layout: session at 0, deviceId at 30, a 4-byte field at 62, timestamp text
+				// Fixed layout: username at 0, pushToken at 30, a 4-byte field at 62, timestamp text
 				// at 66; longer strings overwrite the next field.
 				byte[] data = new byte[1024];
 
-				// session
-				byte[] tmp = session.getBytes();
+				// username
+				byte[] tmp = username.getBytes();
 				System.arraycopy(tmp, 0, data, 0, tmp.length);
 
-				// deviceId
-				tmp = deviceId.getBytes();
+				// pushToken
+				tmp = pushToken.getBytes();
 				System.arraycopy(tmp, 0, data, 30, tmp.length);
 
 				// fixed 4-byte field (0x3e8, little-endian)
