@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.velravik.dvr.App;
 import com.velravik.dvr.account.CloudFile;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.account.FileEntry;
+import com.velravik.dvr.account.StoragePlan;
 import com.velravik.dvr.result.ActionResult;
 import com.velravik.dvr.result.SaveResult;
 import com.velravik.dvr.result.SimpleResult;
@@ -47,7 +47,7 @@ public final class CloudStorage implements MediaRepository {
 	}
 
 	//-------------------------------------- 构建请求参数
-	private String buildSetStorageServicesXml(Device device, FileEntry item) {
+	private String buildSetStorageServicesXml(Device device, StoragePlan item) {
 		StringWriter writer = new StringWriter();
 		XmlSerializer serializer = Xml.newSerializer();
 		try {
@@ -67,7 +67,7 @@ public final class CloudStorage implements MediaRepository {
 			serializer.text(device.getAlias());
 			serializer.endTag(null, "RemoteID");
 			serializer.startTag(null, "ServerTypeID");
-			serializer.text(String.valueOf(item.getIndex()));
+			serializer.text(String.valueOf(item.getServerTypeId()));
 			serializer.endTag(null, "ServerTypeID");
 			serializer.endTag(null, "SPPacket");
 			serializer.endDocument();
@@ -381,7 +381,7 @@ public final class CloudStorage implements MediaRepository {
 
 
 	@Override
-	public final SaveResult selectCloudService(final Device device, final FileEntry item) {
+	public final SaveResult selectCloudService(final Device device, final StoragePlan item) {
 		Logger.debug(logTag, "selectCloudService");
 		SaveResult result;
 		try {
@@ -403,7 +403,7 @@ public final class CloudStorage implements MediaRepository {
 				}
 			}
 			if (SaveResult.SUCCESS == result) {
-				device.setServerTypeId(item.getIndex());
+				device.setServerTypeId(item.getServerTypeId());
 				device.setEnabled(true);
 			}
 		} catch (SocketTimeoutException e) {
@@ -500,7 +500,7 @@ public final class CloudStorage implements MediaRepository {
 	}
 
 	@Override
-	public final ActionResult getCloudServiceDetails(final List<FileEntry> out_list) {
+	public final ActionResult getCloudServiceDetails(final List<StoragePlan> out_list) {
 		Logger.debug(logTag, "getCloudServiceDetails");
 		ActionResult result;
 		try {
@@ -516,13 +516,13 @@ public final class CloudStorage implements MediaRepository {
 			for (; eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
 				String tagName = parser.getName();
 				if (eventType == XmlPullParser.START_TAG && "Services".equals(tagName)) {
-					FileEntry item = new FileEntry();
+					StoragePlan item = new StoragePlan();
 					final int serverId = Integer.parseInt(parser.getAttributeValue("", "ServerTypeID"));
-					item.setIndex(serverId);
+					item.setServerTypeId(serverId);
 					final String serverName = parser.getAttributeValue("", "ServerName");
-					item.setTitle(serverName);
+					item.setName(serverName);
 					final String details = parser.getAttributeValue("", "ServerDetials");
-					item.setPath(details);
+					item.setDetails(details);
 					out_list.add(item);
 				}
 			}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.account.FileEntry;
+import com.velravik.dvr.account.StoragePlan;
 
 /**
  * Holder for a cloud store entry row; the button label depends on whether this entry matches the
@@ -30,14 +30,14 @@ public final class CloudStoreHolder {
 		actionButton = (Button)view.findViewById(R.id.action_btn);
 	}
 	
-	public void bind(FileEntry cloudFile, Device device){
+	public void bind(StoragePlan cloudFile, Device device){
 		
-		this.nameView.setText(cloudFile.getTitle());
-		this.timeView.setText(cloudFile.getPath());
+		this.nameView.setText(cloudFile.getName());
+		this.timeView.setText(cloudFile.getDetails());
 		
 		// Only an entry whose index equals the device channel number, on an enabled device, gets
 		// the enable label.
-		if(cloudFile.getIndex() == device.getServerTypeId() 
+		if(cloudFile.getServerTypeId() == device.getServerTypeId() 
 				&& device.isEnabled()){
 			
 			this.actionButton.setText(R.string.device_store_cloud_enable);
