@@ -1,9 +1,13 @@
 package com.velravik.dvr.account;
 
+import com.velravik.dvr.cloud.DeviceCloudClient;
+
 /**
- * Runnable that calls connect(true) on the device, for running off the caller's thread.
+ * Runnable that pushes the given device to the cloud through a fresh DeviceCloudClient on
+ * whichever thread runs it.
  */
 final class ConnectTask implements Runnable {
+
 	final Device device;
 
 	ConnectTask(Device device) {
@@ -12,7 +16,7 @@ final class ConnectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		device.connect(true);
+		new DeviceCloudClient().modifyDevice(device);
 	}
 
 }

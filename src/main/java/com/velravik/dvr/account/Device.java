@@ -258,7 +258,7 @@ public class Device implements Serializable {
 		// immediately.
 		connecting = true;
 		sendStateBroadcast();
-		ThreadPoolManager.execute(new ConnectTask(this));
+		ThreadPoolManager.execute(new SetFlagTask(this));
 	}
 
 	/**
@@ -650,7 +650,7 @@ public class Device implements Serializable {
 				if (needSnapshot) {
 					// The state post runs on the pool at once, so it may see the device before the
 					// base info below is applied.
-					ThreadPoolManager.execute(new PostDeviceStateTask(this));
+					ThreadPoolManager.execute(new DeviceTask(this));
 
 					if (connId > 10000) {
 						JNI.BaseInfo info = new JNI.BaseInfo();
@@ -671,7 +671,7 @@ public class Device implements Serializable {
 								name = info.name;
 							}
 							if (uploadServer) {
-								ThreadPoolManager.execute(new ModifyDeviceTask(this));
+								ThreadPoolManager.execute(new ConnectTask(this));
 							}
 						}
 						// Checked again because fetchBaseInfo does not change connId, but another

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
 import com.velravik.dvr.cloud.DeviceCloudClient;
-import com.velravik.dvr.repository.DeviceApi;
+import com.velravik.dvr.repository.CloudQuery;
 import com.velravik.dvr.util.ToastUtils;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * from the devices found on the LAN. Answers its caller with result 2817 once the device is added.
  */
 public class AddDeviceActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    DeviceApi deviceApi = new DeviceCloudClient();
+    CloudQuery deviceApi = new DeviceCloudClient();
     ListView deviceList;
     View loadingView;
     List<String> serialNumbers;

@@ -6,13 +6,13 @@ import android.widget.EditText;
 
 import com.velravik.dvr.R;
 import com.velravik.dvr.cloud.AccountCloudClient;
-import com.velravik.dvr.repository.AccountApi;
+import com.velravik.dvr.repository.DeviceGateway;
 
 /**
  * Asks the cloud to send a password reset to an account's e-mail address.
  */
 public class FindPasswordActivity extends BaseActivity implements View.OnClickListener {
-    AccountApi findPasswordClient;
+    DeviceGateway findPasswordClient;
     private EditText emailEdit;
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.velravik.dvr.repository.AccountApi;
+import com.velravik.dvr.repository.DeviceGateway;
 import com.velravik.dvr.cloud.AccountCloudClient;
 import com.velravik.dvr.cloud.LaunchCounter;
 import com.velravik.dvr.account.Account;
@@ -21,7 +21,7 @@ final class LoginTask extends ProgressAsyncTask {
 
 	final LoginActivity activity;
 
-	private AccountApi loginApi;
+	private DeviceGateway loginApi;
 	private Account account;
 
 	public LoginTask(LoginActivity _loginActivity, Context context,

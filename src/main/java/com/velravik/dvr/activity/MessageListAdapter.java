@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.velravik.dvr.account.AlarmMessage;
+import com.velravik.dvr.account.DeviceInfo;
 
 /**
  * Lists device alarm messages from activity.deviceMessages and reuses row views through a view
@@ -52,7 +52,7 @@ final class MessageListAdapter extends BaseAdapter {
 		// null.
 		if (position >= 0 && position < activity.deviceMessages.size()) {
 			MessageViewHolder holder;
-			AlarmMessage info = (AlarmMessage) activity.deviceMessages
+			DeviceInfo info = (DeviceInfo) activity.deviceMessages
 					.get(position);
 			if (null == convertView) {
 				convertView = inflater.inflate(2130903106, null);
@@ -62,7 +62,7 @@ final class MessageListAdapter extends BaseAdapter {
 				holder = (MessageViewHolder) convertView.getTag();
 			}
 
-			// The AlarmMessage fields are shown in these labels.
+			// The DeviceInfo fields are shown in these labels.
 			holder.titleView.setText(info.sendTime);
 			holder.summaryView.setText(info.title);
 			holder.dateView.setText(info.serialNumber);

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.velravik.dvr.R;
 import com.velravik.dvr.cloud.MessageFetcher;
-import com.velravik.dvr.repository.MessageApi;
+import com.velravik.dvr.repository.RecordQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class MoreMessageActivity extends BaseActivity implements View.OnClickLis
 
 	final List deviceMessages = new ArrayList();
 	final List systemMessages = new ArrayList();
-	final MessageApi messageApi = new MessageFetcher();
+	final RecordQuery messageApi = new MessageFetcher();
 	BaseAdapter deviceAdapter;
 	BaseAdapter systemAdapter;
 	PageLoader pageLoader;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Account;
-import com.velravik.dvr.repository.AccountApi;
+import com.velravik.dvr.repository.DeviceGateway;
 import com.velravik.dvr.cloud.AccountCloudClient;
 import com.velravik.dvr.util.ToastUtils;
 
@@ -29,7 +29,7 @@ public class RegistActivity extends BaseActivity implements
 	private Button registerButton;
 	private View backView;
 
-	AccountApi accountApi;
+	DeviceGateway accountApi;
 
 	public RegistActivity() {
 	}

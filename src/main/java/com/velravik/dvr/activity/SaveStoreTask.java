@@ -3,7 +3,7 @@ package com.velravik.dvr.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.velravik.dvr.account.StoragePlan;
+import com.velravik.dvr.account.FileEntry;
 import com.velravik.dvr.result.SaveResult;
 import com.velravik.dvr.util.ProgressAsyncTask;
 import com.velravik.dvr.util.ToastUtils;
@@ -22,7 +22,7 @@ final class SaveStoreTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		StoragePlan fe = ((StoragePlan[])params)[0];
+		FileEntry fe = ((FileEntry[])params)[0];
 		SaveResult cr = this.activity.storeManager.selectCloudService(this.activity.device, fe);
 		return cr;
 	}

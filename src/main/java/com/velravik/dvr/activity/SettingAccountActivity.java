@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.repository.DeviceApi;
+import com.velravik.dvr.repository.CloudQuery;
 import com.velravik.dvr.cloud.DeviceCloudClient;
 import com.velravik.dvr.util.ToastUtils;
 
@@ -30,7 +30,7 @@ public class SettingAccountActivity extends BaseActivity implements
 
 	Device device;
 
-	DeviceApi accountApi;
+	CloudQuery accountApi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

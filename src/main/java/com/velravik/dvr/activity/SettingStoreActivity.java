@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.account.StoragePlan;
+import com.velravik.dvr.account.FileEntry;
 import com.velravik.dvr.adapter.CloudStoreListAdapter;
 import com.velravik.dvr.repository.MediaRepository;
 import com.velravik.dvr.cloud.CloudStorage;
@@ -71,12 +71,12 @@ public class SettingStoreActivity extends BaseActivity implements View.OnClickLi
 			ToastUtils.showToastResId(2131361823);
 			return;
 		}
-		final StoragePlan entry = (StoragePlan) items.get(position);
+		final FileEntry entry = (FileEntry) items.get(position);
 		// A save is skipped only when the entry already matches the device's channel number and
 		// the device is enabled.
 		if (device.getServerTypeId() != entry.getServerTypeId() || !device.isEnabled()) {
 			final SaveStoreTask task = new SaveStoreTask(this, context);
-			task.startTask(new StoragePlan[] { entry });
+			task.startTask(new FileEntry[] { entry });
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.velravik.dvr.R;
 import com.velravik.dvr.adapter.holder.CloudStoreHolder;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.account.StoragePlan;
+import com.velravik.dvr.account.FileEntry;
 
 import java.util.List;
 
@@ -62,8 +62,8 @@ public final class CloudStoreListAdapter extends BaseAdapter{
 			holder = (CloudStoreHolder) view.getTag();
 		}
 		
-		// filelist must hold only StoragePlan objects, or this cast throws.
-		StoragePlan cloudFile = (StoragePlan) filelist.get(position);
+		// filelist must hold only FileEntry objects, or this cast throws.
+		FileEntry cloudFile = (FileEntry) filelist.get(position);
 		
 		holder.bind(cloudFile, device);
 		

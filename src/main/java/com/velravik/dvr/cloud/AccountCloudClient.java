@@ -10,7 +10,7 @@ import com.velravik.dvr.result.ExistsResult;
 import com.velravik.dvr.result.LoginResult;
 import com.velravik.dvr.prefs.AccountStore;
 import com.velravik.dvr.prefs.shared.SharedAccountStore;
-import com.velravik.dvr.repository.AccountApi;
+import com.velravik.dvr.repository.DeviceGateway;
 import com.velravik.dvr.util.Logger;
 import com.velravik.dvr.net.HttpUtils;
 
@@ -27,7 +27,7 @@ import org.xmlpull.v1.XmlSerializer;
  * 和云端帐号服务收发消息
  *
  */
-public final class AccountCloudClient implements AccountApi {
+public final class AccountCloudClient implements DeviceGateway {
     private final String logTag = getClass().getSimpleName();
 
     private App app = App.getInstance();

@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.velravik.dvr.App;
 import com.velravik.dvr.account.CloudFile;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.account.StoragePlan;
+import com.velravik.dvr.account.FileEntry;
 import com.velravik.dvr.result.ActionResult;
 import com.velravik.dvr.result.SaveResult;
 import com.velravik.dvr.result.SimpleResult;
@@ -47,7 +47,7 @@ public final class CloudStorage implements MediaRepository {
 	}
 
 	//-------------------------------------- 构建请求参数
-	private String buildSetStorageServicesXml(Device device, StoragePlan item) {
+	private String buildSetStorageServicesXml(Device device, FileEntry item) {
 		StringWriter writer = new StringWriter();
 		XmlSerializer serializer = Xml.newSerializer();
 		try {
@@ -381,7 +381,7 @@ public final class CloudStorage implements MediaRepository {
 
 
 	@Override
-	public final SaveResult selectCloudService(final Device device, final StoragePlan item) {
+	public final SaveResult selectCloudService(final Device device, final FileEntry item) {
 		Logger.debug(logTag, "selectCloudService");
 		SaveResult result;
 		try {
@@ -500,7 +500,7 @@ public final class CloudStorage implements MediaRepository {
 	}
 
 	@Override
-	public final ActionResult getCloudServiceDetails(final List<StoragePlan> out_list) {
+	public final ActionResult getCloudServiceDetails(final List<FileEntry> out_list) {
 		Logger.debug(logTag, "getCloudServiceDetails");
 		ActionResult result;
 		try {
@@ -516,7 +516,7 @@ public final class CloudStorage implements MediaRepository {
 			for (; eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
 				String tagName = parser.getName();
 				if (eventType == XmlPullParser.START_TAG && "Services".equals(tagName)) {
-					StoragePlan item = new StoragePlan();
+					FileEntry item = new FileEntry();
 					final int serverId = Integer.parseInt(parser.getAttributeValue("", "ServerTypeID"));
 					item.setServerTypeId(serverId);
 					final String serverName = parser.getAttributeValue("", "ServerName");

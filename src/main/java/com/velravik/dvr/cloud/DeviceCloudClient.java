@@ -10,7 +10,7 @@ import com.velravik.dvr.result.ConnectResult;
 import com.velravik.dvr.result.RegisterResult;
 import com.velravik.dvr.result.TransferResult;
 import com.velravik.dvr.result.UploadResult;
-import com.velravik.dvr.repository.DeviceApi;
+import com.velravik.dvr.repository.CloudQuery;
 import com.velravik.dvr.util.Logger;
 import com.velravik.dvr.net.HttpUtils;
 
@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlSerializer;
  * 和云端设备服务收发消息
  *
  */
-public final class DeviceCloudClient implements DeviceApi {
+public final class DeviceCloudClient implements CloudQuery {
     private final String logTag = getClass().getSimpleName();
 
     private App app = App.getInstance();

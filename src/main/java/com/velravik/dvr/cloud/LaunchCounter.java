@@ -3,10 +3,10 @@ package com.velravik.dvr.cloud;
 import com.velravik.dvr.App;
 import com.velravik.dvr.prefs.AppSettings;
 import com.velravik.dvr.prefs.shared.SharedAppSettings;
-import com.velravik.dvr.repository.PushTokenStore;
+import com.velravik.dvr.repository.TextSetting;
 import com.velravik.dvr.util.Logger;
 
-public final class LaunchCounter implements PushTokenStore
+public final class LaunchCounter implements TextSetting
 {
 	private final String tag = getClass().getSimpleName();
 	private App app = App.getInstance();

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.velravik.dvr.App;
-import com.velravik.dvr.account.AlarmMessage;
+import com.velravik.dvr.account.DeviceInfo;
 import com.velravik.dvr.account.SystemMessage;
 import com.velravik.dvr.result.ProgressResult;
-import com.velravik.dvr.repository.MessageApi;
+import com.velravik.dvr.repository.RecordQuery;
 import com.velravik.dvr.util.Logger;
 import com.velravik.dvr.net.HttpUtils;
 
@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-public final class MessageFetcher implements MessageApi {
+public final class MessageFetcher implements RecordQuery {
 	private final String tag = getClass().getSimpleName();
 	private final App app = App.getInstance();
 	
@@ -148,7 +148,7 @@ public final class MessageFetcher implements MessageApi {
 	/**
 	 * parse alarm message xml
 	 */
-	private static ProgressResult parseAlarmMessageXml(String alarmMsgXml, List<AlarmMessage> messages) throws IOException, XmlPullParserException {
+	private static ProgressResult parseAlarmMessageXml(String alarmMsgXml, List<DeviceInfo> messages) throws IOException, XmlPullParserException {
 		if (TextUtils.isEmpty(alarmMsgXml)) {
 			throw new IOException("get system message: response is empty");
 		}
@@ -185,7 +185,7 @@ public final class MessageFetcher implements MessageApi {
 						e.printStackTrace();
 					}
 				} else if ("MsgGroup".equals(name)) {
-					AlarmMessage message = new AlarmMessage();
+					DeviceInfo message = new DeviceInfo();
 					message.serialNumber = xpp.getAttributeValue(null, "DAID");
 					try {
 						message.msgType = Integer.parseInt(xpp.getAttributeValue(null, "MsgType"));

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.velravik.dvr.account.CloudFile;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.account.StoragePlan;
+import com.velravik.dvr.account.FileEntry;
 import com.velravik.dvr.result.ActionResult;
 import com.velravik.dvr.result.SaveResult;
 import com.velravik.dvr.result.SimpleResult;
@@ -22,13 +22,13 @@ public interface MediaRepository {
 
     Bitmap loadThumbnail(CloudFile cloudFile);
 
-    SaveResult selectCloudService(Device device, StoragePlan item);
+    SaveResult selectCloudService(Device device, FileEntry item);
 
     SimpleResult deleteFile(Device device, String filename);
 
     SimpleResult getCloudStorageInfo(List<Device> out_list);
 
-    ActionResult getCloudServiceDetails(List<StoragePlan> out_list);
+    ActionResult getCloudServiceDetails(List<FileEntry> out_list);
 
     SimpleResult listVideoThumbnails(Device device, String fileType, String position, Map<CloudFile, CloudFile> buildIn);
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.account.StoragePlan;
+import com.velravik.dvr.account.FileEntry;
 
 /**
  * Holder for a cloud store entry row; the button label depends on whether this entry matches the
@@ -30,7 +30,7 @@ public final class CloudStoreHolder {
 		actionButton = (Button)view.findViewById(R.id.action_btn);
 	}
 	
-	public void bind(StoragePlan cloudFile, Device device){
+	public void bind(FileEntry cloudFile, Device device){
 		
 		this.nameView.setText(cloudFile.getName());
 		this.timeView.setText(cloudFile.getDetails());

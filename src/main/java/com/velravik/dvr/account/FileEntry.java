@@ -3,7 +3,7 @@ package com.velravik.dvr.account;
 /**
  * A cloud storage plan: its server type id, name and details.
  */
-public final class StoragePlan {
+public final class FileEntry {
 
 	private int serverTypeId;
 	private String name;

@@ -3,7 +3,7 @@ package com.velravik.dvr.repository;
 /**
  * The stored push token.
  */
-public interface PushTokenStore {
+public interface TextSetting {
     String getPushToken();
 
     void setPushToken(String token);

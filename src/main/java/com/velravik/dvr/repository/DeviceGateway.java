@@ -8,7 +8,7 @@ import com.velravik.dvr.result.LoginResult;
 /**
  * The cloud account service: log in, register, find a password, and the remembered account.
  */
-public interface AccountApi {
+public interface DeviceGateway {
     LoginResult login(Account account);
 
     ExistsResult register(Account account);

@@ -1,9 +1,9 @@
 package com.velravik.dvr.account;
 
 /**
- * A device alarm of the message list, as the push server sends it.
+ * Description:设备信息<br>
  */
-public final class AlarmMessage {
+public final class DeviceInfo {
     public int msgType;
     /**
      * Plain public fields with no validation; unset strings stay null.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The cloud device service: the account's devices, adding, deleting, changing, and state reports.
  */
-public interface DeviceApi {
+public interface CloudQuery {
     TransferResult getPlatformCamera(List dest);
 
     RegisterResult addDevice(Device device);

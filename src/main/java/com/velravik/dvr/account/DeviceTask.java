@@ -2,11 +2,11 @@ package com.velravik.dvr.account;
 
 import com.velravik.dvr.cloud.DeviceCloudClient;
 
-final class PostDeviceStateTask implements Runnable {
+final class DeviceTask implements Runnable {
 
 	final Device device;
 
-	PostDeviceStateTask(Device device) {
+	DeviceTask(Device device) {
 		this.device = device;
 	}
 
