@@ -107,8 +107,8 @@ public class VideoRenderer implements SurfaceHolder.Callback, ColorArray {
      */
     public byte[] allocateAudioBuffer() {
 		// Minimum buffer size for 8000 Hz mono 16-bit output, as reported by AudioTrack.
-		int bark = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        audioBuffer = new byte[bark];
+		int bufferSize = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        audioBuffer = new byte[bufferSize];
         return audioBuffer;
     }
 
@@ -192,10 +192,10 @@ public class VideoRenderer implements SurfaceHolder.Callback, ColorArray {
 	 * called.
 	 */
 	public final void stopAudio() {
-        AudioTrack recorder = audioTrack;
+        AudioTrack track = audioTrack;
         audioTrack = null;
-        recorder.stop();
-        recorder.release();
+        track.stop();
+        track.release();
 	}
 
 	public void frameReady() {
