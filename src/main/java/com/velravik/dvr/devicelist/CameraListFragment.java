@@ -13,7 +13,7 @@ import com.velravik.dvr.P2pLoader;
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.Device;
 import com.velravik.dvr.activity.FileVideoRemoteFileListActivity;
-import com.velravik.dvr.adapter.DeviceListAdapter2;
+import com.velravik.dvr.adapter.RemoteDeviceListAdapter;
 import com.velravik.dvr.adapter.holder.RemoteDeviceHolder;
 import com.velravik.dvr.util.Logger;
 import com.velravik.dvr.util.ToastUtils;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class CameraListFragment extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 
-	private DeviceListAdapter2 adapter;
+	private RemoteDeviceListAdapter adapter;
 	private List cameras;
 	private ListView listView;
 
@@ -39,7 +39,7 @@ public final class CameraListFragment extends BaseFragment implements AbsListVie
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
 		this.cameras = this.deviceManager.getDevices();
-		this.adapter = new DeviceListAdapter2(this.context, this.cameras);
+		this.adapter = new RemoteDeviceListAdapter(this.context, this.cameras);
 		listView.setAdapter(this.adapter);
 
 		List list = this.deviceManager.getDevices();

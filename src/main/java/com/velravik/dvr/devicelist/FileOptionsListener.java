@@ -36,7 +36,7 @@ final class FileOptionsListener implements DialogInterface.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
 			builder.setTitle(R.string.Tip);
 			builder.setMessage(message);
-			builder.setPositiveButton(R.string.OK, new DeleteConfirmListener2(this.owner, this.sn));
+			builder.setPositiveButton(R.string.OK, new DeleteDirectoryConfirmListener(this.owner, this.sn));
 			// A null listener means Cancel just dismisses the dialog.
 			builder.setNegativeButton(R.string.Cancel, null);
 			builder.show();

@@ -15,9 +15,9 @@ import java.util.List;
 
 /**
  * 远程访问设备列表Adapter
- * @ClassName: DeviceListAdapter2
+ * @ClassName: RemoteDeviceListAdapter
  */
-public final class DeviceListAdapter2 extends BaseAdapter {
+public final class RemoteDeviceListAdapter extends BaseAdapter {
 	
 	/**
 	 * Holders created here register broadcast receivers, so the adapter keeps every one it makes
@@ -29,7 +29,7 @@ public final class DeviceListAdapter2 extends BaseAdapter {
 
 	private List holders;
 	
-	public DeviceListAdapter2(Context context, List devices){
+	public RemoteDeviceListAdapter(Context context, List devices){
 		this.context = context;
 		this.devices = devices;
 		this.inflater = LayoutInflater.from(context);

@@ -2,13 +2,13 @@ package com.velravik.dvr.devicelist;
 
 import android.content.DialogInterface;
 
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class DeleteDirectoryConfirmListener implements DialogInterface.OnClickListener {
 
 	final FileListFragment owner;
 
 	private final String sn;
 
-	DeleteConfirmListener2(FileListFragment fragment, String sn) {
+	DeleteDirectoryConfirmListener(FileListFragment fragment, String sn) {
 		this.owner = fragment;
 		this.sn = sn;
 	}
