@@ -12,26 +12,26 @@ import java.util.List;
  */
 public final class ViewPagerAdapter extends PagerAdapter {
 	
-	private List v;
+	private List views;
 
-	public ViewPagerAdapter(List v){
-		this.v=v;
+	public ViewPagerAdapter(List views){
+		this.views=views;
 	}
 	
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager)container).removeView((View) v.get(position));
+		((ViewPager)container).removeView((View) views.get(position));
 	}
 
 	@Override
 	public int getCount() {
-		return v.size();
+		return views.size();
 	}
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-	    ((ViewPager)container).addView((View)v.get(position));
-		return v.get(position);
+	    ((ViewPager)container).addView((View)views.get(position));
+		return views.get(position);
 	}
 
 	@Override
