@@ -101,17 +101,17 @@ public final class CameraListFragment extends BaseFragment implements AbsListVie
 			// identity.
 			for (Iterator deviceIter = this.deviceManager.getDevices().iterator(); deviceIter.hasNext(); ) {
 				Device device = (Device) deviceIter.next();
-				boolean flag = false;
-				for (Iterator iter2 = holders.iterator(); iter2.hasNext(); ) {
-					RemoteDeviceHolder holder = (RemoteDeviceHolder) iter2.next();
+				boolean visible = false;
+				for (Iterator holderIter = holders.iterator(); holderIter.hasNext(); ) {
+					RemoteDeviceHolder holder = (RemoteDeviceHolder) holderIter.next();
 					if (device == holder.device) {
-						flag = true;
+						visible = true;
 						break;
 					}
 				}
 
 				int connId = device.getConnId();
-				if (connId != 10 && !device.isConnecting() && flag && !device.isConnected() && connId != 7) {
+				if (connId != 10 && !device.isConnecting() && visible && !device.isConnected() && connId != 7) {
 					device.connectAsync();
 				}
 			}

@@ -83,12 +83,12 @@ public final class CloudStoreFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2,long arg3) {
+    public final void onItemClick(AdapterView parent, View view, int position,long id) {
         Intent intent=new Intent(context,CloudStoreChannleListActivity.class);
 
         // The row position is used directly as the index, so devices and the adapter rows must
         // stay in the same order.
-        Device device=(Device)devices.get(arg2);
+        Device device=(Device)devices.get(position);
         intent.putExtra("sn", device.getSerialNumber());
         startActivityForResult(intent, 2569);
     }

@@ -44,7 +44,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 	private ImageView emptyImage;
 	private ImageButton menuButton;
 	CardAdapter adapter;
-	private Account sessionCheck;
+	private Account session;
 	int selectedOption;
 
 	/**
@@ -162,7 +162,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 	public final void onClick(View v) {
 		if (v == addButton) {
 			// Accounts without a username go through the AP setup flow, which returns no result.
-			if(sessionCheck.isUsernameEmpty()){
+			if(session.isUsernameEmpty()){
 				startActivity(new Intent(context,ApStep1Activity.class));
 			}else{
 				startActivityForResult(new Intent(context,AddDeviceActivity.class),2562);
@@ -206,8 +206,8 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		listView.setAdapter(adapter);
 		reloadCameras();
 
-		sessionCheck = App.getInstance().getSession();
-		if (sessionCheck.isUsernameEmpty()) {
+		session = App.getInstance().getSession();
+		if (session.isUsernameEmpty()) {
 			emptyImage.setVisibility(View.INVISIBLE);
 			addButton.setText(R.string.btn_add_ap_device);
 		}

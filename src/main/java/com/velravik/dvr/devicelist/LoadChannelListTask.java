@@ -21,7 +21,7 @@ final class LoadChannelListTask extends ProgressAsyncTask{
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		// With an empty username the task returns FAIL, which shows the empty view.
 		if(App.getInstance().getSession().isUsernameEmpty()){
 			return SimpleResult.FAIL;

@@ -18,7 +18,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener{
 		this.nameInput=nameInput;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		new AddCameraTask(owner,owner.context).startTask(new String[]{camera.getSerialNumber(),nameInput.getText().toString()});
 	}
 

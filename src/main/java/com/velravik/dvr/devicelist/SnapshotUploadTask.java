@@ -21,7 +21,7 @@ final class SnapshotUploadTask extends ProgressAsyncTask{
 	}
 	
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		Bitmap bitmap=owner.player.snapshot();
 		String path=MediaStorage.saveSnapshot(owner.camera.getSerialNumber(), owner.channel, bitmap);
 		return path;

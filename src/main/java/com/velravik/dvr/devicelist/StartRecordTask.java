@@ -18,7 +18,7 @@ final class StartRecordTask extends ProgressAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		return owner.camera.startAudio();
 	}
 

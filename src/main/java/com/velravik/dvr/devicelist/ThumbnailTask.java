@@ -23,7 +23,7 @@ final class ThumbnailTask extends ProgressAsyncTask{
 	}
 
 	@Override
-	protected final Void doInBackground(Object... arg0) {
+	protected final Void doInBackground(Object... params) {
 		// A state of 2 is the only recording state handled; the recording UI is reset around the
 		// stop call.
 		if(owner.pauseState==2){

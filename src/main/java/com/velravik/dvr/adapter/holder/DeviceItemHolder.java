@@ -39,7 +39,7 @@ public final class DeviceItemHolder implements android.view.View.OnClickListener
 	
 	private RefreshDeviceBroadcastReceiver refreshReceiver;
 	
-	public DeviceItemHolder(Context _context, View view){
+	public DeviceItemHolder(Context context, View view){
 		this.cover = (ImageView)view.findViewById(R.id.cover);
 		this.settingsButton = (ImageButton)view.findViewById(R.id.settings);
 		this.nameView = (TextView)view.findViewById(R.id.title);
@@ -47,7 +47,7 @@ public final class DeviceItemHolder implements android.view.View.OnClickListener
 		this.statusView = (TextView)view.findViewById(R.id.status);
 		this.settingsButton.setOnClickListener(this);
 		
-		this.context = _context;
+		this.context = context;
 		// Every holder registers its own receiver on the given context, so release must be called
 		// on each one to unregister it.
 		this.refreshReceiver = new RefreshDeviceBroadcastReceiver(this);

@@ -12,8 +12,8 @@ final class RecordPlanCheckListener implements android.view.View.OnClickListener
 	
 	final RecordPlanHolder holder;
 	 
-	RecordPlanCheckListener(RecordPlanHolder _holder){
-		holder = _holder;
+	RecordPlanCheckListener(RecordPlanHolder holder){
+		this.holder = holder;
 	}
 
 	@Override

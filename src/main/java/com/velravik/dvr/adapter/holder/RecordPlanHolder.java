@@ -38,7 +38,7 @@ public final class RecordPlanHolder {
 		
 		String[] weeks = context.getResources().getStringArray(R.array.week_set);
 		
-		boolean[] bIsSelected = plan.getWeekInfoByBoolean();
+		boolean[] selectedDays = plan.getWeekInfoByBoolean();
 		
 		StringBuilder sb = new StringBuilder();
 		
@@ -46,7 +46,7 @@ public final class RecordPlanHolder {
 		// the same way.
 		for(int j = 0; j < 7; j++){
 			
-			if(bIsSelected[j]){
+			if(selectedDays[j]){
 				sb.append(weeks[j]).append(" ");
 			}
 		}

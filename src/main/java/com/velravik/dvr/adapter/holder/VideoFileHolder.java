@@ -49,16 +49,16 @@ public final class VideoFileHolder {
 			// A duration of zero or less uses the second format string, which takes only the size.
 			if(file.getDuration() > 0){
 				
-				String langs = context.getString(R.string.video_detail);
-				String detail = String.format(langs, file.getDuration(), size);
+				String format = context.getString(R.string.video_detail);
+				String detail = String.format(format, file.getDuration(), size);
 				
 				this.nameView.setText(filename);
 				this.detailView.setText(detail);
 			}
 			else{
 				
-				String langs = context.getString(R.string.video_detail_v2);
-				String detail = String.format(langs, size);				
+				String format = context.getString(R.string.video_detail_v2);
+				String detail = String.format(format, size);				
 				
 				this.nameView.setText(filename);
 				this.detailView.setText(detail);			
@@ -70,14 +70,14 @@ public final class VideoFileHolder {
 			
 			if(file.getDuration() > 0){
 				
-				String langs = context.getString(R.string.video_detail);
-				String detail = String.format(langs, file.getDuration(), size);				
+				String format = context.getString(R.string.video_detail);
+				String detail = String.format(format, file.getDuration(), size);				
 				this.detailView.setText(detail);
 			}
 			else{
 				
-				String langs = context.getString(R.string.video_detail_v2);
-				String detail = String.format(langs, size);				
+				String format = context.getString(R.string.video_detail_v2);
+				String detail = String.format(format, size);				
 				this.detailView.setText(detail);			
 			}	
 		}
