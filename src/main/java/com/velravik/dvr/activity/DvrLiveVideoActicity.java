@@ -621,7 +621,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
      */
     private void updateAudioIcon() {
         // Audio state 2 selects the talking icon. Every other state shows the idle icon.
-        if (players[currentWindow].getRecordState() == 2) {
+        if (players[currentWindow].getTalkState() == 2) {
             talkButton.setImageResource(2130837619);
         } else {
             talkButton.setImageResource(2130837647);
@@ -866,7 +866,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
                 }
                 if (players[i] != null) {
                     int channel = players[i].getChannel();
-                    int hwStatus = players[i].getRecordState();
+                    int hwStatus = players[i].getTalkState();
 
                     if (hwStatus == 2 || hwStatus == 2 || hwStatus == 4) {
                         ToastUtils.showToast(String.format(getString(2131361980), channel + 1));
@@ -875,7 +875,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            players[currentWindow].toggleRecordState();
+            players[currentWindow].toggleTalk();
         }
     }
 

@@ -29,7 +29,7 @@ final class CleanupRunnable implements Runnable {
 				}
 			}
 
-			if (owner.recordState == 2) {
+			if (owner.talkState == 2) {
 				owner.player.stopAudio();
 				owner.camera.stopAudio();
 

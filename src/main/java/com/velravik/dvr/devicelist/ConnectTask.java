@@ -33,10 +33,10 @@ final class ConnectTask extends ProgressAsyncTask {
 			}
 		}
 
-		if (owner.recordState == 2) {
+		if (owner.talkState == 2) {
 			owner.player.stopAudio();
 			owner.camera.stopAudio();
-			owner.recordState = 0;
+			owner.talkState = 0;
 
 			try {
 				Thread.sleep(200L);

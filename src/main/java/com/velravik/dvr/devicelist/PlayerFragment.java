@@ -45,7 +45,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 	int playState;
 	int pauseState;
 	long lastActionTime = 0;
-	int recordState;
+	int talkState;
 	boolean commandPending = false;
 	ImageView snapshotView;
 	private long lastTapTime;
@@ -179,20 +179,20 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 		}
 	}
 
-	public final void toggleRecordState() {
+	public final void toggleTalk() {
 		long currentTime = System.currentTimeMillis();
-		// Ignored when not in state 3, while recordState is 1 or 4, or within 2 s of the last
+		// Ignored when not in state 3, while talkState is 1 or 4, or within 2 s of the last
 		// action. An ignored call still restarts the 2 s window.
-		if (playState != 3 || recordState == 1 || recordState == 4 || currentTime - lastActionTime < 2000L) {
+		if (playState != 3 || talkState == 1 || talkState == 4 || currentTime - lastActionTime < 2000L) {
 			lastActionTime = currentTime;
 			return;
 		}
 
-		if (recordState == 0) {
-			StartRecordTask task = new StartRecordTask(this, this.context);
+		if (talkState == 0) {
+			StartTalkTask task = new StartTalkTask(this, this.context);
 			task.startTask(new Void[0]);
 		} else {
-			StopRecordTask task = new StopRecordTask(this, this.context);
+			StopTalkTask task = new StopTalkTask(this, this.context);
 			task.startTask(new Void[0]);
 		}
 
@@ -211,8 +211,8 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 		return pauseState;
 	}
 
-	public final int getRecordState() {
-		return recordState;
+	public final int getTalkState() {
+		return talkState;
 	}
 
 	@Override

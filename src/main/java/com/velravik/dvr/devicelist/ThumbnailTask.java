@@ -40,10 +40,10 @@ final class ThumbnailTask extends ProgressAsyncTask{
 		
 		// Audio is torn down only from state 2, and its state is reset to 0 here rather than in
 		// onPostExecute.
-		if(owner.recordState==2){
+		if(owner.talkState==2){
 			owner.player.stopAudio();
 			owner.camera.stopAudio();
-			owner.recordState=0;
+			owner.talkState=0;
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {

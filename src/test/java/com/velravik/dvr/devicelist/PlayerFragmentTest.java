@@ -166,11 +166,11 @@ public class PlayerFragmentTest {
         PlayerFragment one = play(R.id.vwA, R.id.sbtn1);
         AppDriver.click(live, R.id.btn_talk);
         assertEquals("Channel 1: talk on", toast());
-        assertEquals(2, one.getRecordState());
+        assertEquals(2, one.getTalkState());
         sleep(2100);
         AppDriver.click(live, R.id.btn_talk);
         assertEquals("Channel 1: talk off", toast());
-        assertEquals(0, one.getRecordState());
+        assertEquals(0, one.getTalkState());
     }
 
     @Test

@@ -6,13 +6,13 @@ import com.velravik.dvr.R;
 import com.velravik.dvr.util.ProgressAsyncTask;
 
 /**
- * Starts device audio in the background; recordState goes 1 while pending, then 2 on success or 5
+ * Starts device audio in the background; talkState goes 1 while pending, then 2 on success or 5
  * on failure.
  */
-final class StartRecordTask extends ProgressAsyncTask {
+final class StartTalkTask extends ProgressAsyncTask {
 	final PlayerFragment owner;
 
-	StartRecordTask(PlayerFragment owner, Context context) {
+	StartTalkTask(PlayerFragment owner, Context context) {
 		super(context, R.string.working_hint);
 		this.owner = owner;
 	}
@@ -27,20 +27,20 @@ final class StartRecordTask extends ProgressAsyncTask {
 		// Unboxing assumes startAudio returned a non-null Boolean.
 		if ((Boolean) result) {
 			owner.player.startAudio();
-			owner.recordState = 2;
+			owner.talkState = 2;
 		} else {
-			owner.recordState = 5;
+			owner.talkState = 5;
 		}
 
-		owner.stateListener.onSuccess(owner.channel, owner.recordState);
+		owner.stateListener.onSuccess(owner.channel, owner.talkState);
 		// The start time is recorded even when audio failed to start.
 		owner.lastActionTime = System.currentTimeMillis();
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		owner.recordState = 1;
+		owner.talkState = 1;
 
-		owner.stateListener.onSuccess(owner.channel, owner.recordState);
+		owner.stateListener.onSuccess(owner.channel, owner.talkState);
 	}
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.velravik.dvr.R;
 import com.velravik.dvr.util.ProgressAsyncTask;
 
-final class StopRecordTask extends ProgressAsyncTask {
+final class StopTalkTask extends ProgressAsyncTask {
 
 	final PlayerFragment owner;
 
-	StopRecordTask(PlayerFragment owner, Context context) {
+	StopTalkTask(PlayerFragment owner, Context context) {
 		super(context, R.string.devstat_start);
 		this.owner = owner;
 	}
@@ -23,17 +23,17 @@ final class StopRecordTask extends ProgressAsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		owner.player.stopAudio();
-		owner.recordState = 0;
-		owner.stateListener.onFailure(owner.channel, owner.recordState);
+		owner.talkState = 0;
+		owner.stateListener.onFailure(owner.channel, owner.talkState);
 		// Restarts the 2 s debounce from the moment the stop completes.
 		owner.lastActionTime = System.currentTimeMillis();
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		// State 4 blocks toggleRecordState until onPostExecute resets it to 0.
-		owner.recordState = 4;
-		owner.stateListener.onFailure(owner.channel, owner.recordState);
+		// State 4 blocks toggleTalk until onPostExecute resets it to 0.
+		owner.talkState = 4;
+		owner.stateListener.onFailure(owner.channel, owner.talkState);
 	}
 
 }
