@@ -609,7 +609,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
      */
     private void updateRecordIcon() {
         // Record state 2 selects the active-recording icon. Every other state shows the idle icon.
-        if (players[currentWindow].getPauseState() == 2) {
+        if (players[currentWindow].getRecordState() == 2) {
             recordButton.setImageResource(2130837638);
         } else {
             recordButton.setImageResource(2130837639);

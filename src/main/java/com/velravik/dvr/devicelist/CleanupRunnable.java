@@ -18,7 +18,7 @@ final class CleanupRunnable implements Runnable {
 		// Tears down in order: local recording, playback audio, then live video, with a short
 		// pause after each step. State fields are left unchanged.
 		if (owner.camera != null) {
-			if (owner.pauseState == 2) {
+			if (owner.recordState == 2) {
 				owner.setProgressTimerEnabled(false);
 				owner.camera.stopRecord();
 

@@ -21,10 +21,10 @@ final class ConnectTask extends ProgressAsyncTask {
 	 * the new channel.
 	 */
 	private PlayerState connect() {
-		if (owner.pauseState == 2) {
+		if (owner.recordState == 2) {
 			owner.setProgressTimerEnabled(false);
 			owner.camera.stopRecord();
-			owner.pauseState = 0;
+			owner.recordState = 0;
 
 			try {
 				Thread.sleep(200L);

@@ -43,7 +43,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 	 */
 	int channel = -1;
 	int playState;
-	int pauseState;
+	int recordState;
 	long lastActionTime = 0;
 	int talkState;
 	boolean commandPending = false;
@@ -154,24 +154,24 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 
 	public final void toggleRecording() {
 		if (playState == 3) {
-			if (pauseState == 0) {
+			if (recordState == 0) {
 				this.currentFile = MediaStorage.createVideoPath(this.camera.getSerialNumber(), this.channel);
 				if (this.camera.startRecord(this.currentFile)) {
-					pauseState = 2;
+					recordState = 2;
 					setProgressTimerEnabled(true);
 				} else {
-					pauseState = 5;
+					recordState = 5;
 				}
 
-				this.stateListener.onCancel(this.channel, pauseState);
-			} else if (pauseState == 2) {
+				this.stateListener.onCancel(this.channel, recordState);
+			} else if (recordState == 2) {
 				this.camera.stopRecord();
-				pauseState = 0;
+				recordState = 0;
 				setProgressTimerEnabled(false);
 
 				StatusListener listener = this.stateListener;
 				int channel = this.channel;
-				int state = pauseState;
+				int state = recordState;
 				// The listener gets only the file name, taken after the last separator.
 				String name = this.currentFile.substring(1 + this.currentFile.lastIndexOf(File.separatorChar));
 				listener.onResult(channel, name);
@@ -207,8 +207,8 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 		return playState;
 	}
 
-	public final int getPauseState() {
-		return pauseState;
+	public final int getRecordState() {
+		return recordState;
 	}
 
 	public final int getTalkState() {

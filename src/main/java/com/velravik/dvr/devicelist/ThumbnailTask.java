@@ -26,10 +26,10 @@ final class ThumbnailTask extends ProgressAsyncTask{
 	protected final Void doInBackground(Object... params) {
 		// A state of 2 is the only recording state handled; the recording UI is reset around the
 		// stop call.
-		if(owner.pauseState==2){
+		if(owner.recordState==2){
 			owner.setProgressTimerEnabled(false);
 			owner.camera.stopRecord();
-			owner.pauseState=0;
+			owner.recordState=0;
 			try {
 				// Short pause after stopping recording before the next teardown step starts.
 				Thread.sleep(200);
