@@ -341,7 +341,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onProgress(int channel, int progress) {
+    public final void onOpenStateChanged(int channel, int progress) {
         // A negative channel cannot index channelEnabled, so these callbacks ignore it.
         if (channel < 0) {
             return;
@@ -370,7 +370,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onError(int channel, int errorCode, String errorMessage) {
+    public final void onSnapshotTaken(int channel, int errorCode, String errorMessage) {
         if (channel < 0) {
             return;
         }
@@ -383,7 +383,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onResult(int channel, String filename) {
+    public final void onRecordSaved(int channel, String filename) {
         if (channel < 0) {
             return;
         }
@@ -392,7 +392,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onStatusChanged(int channel, int status) {
+    public final void onStopStateChanged(int channel, int status) {
         if (channel < 0) {
             return;
         }
@@ -412,7 +412,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onSuccess(int channel, int action) {
+    public final void onTalkStartStateChanged(int channel, int action) {
         if (channel < 0) {
             return;
         }
@@ -427,7 +427,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onFailure(int channel, int action) {
+    public final void onTalkStopStateChanged(int channel, int action) {
         if (channel < 0) {
             return;
         }
@@ -444,7 +444,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onCancel(int channel, int action) {
+    public final void onRecordStartStateChanged(int channel, int action) {
         if (channel < 0) {
             return;
         }

@@ -99,14 +99,14 @@ final class ConnectTask extends ProgressAsyncTask {
 			owner.camera.destroyConnAsync();
 		}
 
-		owner.stateListener.onProgress(owner.channel, owner.playState);
+		owner.stateListener.onOpenStateChanged(owner.channel, owner.playState);
 	}
 	
 	@Override
 	protected final void onPreExecute() {
 		owner.progressBar.setVisibility(View.VISIBLE);
 		// Reports 1 to the listener before playState is set in the background.
-		owner.stateListener.onProgress(owner.channel, 1);
+		owner.stateListener.onOpenStateChanged(owner.channel, 1);
 	}
 
 }

@@ -163,7 +163,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 					recordState = 5;
 				}
 
-				this.stateListener.onCancel(this.channel, recordState);
+				this.stateListener.onRecordStartStateChanged(this.channel, recordState);
 			} else if (recordState == 2) {
 				this.camera.stopRecord();
 				recordState = 0;
@@ -174,7 +174,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 				int state = recordState;
 				// The listener gets only the file name, taken after the last separator.
 				String name = this.currentFile.substring(1 + this.currentFile.lastIndexOf(File.separatorChar));
-				listener.onResult(channel, name);
+				listener.onRecordSaved(channel, name);
 			}
 		}
 	}

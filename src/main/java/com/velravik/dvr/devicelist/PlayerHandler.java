@@ -16,7 +16,7 @@ final class PlayerHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			owner.progressBar.setVisibility(View.GONE);
-			owner.stateListener.onProgress(owner.channel, owner.playState);
+			owner.stateListener.onOpenStateChanged(owner.channel, owner.playState);
 			break;
 		case 1:
 			owner.switchChannel(owner.channel);

@@ -9,8 +9,8 @@ import com.velravik.dvr.util.MediaStorage;
 import com.velravik.dvr.util.ProgressAsyncTask;
 
 /**
- * Captures a snapshot off the UI thread and reports the saved path through onError with code 5 for
- * failure or 2 for success.
+ * Captures a snapshot off the UI thread and reports the saved path through onSnapshotTaken with
+ * code 5 for failure or 2 for success.
  */
 final class SnapshotUploadTask extends ProgressAsyncTask{
 	final PlayerFragment owner;
@@ -32,9 +32,9 @@ final class SnapshotUploadTask extends ProgressAsyncTask{
 		String path=(String)result;
 		// An empty or null path from saveSnapshot counts as failure.
 		if(TextUtils.isEmpty(path)){
-			owner.stateListener.onError(owner.channel,5, path);
+			owner.stateListener.onSnapshotTaken(owner.channel,5, path);
 		}else{
-			owner.stateListener.onError(owner.channel,2, path);
+			owner.stateListener.onSnapshotTaken(owner.channel,2, path);
 
 		}
 	}

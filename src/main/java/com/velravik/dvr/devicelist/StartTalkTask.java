@@ -32,7 +32,7 @@ final class StartTalkTask extends ProgressAsyncTask {
 			owner.talkState = 5;
 		}
 
-		owner.stateListener.onSuccess(owner.channel, owner.talkState);
+		owner.stateListener.onTalkStartStateChanged(owner.channel, owner.talkState);
 		// The start time is recorded even when audio failed to start.
 		owner.lastActionTime = System.currentTimeMillis();
 	}
@@ -41,6 +41,6 @@ final class StartTalkTask extends ProgressAsyncTask {
 	protected final void onPreExecute() {
 		owner.talkState = 1;
 
-		owner.stateListener.onSuccess(owner.channel, owner.talkState);
+		owner.stateListener.onTalkStartStateChanged(owner.channel, owner.talkState);
 	}
 }

@@ -5,11 +5,11 @@ package com.velravik.dvr.devicelist;
  */
 public interface StatusListener {
 
-	void onProgress(int channel, int progress);
-	void onError(int channel, int error, String value);
-	void onResult(int channel, String url);
-	void onStatusChanged(int channel, int state);
-	void onSuccess(int channel, int state);
-	void onFailure(int channel, int state);
-	void onCancel(int channel, int state);
+	void onOpenStateChanged(int channel, int state);
+	void onSnapshotTaken(int channel, int result, String path);
+	void onRecordSaved(int channel, String fileName);
+	void onStopStateChanged(int channel, int state);
+	void onTalkStartStateChanged(int channel, int state);
+	void onTalkStopStateChanged(int channel, int state);
+	void onRecordStartStateChanged(int channel, int state);
 }

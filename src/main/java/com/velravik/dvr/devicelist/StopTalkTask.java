@@ -24,7 +24,7 @@ final class StopTalkTask extends ProgressAsyncTask {
 	protected final void onPostExecute(Object result) {
 		owner.player.stopAudio();
 		owner.talkState = 0;
-		owner.stateListener.onFailure(owner.channel, owner.talkState);
+		owner.stateListener.onTalkStopStateChanged(owner.channel, owner.talkState);
 		// Restarts the 2 s debounce from the moment the stop completes.
 		owner.lastActionTime = System.currentTimeMillis();
 	}
@@ -33,7 +33,7 @@ final class StopTalkTask extends ProgressAsyncTask {
 	protected final void onPreExecute() {
 		// State 4 blocks toggleTalk until onPostExecute resets it to 0.
 		owner.talkState = 4;
-		owner.stateListener.onFailure(owner.channel, owner.talkState);
+		owner.stateListener.onTalkStopStateChanged(owner.channel, owner.talkState);
 	}
 
 }

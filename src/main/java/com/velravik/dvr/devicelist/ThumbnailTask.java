@@ -68,7 +68,7 @@ final class ThumbnailTask extends ProgressAsyncTask{
 		owner.player.setPaused(true);
 		owner.player.clearSurface();
 		owner.playState=0;
-		owner.stateListener.onStatusChanged(pendingChannel, owner.playState);
+		owner.stateListener.onStopStateChanged(pendingChannel, owner.playState);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ final class ThumbnailTask extends ProgressAsyncTask{
 		// State 4 is reported while the task runs; onPostExecute puts it back to 0.
 		owner.playState=4;
 		owner.progressBar.setVisibility(View.VISIBLE);
-		owner.stateListener.onStatusChanged(pendingChannel, owner.playState);
+		owner.stateListener.onStopStateChanged(pendingChannel, owner.playState);
 	}
 	
 }
