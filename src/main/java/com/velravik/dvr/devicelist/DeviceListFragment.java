@@ -249,12 +249,12 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View contentView = inflater.inflate(R.layout.dialog_rename, null);
 
-			EditText nameInput = (EditText) contentView
+			EditText passwordInput = (EditText) contentView
 					.findViewById(R.id.name_input_edit_text);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(R.string.dialog_title_set_password);
 			builder.setView(contentView);
-			builder.setPositiveButton(R.string.btn_ok, new RenameClickListener(this,camera, nameInput))
+			builder.setPositiveButton(R.string.btn_ok, new PasswordClickListener(this,camera, passwordInput))
 					.setNegativeButton(R.string.btn_cancel, null);
 			builder.show();
 		} else if(connId==-2){

@@ -147,7 +147,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 
 	public final void takeSnapshot() {
 		if (playState == 3) {
-			SnapshotUploadTask task = new SnapshotUploadTask(this, this.context);
+			SnapshotTask task = new SnapshotTask(this, this.context);
 			task.startTask(new Void[0]);
 		}
 	}
