@@ -13,27 +13,27 @@ import com.velravik.dvr.adapter.holder.TwoTextHolder;
 import java.util.List;
 
 /**
- * Lists CloudFile entries; the list holds CloudFile objects despite its name.
+ * Lists a device's cloud channels, which are CloudFile entries.
  */
-public final class DeviceListAdapter extends BaseAdapter {
+public final class ChannelListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private List devices;
+	private List channels;
 
-	public DeviceListAdapter(Context context, List devices) {
+	public ChannelListAdapter(Context context, List channels) {
 		this.context = context;
-		this.devices = devices;
+		this.channels = channels;
 		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public final int getCount() {
-		return devices.size();
+		return channels.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return devices.get(position);
+		return channels.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class DeviceListAdapter extends BaseAdapter {
 		} else {
 			holder = (TwoTextHolder) convertView.getTag();
 		}
-		CloudFile file = (CloudFile) devices.get(position);
+		CloudFile file = (CloudFile) channels.get(position);
 		// Shows only the part of the name after the last underscore; a name without one is shown
 		// whole, since lastIndexOf gives -1 and substring starts at 0.
 		holder.titleView
