@@ -175,11 +175,11 @@ public class CloudStoreFileListActivity extends BaseActivity implements
 			int itemCount = view.getChildCount();
 			for(int i = 0;i<itemCount;i++){
 				ChannelHolder holder = (ChannelHolder)view.getChildAt(i).getTag();
-				// Rows whose holder is marked selected are skipped. Every other visible row starts
+				// Rows whose holder has a preview are skipped. Every other visible row starts
 				// its own ThumbnailLoadTask on each idle, so the same thumbnail can be requested
 				// more than once.
-				if(!holder.selected){
-					CloudFile f = holder.device;
+				if(!holder.hasPreview){
+					CloudFile f = holder.file;
 						new ThumbnailLoadTask(this, this.context).execute(f);
 				}
 			}

@@ -67,18 +67,18 @@ public final class ItemSetAdapter extends BaseAdapter {
 			holder = (ChannelHolder) convertView.getTag();
 		}
 		CloudFile item = (CloudFile) items.get(position);
-		holder.device = item;
+		holder.file = item;
 		// Shows the name without its extension; a name with no dot throws, since lastIndexOf gives
 		// -1.
 		holder.nameView.setText(item.getName().substring(0, item.getName().lastIndexOf('.')));
 		holder.detailView.setText(item.getSizeText());
 		Bitmap preview = MediaStorage.getCachedBitmap(item.buildLocalName());
 		if (null == preview) {
-			// selected only records whether a cached preview exists for the file.
-			holder.selected = false;
+			// hasPreview only records whether a cached preview exists for the file.
+			holder.hasPreview = false;
 			holder.icon.setImageResource(R.drawable.placeholder_icon_hello);
 		} else {
-			holder.selected = true;
+			holder.hasPreview = true;
 			holder.icon.setImageBitmap(preview);
 		}
 		return convertView;

@@ -8,7 +8,7 @@ import com.velravik.dvr.R;
 import com.velravik.dvr.account.CloudFile;
 
 /**
- * Holds a row's views plus a CloudFile and a selected flag that other code fills in; the
+ * Holds a row's views plus a CloudFile and a hasPreview flag that other code fills in; the
  * constructor sets only the views.
  */
 public final class ChannelHolder {
@@ -19,9 +19,9 @@ public final class ChannelHolder {
 	
 	public TextView detailView;
 	
-	public CloudFile device;
+	public CloudFile file;
 	
-	public boolean selected;
+	public boolean hasPreview;
 	
 	public ChannelHolder(View view){
 		this.icon = (ImageView)view.findViewById(R.id.icon);
