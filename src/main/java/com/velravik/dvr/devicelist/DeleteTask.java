@@ -27,7 +27,7 @@ final class DeleteTask extends ProgressAsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String serialNumber=((String[])params)[0];
 		// The Device is kept so onPostExecute removes the same instance.
-		device=(Device)owner.deviceManager.getDeviceBySn(serialNumber);		
+		device=owner.deviceManager.getDeviceBySn(serialNumber);		
 		return new DeviceCloudClient().deleteDevice(device);
 	}
 

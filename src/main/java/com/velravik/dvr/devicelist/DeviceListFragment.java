@@ -235,7 +235,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		// Position 0 is the pull-refresh header, so device index is position minus 1.
 		if (position == 0)
 			return;
-		Device camera = (Device) deviceManager.getDeviceAt(position-1);
+		Device camera = deviceManager.getDeviceAt(position-1);
 
 		int connId = camera.getConnId();
 
@@ -272,7 +272,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		if(position==0){
 			return true;
 		}
-		String serialNumber = ((Device)deviceManager.getDeviceAt(position-1))
+		String serialNumber = deviceManager.getDeviceAt(position-1)
 				.getSerialNumber();
 
 		String[] options = new String[] { getString(R.string.player_menu_setting),

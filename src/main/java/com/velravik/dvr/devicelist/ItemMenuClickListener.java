@@ -31,7 +31,7 @@ final class ItemMenuClickListener implements DialogInterface.OnClickListener{
 			}else{
 				// Looked up again by serial number because the list may have changed since the
 				// menu opened.
-				Device camera = (Device)(owner.deviceManager.getDeviceBySn(serialNumber));
+				Device camera = owner.deviceManager.getDeviceBySn(serialNumber);
 
 				// Settings open only for a connected device.
 				if(camera.isConnected()){

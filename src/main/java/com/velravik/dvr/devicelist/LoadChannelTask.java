@@ -20,7 +20,7 @@ final class LoadChannelTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		int index = (Integer) ((Object[]) params)[0];
+		int index = (Integer) params[0];
 		Device device = (Device) owner.devices.get(index);
 		long size = owner.store.getUsedSpace(device);
 		// Needs the -1 placeholder at this index, otherwise set() throws.

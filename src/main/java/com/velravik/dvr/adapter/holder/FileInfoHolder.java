@@ -26,7 +26,7 @@ public final class FileInfoHolder {
 		
 		// Bytes to megabytes with two decimals, for example 1572864 gives "1.50" and is shown as
 		// "1.50MB".
-		String mb = String.format("%1$1.2f", (double)(size / 1024.0 / 1024.0));
+		String mb = String.format("%1$1.2f", size / 1024.0 / 1024.0);
 		
 		this.sizeView.setText(mb + "MB");
 		// The count is joined straight to the localized unit string with no space between them.

@@ -29,7 +29,7 @@ public final class RecordInfoHolder {
 		this.subtitleView.setText(subtitle);
 		
 		// Bytes to megabytes with two decimals, for example 1048576 gives "1.00".
-		String mb = String.format("%1$1.2f", (double)(size / 1024.0 / 1024.0));
+		String mb = String.format("%1$1.2f", size / 1024.0 / 1024.0);
 		
 		this.sizeView.setText(mb + "MB");
 		this.countView.setText(count + context.getString(R.string.count_video));
