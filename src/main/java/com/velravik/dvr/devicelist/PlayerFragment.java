@@ -169,12 +169,9 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 				recordState = 0;
 				setProgressTimerEnabled(false);
 
-				StatusListener listener = this.stateListener;
-				int channel = this.channel;
-				int state = recordState;
 				// The listener gets only the file name, taken after the last separator.
 				String name = this.currentFile.substring(1 + this.currentFile.lastIndexOf(File.separatorChar));
-				listener.onRecordSaved(channel, name);
+				this.stateListener.onRecordSaved(this.channel, name);
 			}
 		}
 	}

@@ -45,9 +45,6 @@ final class LoadMoreTask extends ProgressAsyncTask {
 		// 加载期间不响应底部视图的再次点击
 		listView.isLoadingMore = true;
 		listView.showFooterLoading();
-		if (listView.loadMoreListener != null) {
-			LoadMoreListener listener = listView.loadMoreListener;
-		}
 	}
 
 }

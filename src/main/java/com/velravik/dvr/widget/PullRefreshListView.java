@@ -287,9 +287,6 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	@Override
 	public void onScroll(AbsListView view, int first, int vCount, int tCount) {
 		this.firstVisibleItem = first;
-		if (null != this.scrollStateListener && state != 2) {
-			ScrollStateListener listener = this.scrollStateListener;
-		}
 		if (debugEnabled) {
 			Log.i(TAG, "onScroll:" + first + " " + vCount + " " + tCount);
 		}
