@@ -15,22 +15,22 @@ import com.velravik.dvr.cloud.DeviceManager;
 import java.util.List;
 
 /**
- * names, sizes and durations are parallel lists indexed together; names are device serial numbers.
+ * names, sizes and counts are parallel lists indexed together; names are device serial numbers.
  */
 public final class RemoteFileAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List names;
 	private List sizes;
-	private List durations;
+	private List counts;
 	private DeviceCache manager;
 
 	public RemoteFileAdapter(Context context, List names,
-			List durations, List sizes) {
+			List counts, List sizes) {
 		this.context = context;
 		this.names = names;
 		this.sizes = sizes;
-		this.durations = durations;
+		this.counts = counts;
 		this.inflater = LayoutInflater.from(context);
 		this.manager = DeviceManager.getInstance();
 	}
@@ -43,7 +43,7 @@ public final class RemoteFileAdapter extends BaseAdapter {
 			if (((String) names.get(i)).equals(name)) {
 				names.remove(i);
 				sizes.remove(i);
-				durations.remove(i);
+				counts.remove(i);
 				break;
 			}
 		}
@@ -77,13 +77,13 @@ public final class RemoteFileAdapter extends BaseAdapter {
 		}
 		String sn = (String) names.get(position);
 		long size = (Long) sizes.get(position);
-		int duration = (Integer) durations.get(position);
+		int count = (Integer) counts.get(position);
 		Device device = manager.getDeviceBySn(sn);
 		// Unknown serial numbers are shown as their own title.
 		if (null == device) {
-			holder.bind(context, sn, sn, duration, size);
+			holder.bind(context, sn, sn, count, size);
 		} else {
-			holder.bind(context, sn, device.getName(), duration, size);
+			holder.bind(context, sn, device.getName(), count, size);
 		}
 		return convertView;
 	}
