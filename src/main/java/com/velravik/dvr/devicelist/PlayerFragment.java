@@ -131,7 +131,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 
 	public final void stopStream() {
 		if (playState == 2 || playState == 3) {
-			ThumbnailTask task = new ThumbnailTask(this, this.context);
+			StopStreamTask task = new StopStreamTask(this, this.context);
 			task.startTask(new Void[0]);
 		}
 	}
