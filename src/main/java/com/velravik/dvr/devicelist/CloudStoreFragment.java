@@ -41,14 +41,14 @@ public final class CloudStoreFragment extends BaseFragment implements
      * Builds fresh lists and a fresh adapter each time, so a reload throws away the old rows
      * before the list task fills them again.
      */
-    private void loadChannels(){
+    private void loadDevices(){
         titleView.setText(R.string.user_center_cloud_store);
         devices=new ArrayList();
         sizes=new ArrayList();
         adapter=new FileSizeAdapter(context,devices,sizes);
         listView.setAdapter(adapter);
         store=new CloudStorage();
-        new LoadChannelListTask(this,context).startTask();
+        new LoadCloudDevicesTask(this,context).startTask();
     }
     
     
@@ -60,7 +60,7 @@ public final class CloudStoreFragment extends BaseFragment implements
         // 2817.
         if(2569==request&&2817==result){
             
-            loadChannels();
+            loadDevices();
         }
     }
     @Override
@@ -72,7 +72,7 @@ public final class CloudStoreFragment extends BaseFragment implements
         listView=(ListView)view.findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         
-        loadChannels();
+        loadDevices();
         return view;
     }
 
