@@ -15,7 +15,7 @@ import com.velravik.dvr.account.FileEntry;
 public final class CloudStoreHolder {
 	
 	private TextView nameView;
-	private TextView timeView;	
+	private TextView detailView;	
 	private Button actionButton;
 
 	public CloudStoreHolder(View view){
@@ -26,14 +26,14 @@ public final class CloudStoreHolder {
 		}
 		
 		nameView = (TextView)view.findViewById(R.id.cloud_file_name);
-		timeView = (TextView)view.findViewById(R.id.entry);
+		detailView = (TextView)view.findViewById(R.id.entry);
 		actionButton = (Button)view.findViewById(R.id.action_btn);
 	}
 	
 	public void bind(FileEntry cloudFile, Device device){
 		
 		this.nameView.setText(cloudFile.getTitle());
-		this.timeView.setText(cloudFile.getPath());
+		this.detailView.setText(cloudFile.getPath());
 		
 		// Only an entry whose index equals the device channel number, on an enabled device, gets
 		// the enable label.
