@@ -19,7 +19,7 @@ final class CleanupRunnable implements Runnable {
 		// pause after each step. State fields are left unchanged.
 		if (owner.camera != null) {
 			if (owner.recordState == 2) {
-				owner.setProgressTimerEnabled(false);
+				owner.setBlinkEnabled(false);
 				owner.camera.stopRecord();
 
 				try {

@@ -22,7 +22,7 @@ final class ConnectTask extends ProgressAsyncTask {
 	 */
 	private PlayerState connect() {
 		if (owner.recordState == 2) {
-			owner.setProgressTimerEnabled(false);
+			owner.setBlinkEnabled(false);
 			owner.camera.stopRecord();
 			owner.recordState = 0;
 

@@ -52,8 +52,8 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 	StatusListener stateListener;
 	private ActionListener gestureListener;
 	View overlayView;
-	private TimerTask progressTask;
-	private Timer progressTimer;
+	private TimerTask blinkTask;
+	private Timer blinkTimer;
 	private Timer refreshTimer;
 	private String currentFile;
 
@@ -63,19 +63,19 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 	 * The tick runs every 1 s after a 1 s delay. A cancelled Timer cannot be rescheduled, so each
 	 * enable creates a new one.
 	 */
-	void setProgressTimerEnabled(boolean enabled) {
+	void setBlinkEnabled(boolean enabled) {
 		if (enabled) {
-			progressTimer = new Timer();
-			progressTask = new BlinkTimerTask(this);
+			blinkTimer = new Timer();
+			blinkTask = new BlinkTimerTask(this);
 			overlayView.setVisibility(View.VISIBLE);
-			progressTimer.scheduleAtFixedRate(progressTask, 1000, 1000);
+			blinkTimer.scheduleAtFixedRate(blinkTask, 1000, 1000);
 		} else {
-			if (progressTimer != null) {
-				progressTimer.cancel();
+			if (blinkTimer != null) {
+				blinkTimer.cancel();
 			}
 
-			if (progressTask != null) {
-				progressTask.cancel();
+			if (blinkTask != null) {
+				blinkTask.cancel();
 			}
 			// Hiding is posted to the overlay view so it runs on the UI thread.
 			overlayView.post(new HideRunnable(this));
@@ -158,7 +158,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 				this.currentFile = MediaStorage.createVideoPath(this.camera.getSerialNumber(), this.channel);
 				if (this.camera.startRecord(this.currentFile)) {
 					recordState = 2;
-					setProgressTimerEnabled(true);
+					setBlinkEnabled(true);
 				} else {
 					recordState = 5;
 				}
@@ -167,7 +167,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 			} else if (recordState == 2) {
 				this.camera.stopRecord();
 				recordState = 0;
-				setProgressTimerEnabled(false);
+				setBlinkEnabled(false);
 
 				// The listener gets only the file name, taken after the last separator.
 				String name = this.currentFile.substring(1 + this.currentFile.lastIndexOf(File.separatorChar));

@@ -27,7 +27,7 @@ final class StopStreamTask extends ProgressAsyncTask{
 		// A state of 2 is the only recording state handled; the recording UI is reset around the
 		// stop call.
 		if(owner.recordState==2){
-			owner.setProgressTimerEnabled(false);
+			owner.setBlinkEnabled(false);
 			owner.camera.stopRecord();
 			owner.recordState=0;
 			try {
