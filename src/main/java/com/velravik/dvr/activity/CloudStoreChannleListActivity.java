@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velravik.dvr.R;
 import com.velravik.dvr.account.CloudFile;
 import com.velravik.dvr.account.Device;
-import com.velravik.dvr.adapter.ChannelListAdapter;
+import com.velravik.dvr.adapter.DeviceListAdapter;
 import com.velravik.dvr.repository.MediaRepository;
 import com.velravik.dvr.cloud.CloudStorage;
 
@@ -28,7 +28,7 @@ public class CloudStoreChannleListActivity extends BaseActivity implements
 	Device device;
 	MediaRepository cloudStore;
 	List channels;
-	ChannelListAdapter channelAdapter;
+	DeviceListAdapter channelAdapter;
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -55,7 +55,7 @@ public class CloudStoreChannleListActivity extends BaseActivity implements
 		this.device = deviceManager.getDeviceBySn(sn);
 		this.cloudStore = new CloudStorage();
 		this.channels = new ArrayList();		
-		this.channelAdapter = new ChannelListAdapter(context, channels);
+		this.channelAdapter = new DeviceListAdapter(context, channels);
 		this.channelList.setAdapter(this.channelAdapter);
 		new LoadChannelListTask(this,context).execute();
 	}

@@ -48,7 +48,7 @@ public final class CloudStoreFragment extends BaseFragment implements
         adapter=new FileSizeAdapter(context,devices,sizes);
         listView.setAdapter(adapter);
         store=new CloudStorage();
-        new LoadCloudDevicesTask(this,context).startTask();
+        new LoadChannelListTask(this,context).startTask();
     }
     
     

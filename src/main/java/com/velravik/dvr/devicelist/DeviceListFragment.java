@@ -254,7 +254,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(R.string.dialog_title_set_password);
 			builder.setView(contentView);
-			builder.setPositiveButton(R.string.btn_ok, new PasswordClickListener(this,camera, passwordInput))
+			builder.setPositiveButton(R.string.btn_ok, new RenameClickListener(this,camera, passwordInput))
 					.setNegativeButton(R.string.btn_cancel, null);
 			builder.show();
 		} else if(connId==-2){

@@ -131,7 +131,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 
 	public final void stopStream() {
 		if (playState == 2 || playState == 3) {
-			StopStreamTask task = new StopStreamTask(this, this.context);
+			ThumbnailTask task = new ThumbnailTask(this, this.context);
 			task.startTask(new Void[0]);
 		}
 	}
@@ -147,7 +147,7 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 
 	public final void takeSnapshot() {
 		if (playState == 3) {
-			SnapshotTask task = new SnapshotTask(this, this.context);
+			SnapshotUploadTask task = new SnapshotUploadTask(this, this.context);
 			task.startTask(new Void[0]);
 		}
 	}
@@ -186,10 +186,10 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 		}
 
 		if (talkState == 0) {
-			StartTalkTask task = new StartTalkTask(this, this.context);
+			StartRecordTask task = new StartRecordTask(this, this.context);
 			task.startTask(new Void[0]);
 		} else {
-			StopTalkTask task = new StopTalkTask(this, this.context);
+			StopRecordTask task = new StopRecordTask(this, this.context);
 			task.startTask(new Void[0]);
 		}
 

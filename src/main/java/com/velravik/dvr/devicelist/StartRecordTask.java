@@ -9,10 +9,10 @@ import com.velravik.dvr.util.ProgressAsyncTask;
  * Starts device audio in the background; talkState goes 1 while pending, then 2 on success or 5
  * on failure.
  */
-final class StartTalkTask extends ProgressAsyncTask {
+final class StartRecordTask extends ProgressAsyncTask {
 	final PlayerFragment owner;
 
-	StartTalkTask(PlayerFragment owner, Context context) {
+	StartRecordTask(PlayerFragment owner, Context context) {
 		super(context, R.string.working_hint);
 		this.owner = owner;
 	}

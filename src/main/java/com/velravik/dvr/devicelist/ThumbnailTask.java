@@ -12,12 +12,12 @@ import com.velravik.dvr.util.ProgressAsyncTask;
  * Background task that stops any active recording and audio, captures a thumbnail of the current
  * frame and caches it, then stops live video.
  */
-final class StopStreamTask extends ProgressAsyncTask{
+final class ThumbnailTask extends ProgressAsyncTask{
 	final PlayerFragment owner;
 	private int pendingChannel;
 
 	
-	StopStreamTask(PlayerFragment owner,Context context){
+	ThumbnailTask(PlayerFragment owner,Context context){
 		super(context,R.string.working_hint);
 		this.owner=owner;
 	}

@@ -8,11 +8,11 @@ import com.velravik.dvr.account.Device;
 /**
  * Starts a connect task with the serial number and the password typed at the moment OK is pressed.
  */
-final class PasswordClickListener implements DialogInterface.OnClickListener{
+final class RenameClickListener implements DialogInterface.OnClickListener{
 	final DeviceListFragment owner;
 	private final Device camera;
 	private final EditText passwordInput;
-	PasswordClickListener(DeviceListFragment owner,Device camera,EditText passwordInput){
+	RenameClickListener(DeviceListFragment owner,Device camera,EditText passwordInput){
 		this.owner=owner;
 		this.camera=camera;
 		this.passwordInput=passwordInput;

@@ -12,9 +12,9 @@ import com.velravik.dvr.util.ToastUtils;
 /**
  * Fetches cloud status and the device list, then starts one size-loading task per device.
  */
-final class LoadCloudDevicesTask extends ProgressAsyncTask{
+final class LoadChannelListTask extends ProgressAsyncTask{
 	final CloudStoreFragment owner;
-	public LoadCloudDevicesTask(CloudStoreFragment owner, Context context) {
+	public LoadChannelListTask(CloudStoreFragment owner, Context context) {
 		super(context, R.string.cloud_loading_save_size);
 		this.owner=owner;
 		setCancelable(true);
@@ -29,7 +29,7 @@ final class LoadCloudDevicesTask extends ProgressAsyncTask{
 		SimpleResult result=owner.store.getCloudStatus();
 		if(result==SimpleResult.SUCCESS){
 			result=owner.store.getCloudStorageInfo(owner.devices);
-			// Fills sizes with -1 placeholders so each LoadUsedSpaceTask can set() its own index;
+			// Fills sizes with -1 placeholders so each LoadChannelTask can set() its own index;
 			// sizes must match devices one to one.
 			for(int i=0;i<owner.devices.size();i++){
 				owner.sizes.add(Long.valueOf(-1));
@@ -47,7 +47,7 @@ final class LoadCloudDevicesTask extends ProgressAsyncTask{
 			for(int i=0;i<owner.devices.size();i++){
 				// One task per row, each passed its index, for example 3 devices start tasks for
 				// 0, 1 and 2.
-				new LoadUsedSpaceTask(owner, context).startTask(new Integer[]{Integer.valueOf(i)});
+				new LoadChannelTask(owner, context).startTask(new Integer[]{Integer.valueOf(i)});
 			}
 		}else if(sr==SimpleResult.FAIL){
 			owner.emptyView.setVisibility(View.VISIBLE);

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Lists a device's cloud channels, which are CloudFile entries.
  */
-public final class ChannelListAdapter extends BaseAdapter {
+public final class DeviceListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List channels;
 
-	public ChannelListAdapter(Context context, List channels) {
+	public DeviceListAdapter(Context context, List channels) {
 		this.context = context;
 		this.channels = channels;
 		this.inflater = LayoutInflater.from(context);

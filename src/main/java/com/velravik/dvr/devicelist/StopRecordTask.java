@@ -5,11 +5,11 @@ import android.content.Context;
 import com.velravik.dvr.R;
 import com.velravik.dvr.util.ProgressAsyncTask;
 
-final class StopTalkTask extends ProgressAsyncTask {
+final class StopRecordTask extends ProgressAsyncTask {
 
 	final PlayerFragment owner;
 
-	StopTalkTask(PlayerFragment owner, Context context) {
+	StopRecordTask(PlayerFragment owner, Context context) {
 		super(context, R.string.devstat_start);
 		this.owner = owner;
 	}

@@ -12,10 +12,10 @@ import com.velravik.dvr.util.ProgressAsyncTask;
  * Captures a snapshot off the UI thread and reports the saved path through onSnapshotTaken with
  * code 5 for failure or 2 for success.
  */
-final class SnapshotTask extends ProgressAsyncTask{
+final class SnapshotUploadTask extends ProgressAsyncTask{
 	final PlayerFragment owner;
 
-	SnapshotTask(PlayerFragment owner,Context context){
+	SnapshotUploadTask(PlayerFragment owner,Context context){
 		super(context,R.string.working_hint);
 		this.owner=owner;
 	}

@@ -9,10 +9,10 @@ import com.velravik.dvr.util.ProgressAsyncTask;
 /**
  * Loads the used cloud space of one device and writes it into sizes at the same index.
  */
-final class LoadUsedSpaceTask extends ProgressAsyncTask {
+final class LoadChannelTask extends ProgressAsyncTask {
 	final CloudStoreFragment owner;
 
-	public LoadUsedSpaceTask(CloudStoreFragment owner, Context context) {
+	public LoadChannelTask(CloudStoreFragment owner, Context context) {
 		super(context, R.string.cloud_loading_save_size);
 		this.owner = owner;
 		setCancelable(true);
