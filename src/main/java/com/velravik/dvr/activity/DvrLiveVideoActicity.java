@@ -341,7 +341,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onProgress(int channel, int progress) {
+    public final void onOpenStateChanged(int channel, int progress) {
         // A negative channel cannot index channelEnabled, so these callbacks ignore it.
         if (channel < 0) {
             return;
@@ -370,7 +370,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onError(int channel, int errorCode, String errorMessage) {
+    public final void onSnapshotTaken(int channel, int errorCode, String errorMessage) {
         if (channel < 0) {
             return;
         }
@@ -383,7 +383,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onResult(int channel, String filename) {
+    public final void onRecordSaved(int channel, String filename) {
         if (channel < 0) {
             return;
         }
@@ -392,7 +392,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onStatusChanged(int channel, int status) {
+    public final void onStopStateChanged(int channel, int status) {
         if (channel < 0) {
             return;
         }
@@ -412,7 +412,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onSuccess(int channel, int action) {
+    public final void onTalkStartStateChanged(int channel, int action) {
         if (channel < 0) {
             return;
         }
@@ -427,7 +427,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onFailure(int channel, int action) {
+    public final void onTalkStopStateChanged(int channel, int action) {
         if (channel < 0) {
             return;
         }
@@ -444,7 +444,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onCancel(int channel, int action) {
+    public final void onRecordStartStateChanged(int channel, int action) {
         if (channel < 0) {
             return;
         }
@@ -609,7 +609,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
      */
     private void updateRecordIcon() {
         // Record state 2 selects the active-recording icon. Every other state shows the idle icon.
-        if (players[currentWindow].getPauseState() == 2) {
+        if (players[currentWindow].getRecordState() == 2) {
             recordButton.setImageResource(2130837638);
         } else {
             recordButton.setImageResource(2130837639);
@@ -621,7 +621,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
      */
     private void updateAudioIcon() {
         // Audio state 2 selects the talking icon. Every other state shows the idle icon.
-        if (players[currentWindow].getRecordState() == 2) {
+        if (players[currentWindow].getTalkState() == 2) {
             talkButton.setImageResource(2130837619);
         } else {
             talkButton.setImageResource(2130837647);
@@ -866,7 +866,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
                 }
                 if (players[i] != null) {
                     int channel = players[i].getChannel();
-                    int hwStatus = players[i].getRecordState();
+                    int hwStatus = players[i].getTalkState();
 
                     if (hwStatus == 2 || hwStatus == 2 || hwStatus == 4) {
                         ToastUtils.showToast(String.format(getString(2131361980), channel + 1));
@@ -875,7 +875,7 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            players[currentWindow].toggleRecordState();
+            players[currentWindow].toggleTalk();
         }
     }
 

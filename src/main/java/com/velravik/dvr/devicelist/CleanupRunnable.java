@@ -18,8 +18,8 @@ final class CleanupRunnable implements Runnable {
 		// Tears down in order: local recording, playback audio, then live video, with a short
 		// pause after each step. State fields are left unchanged.
 		if (owner.camera != null) {
-			if (owner.pauseState == 2) {
-				owner.setProgressTimerEnabled(false);
+			if (owner.recordState == 2) {
+				owner.setBlinkEnabled(false);
 				owner.camera.stopRecord();
 
 				try {
@@ -29,7 +29,7 @@ final class CleanupRunnable implements Runnable {
 				}
 			}
 
-			if (owner.recordState == 2) {
+			if (owner.talkState == 2) {
 				owner.player.stopAudio();
 				owner.camera.stopAudio();
 

@@ -41,7 +41,7 @@ public final class CloudStoreFragment extends BaseFragment implements
      * Builds fresh lists and a fresh adapter each time, so a reload throws away the old rows
      * before the list task fills them again.
      */
-    private void loadChannels(){
+    private void loadDevices(){
         titleView.setText(R.string.user_center_cloud_store);
         devices=new ArrayList();
         sizes=new ArrayList();
@@ -60,7 +60,7 @@ public final class CloudStoreFragment extends BaseFragment implements
         // 2817.
         if(2569==request&&2817==result){
             
-            loadChannels();
+            loadDevices();
         }
     }
     @Override
@@ -72,7 +72,7 @@ public final class CloudStoreFragment extends BaseFragment implements
         listView=(ListView)view.findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         
-        loadChannels();
+        loadDevices();
         return view;
     }
 
@@ -83,12 +83,12 @@ public final class CloudStoreFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2,long arg3) {
+    public final void onItemClick(AdapterView parent, View view, int position,long id) {
         Intent intent=new Intent(context,CloudStoreChannleListActivity.class);
 
         // The row position is used directly as the index, so devices and the adapter rows must
         // stay in the same order.
-        Device device=(Device)devices.get(arg2);
+        Device device=(Device)devices.get(position);
         intent.putExtra("sn", device.getSerialNumber());
         startActivityForResult(intent, 2569);
     }

@@ -21,10 +21,10 @@ final class ConnectTask extends ProgressAsyncTask {
 	 * the new channel.
 	 */
 	private PlayerState connect() {
-		if (owner.pauseState == 2) {
-			owner.setProgressTimerEnabled(false);
+		if (owner.recordState == 2) {
+			owner.setBlinkEnabled(false);
 			owner.camera.stopRecord();
-			owner.pauseState = 0;
+			owner.recordState = 0;
 
 			try {
 				Thread.sleep(200L);
@@ -33,10 +33,10 @@ final class ConnectTask extends ProgressAsyncTask {
 			}
 		}
 
-		if (owner.recordState == 2) {
+		if (owner.talkState == 2) {
 			owner.player.stopAudio();
 			owner.camera.stopAudio();
-			owner.recordState = 0;
+			owner.talkState = 0;
 
 			try {
 				Thread.sleep(200L);
@@ -99,14 +99,14 @@ final class ConnectTask extends ProgressAsyncTask {
 			owner.camera.destroyConnAsync();
 		}
 
-		owner.stateListener.onProgress(owner.channel, owner.playState);
+		owner.stateListener.onOpenStateChanged(owner.channel, owner.playState);
 	}
 	
 	@Override
 	protected final void onPreExecute() {
 		owner.progressBar.setVisibility(View.VISIBLE);
 		// Reports 1 to the listener before playState is set in the background.
-		owner.stateListener.onProgress(owner.channel, 1);
+		owner.stateListener.onOpenStateChanged(owner.channel, 1);
 	}
 
 }

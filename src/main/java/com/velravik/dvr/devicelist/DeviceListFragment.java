@@ -44,7 +44,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 	private ImageView emptyImage;
 	private ImageButton menuButton;
 	CardAdapter adapter;
-	private Account sessionCheck;
+	private Account session;
 	int selectedOption;
 
 	/**
@@ -162,7 +162,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 	public final void onClick(View v) {
 		if (v == addButton) {
 			// Accounts without a username go through the AP setup flow, which returns no result.
-			if(sessionCheck.isUsernameEmpty()){
+			if(session.isUsernameEmpty()){
 				startActivity(new Intent(context,ApStep1Activity.class));
 			}else{
 				startActivityForResult(new Intent(context,AddDeviceActivity.class),2562);
@@ -206,8 +206,8 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		listView.setAdapter(adapter);
 		reloadCameras();
 
-		sessionCheck = App.getInstance().getSession();
-		if (sessionCheck.isUsernameEmpty()) {
+		session = App.getInstance().getSession();
+		if (session.isUsernameEmpty()) {
 			emptyImage.setVisibility(View.INVISIBLE);
 			addButton.setText(R.string.btn_add_ap_device);
 		}
@@ -235,7 +235,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		// Position 0 is the pull-refresh header, so device index is position minus 1.
 		if (position == 0)
 			return;
-		Device camera = (Device) deviceManager.getDeviceAt(position-1);
+		Device camera = deviceManager.getDeviceAt(position-1);
 
 		int connId = camera.getConnId();
 
@@ -249,12 +249,12 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View contentView = inflater.inflate(R.layout.dialog_rename, null);
 
-			EditText nameInput = (EditText) contentView
+			EditText passwordInput = (EditText) contentView
 					.findViewById(R.id.name_input_edit_text);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(R.string.dialog_title_set_password);
 			builder.setView(contentView);
-			builder.setPositiveButton(R.string.btn_ok, new RenameClickListener(this,camera, nameInput))
+			builder.setPositiveButton(R.string.btn_ok, new RenameClickListener(this,camera, passwordInput))
 					.setNegativeButton(R.string.btn_cancel, null);
 			builder.show();
 		} else if(connId==-2){
@@ -272,7 +272,7 @@ public final class DeviceListFragment extends BaseFragment implements View.OnCli
 		if(position==0){
 			return true;
 		}
-		String serialNumber = ((Device)deviceManager.getDeviceAt(position-1))
+		String serialNumber = deviceManager.getDeviceAt(position-1)
 				.getSerialNumber();
 
 		String[] options = new String[] { getString(R.string.player_menu_setting),

@@ -43,17 +43,17 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 	 */
 	int channel = -1;
 	int playState;
-	int pauseState;
-	long lastActionTime = 0;
 	int recordState;
+	long lastActionTime = 0;
+	int talkState;
 	boolean commandPending = false;
 	ImageView snapshotView;
 	private long lastTapTime;
 	StatusListener stateListener;
 	private ActionListener gestureListener;
 	View overlayView;
-	private TimerTask progressTask;
-	private Timer progressTimer;
+	private TimerTask blinkTask;
+	private Timer blinkTimer;
 	private Timer refreshTimer;
 	private String currentFile;
 
@@ -63,19 +63,19 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 	 * The tick runs every 1 s after a 1 s delay. A cancelled Timer cannot be rescheduled, so each
 	 * enable creates a new one.
 	 */
-	void setProgressTimerEnabled(boolean enabled) {
+	void setBlinkEnabled(boolean enabled) {
 		if (enabled) {
-			progressTimer = new Timer();
-			progressTask = new BlinkTimerTask(this);
+			blinkTimer = new Timer();
+			blinkTask = new BlinkTimerTask(this);
 			overlayView.setVisibility(View.VISIBLE);
-			progressTimer.scheduleAtFixedRate(progressTask, 1000, 1000);
+			blinkTimer.scheduleAtFixedRate(blinkTask, 1000, 1000);
 		} else {
-			if (progressTimer != null) {
-				progressTimer.cancel();
+			if (blinkTimer != null) {
+				blinkTimer.cancel();
 			}
 
-			if (progressTask != null) {
-				progressTask.cancel();
+			if (blinkTask != null) {
+				blinkTask.cancel();
 			}
 			// Hiding is posted to the overlay view so it runs on the UI thread.
 			overlayView.post(new HideRunnable(this));
@@ -154,41 +154,38 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 
 	public final void toggleRecording() {
 		if (playState == 3) {
-			if (pauseState == 0) {
+			if (recordState == 0) {
 				this.currentFile = MediaStorage.createVideoPath(this.camera.getSerialNumber(), this.channel);
 				if (this.camera.startRecord(this.currentFile)) {
-					pauseState = 2;
-					setProgressTimerEnabled(true);
+					recordState = 2;
+					setBlinkEnabled(true);
 				} else {
-					pauseState = 5;
+					recordState = 5;
 				}
 
-				this.stateListener.onCancel(this.channel, pauseState);
-			} else if (pauseState == 2) {
+				this.stateListener.onRecordStartStateChanged(this.channel, recordState);
+			} else if (recordState == 2) {
 				this.camera.stopRecord();
-				pauseState = 0;
-				setProgressTimerEnabled(false);
+				recordState = 0;
+				setBlinkEnabled(false);
 
-				StatusListener listener = this.stateListener;
-				int channel = this.channel;
-				int state = pauseState;
 				// The listener gets only the file name, taken after the last separator.
 				String name = this.currentFile.substring(1 + this.currentFile.lastIndexOf(File.separatorChar));
-				listener.onResult(channel, name);
+				this.stateListener.onRecordSaved(this.channel, name);
 			}
 		}
 	}
 
-	public final void toggleRecordState() {
+	public final void toggleTalk() {
 		long currentTime = System.currentTimeMillis();
-		// Ignored when not in state 3, while recordState is 1 or 4, or within 2 s of the last
+		// Ignored when not in state 3, while talkState is 1 or 4, or within 2 s of the last
 		// action. An ignored call still restarts the 2 s window.
-		if (playState != 3 || recordState == 1 || recordState == 4 || currentTime - lastActionTime < 2000L) {
+		if (playState != 3 || talkState == 1 || talkState == 4 || currentTime - lastActionTime < 2000L) {
 			lastActionTime = currentTime;
 			return;
 		}
 
-		if (recordState == 0) {
+		if (talkState == 0) {
 			StartRecordTask task = new StartRecordTask(this, this.context);
 			task.startTask(new Void[0]);
 		} else {
@@ -207,12 +204,12 @@ public final class PlayerFragment extends BaseFragment implements GestureDetecto
 		return playState;
 	}
 
-	public final int getPauseState() {
-		return pauseState;
-	}
-
 	public final int getRecordState() {
 		return recordState;
+	}
+
+	public final int getTalkState() {
+		return talkState;
 	}
 
 	@Override

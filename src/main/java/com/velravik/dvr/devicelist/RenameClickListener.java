@@ -6,20 +6,20 @@ import android.widget.EditText;
 import com.velravik.dvr.account.Device;
 
 /**
- * Starts a rename task with the serial number and the text typed at the moment OK is pressed.
+ * Starts a connect task with the serial number and the password typed at the moment OK is pressed.
  */
 final class RenameClickListener implements DialogInterface.OnClickListener{
 	final DeviceListFragment owner;
 	private final Device camera;
-	private final EditText nameInput;
-	RenameClickListener(DeviceListFragment owner,Device camera,EditText nameInput){
+	private final EditText passwordInput;
+	RenameClickListener(DeviceListFragment owner,Device camera,EditText passwordInput){
 		this.owner=owner;
 		this.camera=camera;
-		this.nameInput=nameInput;
+		this.passwordInput=passwordInput;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		new AddCameraTask(owner,owner.context).startTask(new String[]{camera.getSerialNumber(),nameInput.getText().toString()});
+	public final void onClick(DialogInterface dialog, int which) {
+		new AddCameraTask(owner,owner.context).startTask(new String[]{camera.getSerialNumber(),passwordInput.getText().toString()});
 	}
 
 }

@@ -6,7 +6,7 @@ import com.velravik.dvr.R;
 import com.velravik.dvr.util.ProgressAsyncTask;
 
 /**
- * Starts device audio in the background; recordState goes 1 while pending, then 2 on success or 5
+ * Starts device audio in the background; talkState goes 1 while pending, then 2 on success or 5
  * on failure.
  */
 final class StartRecordTask extends ProgressAsyncTask {
@@ -18,7 +18,7 @@ final class StartRecordTask extends ProgressAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		return owner.camera.startAudio();
 	}
 
@@ -27,20 +27,20 @@ final class StartRecordTask extends ProgressAsyncTask {
 		// Unboxing assumes startAudio returned a non-null Boolean.
 		if ((Boolean) result) {
 			owner.player.startAudio();
-			owner.recordState = 2;
+			owner.talkState = 2;
 		} else {
-			owner.recordState = 5;
+			owner.talkState = 5;
 		}
 
-		owner.stateListener.onSuccess(owner.channel, owner.recordState);
+		owner.stateListener.onTalkStartStateChanged(owner.channel, owner.talkState);
 		// The start time is recorded even when audio failed to start.
 		owner.lastActionTime = System.currentTimeMillis();
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		owner.recordState = 1;
+		owner.talkState = 1;
 
-		owner.stateListener.onSuccess(owner.channel, owner.recordState);
+		owner.stateListener.onTalkStartStateChanged(owner.channel, owner.talkState);
 	}
 }

@@ -23,13 +23,13 @@ final class ThumbnailTask extends ProgressAsyncTask{
 	}
 
 	@Override
-	protected final Void doInBackground(Object... arg0) {
+	protected final Void doInBackground(Object... params) {
 		// A state of 2 is the only recording state handled; the recording UI is reset around the
 		// stop call.
-		if(owner.pauseState==2){
-			owner.setProgressTimerEnabled(false);
+		if(owner.recordState==2){
+			owner.setBlinkEnabled(false);
 			owner.camera.stopRecord();
-			owner.pauseState=0;
+			owner.recordState=0;
 			try {
 				// Short pause after stopping recording before the next teardown step starts.
 				Thread.sleep(200);
@@ -40,10 +40,10 @@ final class ThumbnailTask extends ProgressAsyncTask{
 		
 		// Audio is torn down only from state 2, and its state is reset to 0 here rather than in
 		// onPostExecute.
-		if(owner.recordState==2){
+		if(owner.talkState==2){
 			owner.player.stopAudio();
 			owner.camera.stopAudio();
-			owner.recordState=0;
+			owner.talkState=0;
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
@@ -68,7 +68,7 @@ final class ThumbnailTask extends ProgressAsyncTask{
 		owner.player.setPaused(true);
 		owner.player.clearSurface();
 		owner.playState=0;
-		owner.stateListener.onStatusChanged(pendingChannel, owner.playState);
+		owner.stateListener.onStopStateChanged(pendingChannel, owner.playState);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ final class ThumbnailTask extends ProgressAsyncTask{
 		// State 4 is reported while the task runs; onPostExecute puts it back to 0.
 		owner.playState=4;
 		owner.progressBar.setVisibility(View.VISIBLE);
-		owner.stateListener.onStatusChanged(pendingChannel, owner.playState);
+		owner.stateListener.onStopStateChanged(pendingChannel, owner.playState);
 	}
 	
 }

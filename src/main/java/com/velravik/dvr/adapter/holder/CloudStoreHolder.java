@@ -15,7 +15,7 @@ import com.velravik.dvr.account.FileEntry;
 public final class CloudStoreHolder {
 	
 	private TextView nameView;
-	private TextView timeView;	
+	private TextView detailView;	
 	private Button actionButton;
 
 	public CloudStoreHolder(View view){
@@ -26,16 +26,16 @@ public final class CloudStoreHolder {
 		}
 		
 		nameView = (TextView)view.findViewById(R.id.cloud_file_name);
-		timeView = (TextView)view.findViewById(R.id.entry);
+		detailView = (TextView)view.findViewById(R.id.entry);
 		actionButton = (Button)view.findViewById(R.id.action_btn);
 	}
 	
 	public void bind(FileEntry cloudFile, Device device){
 		
 		this.nameView.setText(cloudFile.getName());
-		this.timeView.setText(cloudFile.getDetails());
+		this.detailView.setText(cloudFile.getDetails());
 		
-		// Only an entry whose index equals the device channel number, on an enabled device, gets
+		// Only an entry whose server type id equals the device's, on an enabled device, gets
 		// the enable label.
 		if(cloudFile.getServerTypeId() == device.getServerTypeId() 
 				&& device.isEnabled()){
