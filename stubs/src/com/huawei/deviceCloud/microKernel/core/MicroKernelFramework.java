@@ -19,7 +19,6 @@ import com.huawei.deviceCloud.microKernel.manager.update.PluginUpdater;
 import com.huawei.deviceCloud.microKernel.manager.update.info.ComponentInfo;
 import com.huawei.deviceCloud.microKernel.manager.update.info.DownloadProgress;
 import com.huawei.deviceCloud.microKernel.push.Const;
-import com.huawei.deviceCloud.microKernel.push.Const$REPORT_ACTIVITY;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,8 +71,8 @@ public final class MicroKernelFramework {
         }
         loaded.add(name);
         if (Const.PUSH_SDK.equals(name)) {
-            context.getSharedPreferences(Const$REPORT_ACTIVITY.FILE_NAME, Context.MODE_PRIVATE).edit()
-                    .putInt(Const$REPORT_ACTIVITY.ACTIVE_STATE, Const$REPORT_ACTIVITY.ACTIVE_SUCC).commit();
+            context.getSharedPreferences(Const.REPORT_ACTIVITY.FILE_NAME, Context.MODE_PRIVATE).edit()
+                    .putInt(Const.REPORT_ACTIVITY.ACTIVE_STATE, Const.REPORT_ACTIVITY.ACTIVE_SUCC).commit();
         }
     }
 

@@ -34,10 +34,10 @@ public class InnerNotifierHandler implements IUpdateNotifier {
   public void downloaded(ComponentInfo componentInfo) {
     try {
 		PushPreferences pushPrefs = new PushPreferences(context,	        "UpdateHelper");
-      int state = new PushPreferences(context,Const$REPORT_ACTIVITY.FILE_NAME)
-          .getInt(Const$REPORT_ACTIVITY.ACTIVE_STATE);
+      int state = new PushPreferences(context,Const.REPORT_ACTIVITY.FILE_NAME)
+          .getInt(Const.REPORT_ACTIVITY.ACTIVE_STATE);
       // Reacts only if activation was ever attempted and "key" in UpdateHelper preferences is 0.
-      if (state != Const$REPORT_ACTIVITY.ACTIVE_NEVER && pushPrefs.getInt("key") == 0) {
+      if (state != Const.REPORT_ACTIVITY.ACTIVE_NEVER && pushPrefs.getInt("key") == 0) {
     	  Log.v(Const.TAG, "downloaded");
     	  
         
@@ -76,10 +76,10 @@ public class InnerNotifierHandler implements IUpdateNotifier {
     try {
 		PushPreferences pushPrefs = new PushPreferences(context,
           "UpdateHelper");
-      int state = new PushPreferences(context,Const$REPORT_ACTIVITY.FILE_NAME)
-          .getInt(Const$REPORT_ACTIVITY.ACTIVE_STATE);
+      int state = new PushPreferences(context,Const.REPORT_ACTIVITY.FILE_NAME)
+          .getInt(Const.REPORT_ACTIVITY.ACTIVE_STATE);
       // Same gate as downloaded; the new version is fetched only when it passes.
-      if (state != Const$REPORT_ACTIVITY.ACTIVE_NEVER && pushPrefs.getInt("key") == 0) {
+      if (state != Const.REPORT_ACTIVITY.ACTIVE_NEVER && pushPrefs.getInt("key") == 0) {
       	Log.v(Const.TAG, "thereAreNewVersion downloadHandler.run()");
         downloadHandler.run();
       }
