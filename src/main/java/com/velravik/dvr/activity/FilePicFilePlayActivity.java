@@ -92,7 +92,7 @@ public class FilePicFilePlayActivity extends BaseActivity implements OnPageChang
 			hideTask.cancel();
 		}
 		hideTimer = new Timer();
-		hideTask = new PlayProgressTask(this);
+		hideTask = new HideFileNameTask(this);
 		// A fresh Timer is made each time because a cancelled Timer cannot schedule again.
 		hideTimer.schedule(hideTask, 3000L);
 	}

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class HideViewRunnable implements Runnable {
 
-	final PlayProgressTask task;
+	final HideFileNameTask task;
 
-	HideViewRunnable(final PlayProgressTask task) {
+	HideViewRunnable(final HideFileNameTask task) {
 		this.task = task;
 	}
 
