@@ -20,7 +20,7 @@ import com.velravik.dvr.util.ThreadPoolManager;
  * The main screen: four tabs (devices, files, cloud, more) over the loaded device list.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    final HeartBeatControl homeView = new HeartBeatControl();
+    final HeartBeatControl heartBeat = new HeartBeatControl();
     /** 1 opens the device tab; 0 (the first launch) also shows the help pages. */
     int startMode;
     /** The tabs' pages, in tab order. */

@@ -1,7 +1,7 @@
 package com.velravik.dvr.activity;
 
 /**
- * Switches the home view to mode 0 and reloads its contents.
+ * Switches the heartbeat to mode 0 and starts it.
  */
 final class MainInitRunnable implements Runnable {
 
@@ -13,8 +13,8 @@ final class MainInitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.homeView.setMode(0);
-		activity.homeView.load();
+		activity.heartBeat.setMode(0);
+		activity.heartBeat.load();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.velravik.dvr.activity;
 
 /**
- * Clears the home view and switches it to mode 1.
+ * Stops the heartbeat and switches it to mode 1.
  */
 final class MainSyncRunnable implements Runnable {
 
@@ -13,8 +13,8 @@ final class MainSyncRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.activity.homeView.clear();
-		task.activity.homeView.setMode(1);
+		task.activity.heartBeat.clear();
+		task.activity.heartBeat.setMode(1);
 	}
 
 }

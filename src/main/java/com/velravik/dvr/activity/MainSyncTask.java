@@ -25,7 +25,7 @@ final class MainSyncTask extends ProgressAsyncTask {
 		super.onPreExecute();
 		if (!activity.appState.getSession().isUsernameEmpty()
 				&& !TextUtils.isEmpty(activity.appState.getCurrentId())) {
-			// The home view is reset only when the stored account has a username and a push token
+			// The heartbeat is stopped only when the stored account has a username and a push token
 			// exists, on the UI thread.
 			activity.runOnUiThread(new MainSyncRunnable(this));
 		}
