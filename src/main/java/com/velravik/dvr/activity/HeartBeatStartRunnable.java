@@ -3,11 +3,11 @@ package com.velravik.dvr.activity;
 /**
  * Switches the heartbeat to mode 0 and starts it.
  */
-final class MainInitRunnable implements Runnable {
+final class HeartBeatStartRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	MainInitRunnable(MainActivity _mainActivity) {
+	HeartBeatStartRunnable(MainActivity _mainActivity) {
 		this.activity = _mainActivity;
 	}
 

@@ -9,11 +9,11 @@ import com.velravik.dvr.util.ProgressAsyncTask;
  * Clears the device list (closing its connections) behind a non-cancelable progress dialog, then
  * closes the activity.
  */
-final class MainSyncTask extends ProgressAsyncTask {
+final class MainExitTask extends ProgressAsyncTask {
 
 	final MainActivity activity;
 
-	public MainSyncTask(MainActivity _mainActivity,
+	public MainExitTask(MainActivity _mainActivity,
 			Context context) {
 		super(context, 2131361864);
 		this.activity = _mainActivity;
@@ -27,13 +27,13 @@ final class MainSyncTask extends ProgressAsyncTask {
 				&& !TextUtils.isEmpty(activity.appState.getCurrentId())) {
 			// The heartbeat is stopped only when the stored account has a username and a push token
 			// exists, on the UI thread.
-			activity.runOnUiThread(new MainSyncRunnable(this));
+			activity.runOnUiThread(new HeartBeatStopRunnable(this));
 		}
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.loadData();
+		return this.clearDevices();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class MainSyncTask extends ProgressAsyncTask {
 		activity.finish();
 	}
 
-	private Void loadData() {
+	private Void clearDevices() {
 		long startTime = System.currentTimeMillis();
 		activity.deviceManager.clear();
 		long endTime = System.currentTimeMillis();

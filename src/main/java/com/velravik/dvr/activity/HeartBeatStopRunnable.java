@@ -3,12 +3,12 @@ package com.velravik.dvr.activity;
 /**
  * Stops the heartbeat and switches it to mode 1.
  */
-final class MainSyncRunnable implements Runnable {
+final class HeartBeatStopRunnable implements Runnable {
 
-	final MainSyncTask task;
+	final MainExitTask task;
 
-	MainSyncRunnable(MainSyncTask mainSyncTask) {
-		this.task = mainSyncTask;
+	HeartBeatStopRunnable(MainExitTask exitTask) {
+		this.task = exitTask;
 	}
 
 	@Override
