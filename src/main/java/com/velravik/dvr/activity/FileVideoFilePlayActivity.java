@@ -55,7 +55,7 @@ public class FileVideoFilePlayActivity extends BaseActivity implements View.OnCl
 	 * Starts stopped, so the first play() opens the file rather than resuming.
 	 */
 	int state = STATE_STOPPED;
-	int resumePosition = 0;
+	int playbackRate = 0;
 	
 	private PlaybackSurface player;
 	private SurfaceHolder holder;
@@ -86,9 +86,9 @@ public class FileVideoFilePlayActivity extends BaseActivity implements View.OnCl
 				showErrorDialog();
 			} else {
 				player.setPaused(false);
-				// resumePosition is passed as the playback rate and is 0 unless set from outside
+				// playbackRate is the chosen speed index and is 0 unless set from outside
 				// this class.
-				recordFile.setPlaybackRate(resumePosition);
+				recordFile.setPlaybackRate(playbackRate);
 			}
 		} else {
 			recordFile.resume();

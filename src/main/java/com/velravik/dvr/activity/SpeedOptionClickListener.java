@@ -16,7 +16,7 @@ final class SpeedOptionClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         activity.statusView.setText(speeds[which]);
 
-        activity.resumePosition = which;
+        activity.playbackRate = which;
 
         // The rate is sent to the file only when the state is not 12; otherwise only the index is
         // kept.
