@@ -29,13 +29,12 @@ final class FileVideoDirectoryLoadTask extends ProgressAsyncTask {
         // set.
         directories = MediaStorage.listVideos();
         if (directories != null) {
-            timestamps = new ArrayList();
+            sizes = new ArrayList();
             fileCounts = new ArrayList();
-            // The three lists stay index-aligned: entry i of timestamps and fileCounts belongs to
+            // The three lists stay index-aligned: entry i of sizes and fileCounts belongs to
             // directory i.
             for (String directory : (List<String>) directories) {
-                // The size value is stored in the list passed to the adapter as timestamps.
-                timestamps.add(MediaStorage.getVideoSize(directory));
+                sizes.add(MediaStorage.getVideoSize(directory));
                 List files = MediaStorage.listVideoFiles(directory);
                 fileCounts.add(files.size());
             }
@@ -49,7 +48,7 @@ final class FileVideoDirectoryLoadTask extends ProgressAsyncTask {
         // The result is always a Boolean produced by doInBackground, so the cast holds.
         if ((Boolean) result) {
             activity.directoryAdapter = new RemoteFileAdapter(context,
-                    directories, fileCounts, timestamps);
+                    directories, fileCounts, sizes);
             activity.listView.setAdapter(activity.directoryAdapter);
         }
         else {
@@ -61,6 +60,6 @@ final class FileVideoDirectoryLoadTask extends ProgressAsyncTask {
 
     final FileVideoDirectoryActivity activity;
     private List directories;
-    private List timestamps;
+    private List sizes;
     private List fileCounts;
 }
