@@ -88,7 +88,7 @@ final class FileVideoFrameRenderer implements ColorArray {
 	@Override
 	public void frameReady() {
 		// The canvas is null while the surface is not ready; in that case the frame is dropped.
-		Canvas canvas = activity.surfaceView.lockCanvas();
+		Canvas canvas = activity.surfaceHolder.lockCanvas();
 		if (canvas != null) {
 			if (null != pixelBuffer) {
 				// The buffer must be rewound before each copy, or copyPixelsFromBuffer would start
@@ -99,7 +99,7 @@ final class FileVideoFrameRenderer implements ColorArray {
 				canvas.drawRGB(0, 0, 0);
 				canvas.drawBitmap(bitmap, srcRect, dstRect, null);
 			}
-			activity.surfaceView.unlockCanvasAndPost(canvas);
+			activity.surfaceHolder.unlockCanvasAndPost(canvas);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class FileVideoRemoteFilePlayActivity extends BaseActivity implements Vie
 	JNI.SDCardRecord record;
 	FileVideoFrameRenderer renderer;
 	/** The drawing target of the renderer. */
-	SurfaceHolder surfaceView;
+	SurfaceHolder surfaceHolder;
 	int viewWidth;
 	int viewHeight;
 
@@ -57,7 +57,7 @@ public class FileVideoRemoteFilePlayActivity extends BaseActivity implements Vie
 		record = (JNI.SDCardRecord) appState.fetch("record", true);
 		device = deviceManager.getDeviceBySn((String) appState.fetch("sn", true));
 
-		surfaceView = ((SurfaceView) findViewById(R.id.surface_view)).getHolder();
+		surfaceHolder = ((SurfaceView) findViewById(R.id.surface_view)).getHolder();
 		loadingView = findViewById(R.id.loadView);
 		playButton = (Button) findViewById(R.id.play);
 		pauseButton = (Button) findViewById(R.id.pause);
@@ -76,7 +76,7 @@ public class FileVideoRemoteFilePlayActivity extends BaseActivity implements Vie
 		((TextView) findViewById(R.id.total_time)).setText(formatProgress(record.timeLen));
 
 		connectingDialog = ProgressDialog.show(context, null, getString(R.string.progress_loading), true, false);
-		surfaceView.addCallback(new PlaySurfaceCallback(this));
+		surfaceHolder.addCallback(new PlaySurfaceCallback(this));
 	}
 
 	/** Playback starts once the surface size is known, so the first frame is fitted to it. */
