@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loads a page of system messages into activity.systemMessages and updates the "load more" footer.
  */
-final class MessageRefreshTask extends ProgressAsyncTask {
+final class SystemMessageLoadTask extends ProgressAsyncTask {
 
 	final MoreMessageActivity activity;
 
@@ -23,7 +23,7 @@ final class MessageRefreshTask extends ProgressAsyncTask {
 	/** A copy of the list, read into off the main thread; the list itself changes only when the page is shown. */
 	private final List messages;
 
-	public MessageRefreshTask(
+	public SystemMessageLoadTask(
 			MoreMessageActivity _moreMessageActivity, Context context) {
 		super(context, 2131362070);
 		this.activity = _moreMessageActivity;
