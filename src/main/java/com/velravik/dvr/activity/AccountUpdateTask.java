@@ -27,7 +27,7 @@ final class AccountUpdateTask extends ProgressAsyncTask
         UploadResult uploadresult;
         PlayerState playerstate;
         String[] args = (String[])aobj;
-        String s = args[0];
+        String name = args[0];
         String password = args[1];
         playerstate = PlayerState.SUCCESS;
         // The device password is changed only when it differs from the stored one, so an unchanged
@@ -47,7 +47,7 @@ final class AccountUpdateTask extends ProgressAsyncTask
         // object as it stands.
         if(PlayerState.SUCCESS == playerstate)
         {
-            activity.device.setName(s);
+            activity.device.setName(name);
             activity.device.setPassword(password);
             uploadresult = activity.accountApi.modifyDevice(activity.device);
         } else
@@ -65,7 +65,7 @@ final class AccountUpdateTask extends ProgressAsyncTask
         // onPreExecute are restored, except a password that the device has already taken.
         if(obj != UploadResult.SUCCESS)
         {
-            activity.device.setName(oldAccount);
+            activity.device.setName(oldName);
             if(passwordState != PlayerState.SUCCESS)
                 activity.device.setPassword(oldPassword);
         }
@@ -79,12 +79,12 @@ final class AccountUpdateTask extends ProgressAsyncTask
         super.onPreExecute();
         // A snapshot is taken on the UI thread before doInBackground overwrites the account and
         // password.
-        oldAccount = activity.device.getName();
+        oldName = activity.device.getName();
         oldPassword = activity.device.getPassword();
     }
 
     final SettingAccountActivity activity;
-    private String oldAccount;
+    private String oldName;
     private String oldPassword;
     private PlayerState passwordState;
 }
