@@ -866,9 +866,9 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
                 }
                 if (players[i] != null) {
                     int channel = players[i].getChannel();
-                    int hwStatus = players[i].getRecordState();
+                    int audioState = players[i].getRecordState();
 
-                    if (hwStatus == 2 || hwStatus == 2 || hwStatus == 4) {
+                    if (audioState == 2 || audioState == 2 || audioState == 4) {
                         ToastUtils.showToast(String.format(getString(2131361980), channel + 1));
                         return;
                     }
@@ -937,34 +937,34 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
         windowFour = findViewById(R.id.vgD);
 
         LayoutInflater factory = getLayoutInflater();
-        View v1 = factory.inflate(2130903094, null);
-        View v2 = factory.inflate(2130903095, null);
+        View channelPage = factory.inflate(2130903094, null);
+        View ptzPage = factory.inflate(2130903095, null);
         pageViews = new ArrayList();
-        pageViews.add(v1);
-        pageViews.add(v2);
-        // v1
+        pageViews.add(channelPage);
+        pageViews.add(ptzPage);
+        // channelPage
         channelButtons = new ImageButton[8];
-        channelButtons[0] = v1.findViewById(R.id.sbtn1);
-        channelButtons[1] = v1.findViewById(R.id.sbtn2);
-        channelButtons[2] = v1.findViewById(R.id.sbtn3);
-        channelButtons[3] = v1.findViewById(R.id.sbtn4);
-        channelButtons[4] = v1.findViewById(R.id.sbtn5);
-        channelButtons[5] = v1.findViewById(R.id.sbtn6);
-        channelButtons[6] = v1.findViewById(R.id.sbtn7);
-        channelButtons[7] = v1.findViewById(R.id.sbtn8);
-        nextPageButton = v1.findViewById(R.id.sbtnNext);
-        prevPageButton = v1.findViewById(R.id.sbtnPre);
-        // v2
-        ptzUpButton = v2.findViewById(R.id.ptz_imgbtn_01);
-        ptzDownButton = v2.findViewById(R.id.ptz_imgbtn_02);
-        ptzLeftButton = v2.findViewById(R.id.ptz_imgbtn_03);
-        ptzRightButton = v2.findViewById(R.id.ptz_imgbtn_04);
-        zoomInButton = v2.findViewById(R.id.ptz_imgbtn_05);
-        focusNearButton = v2.findViewById(R.id.ptz_imgbtn_06);
-        irisOpenButton = v2.findViewById(R.id.ptz_imgbtn_07);
-        zoomOutButton = v2.findViewById(R.id.ptz_imgbtn_08);
-        focusFarButton = v2.findViewById(R.id.ptz_imgbtn_09);
-        irisCloseButton = v2.findViewById(R.id.ptz_imgbtn_10);
+        channelButtons[0] = channelPage.findViewById(R.id.sbtn1);
+        channelButtons[1] = channelPage.findViewById(R.id.sbtn2);
+        channelButtons[2] = channelPage.findViewById(R.id.sbtn3);
+        channelButtons[3] = channelPage.findViewById(R.id.sbtn4);
+        channelButtons[4] = channelPage.findViewById(R.id.sbtn5);
+        channelButtons[5] = channelPage.findViewById(R.id.sbtn6);
+        channelButtons[6] = channelPage.findViewById(R.id.sbtn7);
+        channelButtons[7] = channelPage.findViewById(R.id.sbtn8);
+        nextPageButton = channelPage.findViewById(R.id.sbtnNext);
+        prevPageButton = channelPage.findViewById(R.id.sbtnPre);
+        // ptzPage
+        ptzUpButton = ptzPage.findViewById(R.id.ptz_imgbtn_01);
+        ptzDownButton = ptzPage.findViewById(R.id.ptz_imgbtn_02);
+        ptzLeftButton = ptzPage.findViewById(R.id.ptz_imgbtn_03);
+        ptzRightButton = ptzPage.findViewById(R.id.ptz_imgbtn_04);
+        zoomInButton = ptzPage.findViewById(R.id.ptz_imgbtn_05);
+        focusNearButton = ptzPage.findViewById(R.id.ptz_imgbtn_06);
+        irisOpenButton = ptzPage.findViewById(R.id.ptz_imgbtn_07);
+        zoomOutButton = ptzPage.findViewById(R.id.ptz_imgbtn_08);
+        focusFarButton = ptzPage.findViewById(R.id.ptz_imgbtn_09);
+        irisCloseButton = ptzPage.findViewById(R.id.ptz_imgbtn_10);
 
         snapshotButton = findViewById(R.id.btn_snapshot);
         stopButton = findViewById(R.id.btn_stop);
