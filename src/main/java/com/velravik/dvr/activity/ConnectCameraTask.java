@@ -32,20 +32,20 @@ final class ConnectCameraTask extends ProgressAsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		Integer ps = (Integer)result;
+		Integer code = (Integer)result;
 		// Success is judged by the connected state, not by the returned code.
 		if (this.camera.isConnected()) {
 			Intent intent = new Intent(this.context, ApStep3Activity.class);
 			this.activity.appState.put("camera", this.camera);
 			this.activity.startActivity(intent);
-		} else if (ps.intValue() == 10) {
+		} else if (code.intValue() == 10) {
 			ToastUtils.showToastResId(2131361900);
-		} else if (ps.intValue() == -2) {
+		} else if (code.intValue() == -2) {
 			ToastUtils.showToastResId(2131361901);
 		} else {
 			ToastUtils.showToastResId(2131361923);
 		}
 		
-		super.onPostExecute(ps);
+		super.onPostExecute(code);
 	}
 }

@@ -46,7 +46,7 @@ final class DeleteFileTask extends ProgressAsyncTask {
 		}
 		
 		// 看看有没有关联文件
-		CloudFile cv = files.get(cf);
+		CloudFile linkedFile = files.get(cf);
 		
 		// 删除文件
 		String filePath = "/" + this.activity.channelId + "/" + category + "/" + cf.getName();
@@ -54,8 +54,8 @@ final class DeleteFileTask extends ProgressAsyncTask {
 			this.activity.cloudStore.deleteFile(this.activity.device, filePath);
 		
 		// 删除关联文件
-		if (sr == SimpleResult.SUCCESS && cv != null) {
-			filePath = "/" + this.activity.channelId + "/" + category + "/" + cv.getName();
+		if (sr == SimpleResult.SUCCESS && linkedFile != null) {
+			filePath = "/" + this.activity.channelId + "/" + category + "/" + linkedFile.getName();
 			// The result of deleting the linked file is not checked.
 			this.activity.cloudStore.deleteFile(this.activity.device, filePath);
 		}

@@ -68,36 +68,36 @@ final class MessageListAdapter extends BaseAdapter {
 			holder.dateView.setText(info.ip);
 
 			// Label for the alarm type code; unknown codes get an empty label.
-			String channelString = "";
+			String typeLabel = "";
 			// Codes 0 to 5 map to string resources; any other code shows as "()".
 			switch (info.channel) {
 			case 0:
-				channelString = activity.context
+				typeLabel = activity.context
 						.getString(2131362071);
 				break;
 			case 1:
-				channelString = activity.context
+				typeLabel = activity.context
 						.getString(2131362072);
 				break;
 			case 2:
-				channelString = activity.context
+				typeLabel = activity.context
 						.getString(2131362073);
 				break;
 			case 3:
-				channelString = activity.context
+				typeLabel = activity.context
 						.getString(2131362074);
 				break;
 			case 4:
-				channelString = activity.context
+				typeLabel = activity.context
 						.getString(2131362075);
 				break;
 			case 5:
-				channelString = activity.context
+				typeLabel = activity.context
 						.getString(2131362076);
 				break;
 			}
 
-			holder.typeView.setText("(" + channelString + ")");
+			holder.typeView.setText("(" + typeLabel + ")");
 			holder.detailView.setText(info.deviceName);
 		}
 		return convertView;

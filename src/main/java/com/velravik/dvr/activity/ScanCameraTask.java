@@ -33,21 +33,21 @@ final class ScanCameraTask extends ProgressAsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		Integer ps = (Integer)result;
+		Integer count = (Integer)result;
 		// None found and more than one found each show a message and stop here.
-		if (ps.intValue() <= 0) {
+		if (count.intValue() <= 0) {
 			ToastUtils.showToastResId(2131361924);
-		} else if (ps.intValue() > 1) {
+		} else if (count.intValue() > 1) {
 			ToastUtils.showToastResId(2131361925);
 		} else {
 			// 只找到一台设备时直接连接
 			Device cam = (Device) this.activity.devices.get(0);
-			ConnectCameraTask ct = new ConnectCameraTask(this.activity, this.context, cam);
+			ConnectCameraTask connectTask = new ConnectCameraTask(this.activity, this.context, cam);
 			// The connect task is started while this task's dialog is still open; that dialog is
 			// only closed afterwards by the call below.
-			ct.startTask(new Void[0]);
+			connectTask.startTask(new Void[0]);
 		}
 		
-		super.onPostExecute(ps);
+		super.onPostExecute(count);
 	}
 }
