@@ -48,7 +48,6 @@ final class AboutInfoLoadTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
         {
             // The base info is applied only on SUCCESS; any other state shows the failure toast

@@ -43,7 +43,6 @@ final class AccountInfoLoadTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
         {
             // fall back to a single channel when the reported count is out of range

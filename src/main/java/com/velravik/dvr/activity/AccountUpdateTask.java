@@ -60,7 +60,6 @@ final class AccountUpdateTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (UploadResult)obj;
         // On any upload failure, including a failed password change, the values captured in
         // onPreExecute are restored, except a password that the device has already taken.
         if(obj != UploadResult.SUCCESS)
@@ -69,7 +68,7 @@ final class AccountUpdateTask extends ProgressAsyncTask
             if(passwordState != PlayerState.SUCCESS)
                 activity.device.setPassword(oldPassword);
         }
-        ToastUtils.showToast(((UploadResult) (obj)).toString());
+        ToastUtils.showToast(obj.toString());
         super.onPostExecute(obj);
     }
 

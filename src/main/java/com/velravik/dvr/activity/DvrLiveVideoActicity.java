@@ -239,8 +239,8 @@ public class DvrLiveVideoActicity extends BaseActivity implements View.OnClickLi
         // slots stays null until its window is tapped.
         if (players[currentWindow] == null) {
             players[currentWindow] = new PlayerFragment();
-            players[currentWindow].setStateListener((StatusListener) this);
-            players[currentWindow].setGestureListener((ActionListener) this);
+            players[currentWindow].setStateListener(this);
+            players[currentWindow].setGestureListener(this);
             // Window 0 plays on the shared device object. The other windows get their own reset
             // deep copy so that their channel and playback state stay apart from window 0.
             if (0 == currentWindow) {

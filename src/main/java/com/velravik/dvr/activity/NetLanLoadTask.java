@@ -42,7 +42,6 @@ final class NetLanLoadTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
             SettingNetLanActivity.refreshViews(activity, true, true, true);
         else

@@ -39,7 +39,6 @@ final class NetLanSaveTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
             ToastUtils.showToastResId(0x7f0a014b);
         else

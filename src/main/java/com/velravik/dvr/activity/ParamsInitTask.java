@@ -56,7 +56,6 @@ final class ParamsInitTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
             Toast.makeText(context, 0x7f0a001c, Toast.LENGTH_SHORT).show();
         else

@@ -35,8 +35,7 @@ final class RegistSubmitTask extends ProgressAsyncTask
     protected final void onPostExecute(Object obj)
     {
         // The result toast is shown for every outcome, success or not.
-        obj = (ExistsResult)obj;
-        ToastUtils.showToast(((ExistsResult) (obj)).toString());
+        ToastUtils.showToast(obj.toString());
         if(obj == ExistsResult.SUCCESS)
         {
             Intent intent = new Intent(super.context, LoginActivity.class);

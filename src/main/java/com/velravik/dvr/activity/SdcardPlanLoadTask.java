@@ -42,7 +42,6 @@ final class SdcardPlanLoadTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
         {
             activity.planAdapter = new RecordPlanAdapter(context, activity.plans);

@@ -45,7 +45,6 @@ final class SdcardPlanSaveTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
             ToastUtils.showToastResId(0x7f0a019f);
         else

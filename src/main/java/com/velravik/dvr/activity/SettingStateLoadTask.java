@@ -30,7 +30,7 @@ final class SettingStateLoadTask extends ProgressAsyncTask
     protected final void onPostExecute(Object obj)
     {
         // Any status other than OPENED, including failure, leaves the box unchecked.
-        if((OnlineStatus)obj == OnlineStatus.OPENED)
+        if(obj == OnlineStatus.OPENED)
             activity.autoCheckBox.setChecked(true);
         else
             activity.autoCheckBox.setChecked(false);

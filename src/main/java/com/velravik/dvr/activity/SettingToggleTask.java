@@ -32,11 +32,10 @@ final class SettingToggleTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (SettingResult)obj;
         // On failure the box keeps its previous checked state.
         if(obj == SettingResult.SETTING_SUCCESS)
             activity.autoCheckBox.setChecked(enabled);
-        ToastUtils.showToast(((SettingResult) (obj)).toString());
+        ToastUtils.showToast(obj.toString());
         activity.progressBar.setVisibility(4);
         activity.autoCheckBox.setVisibility(0);
     }

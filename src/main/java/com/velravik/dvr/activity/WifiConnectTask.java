@@ -42,7 +42,6 @@ final class WifiConnectTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
         {
             // Copying the fields keeps the activity's object, which the adapter already holds, so

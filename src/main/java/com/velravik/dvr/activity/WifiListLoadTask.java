@@ -60,7 +60,6 @@ final class WifiListLoadTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
         {
             // The adapter gets the current config too, so it can mark which access point is in
