@@ -26,9 +26,8 @@ final class DeletePicTask extends ProgressAsyncTask {
 	protected final Object doInBackground(final Object... params) {
 		// The position is kept for onPostExecute, where the same index is removed from the list.
 		position = ((Integer[]) params)[0];
-		final File file = (File) activity.files.get(position);
-		final Boolean result = MediaStorage.deleteFile(file);
-		return result;
+		final File file = activity.files.get(position);
+		return MediaStorage.deleteFile(file);
 	}
 
 	@Override

@@ -23,8 +23,7 @@ final class DeleteVideoDirTask extends ProgressAsyncTask {
 	@Override
 	protected final Object doInBackground(final Object... params) {
 		dirName = ((String[]) params)[0];
-		final Boolean result = MediaStorage.deleteVideo(dirName);
-		return result;
+		return MediaStorage.deleteVideo(dirName);
 	}
 
 	@Override

@@ -3,8 +3,6 @@ package com.velravik.dvr.activity;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.velravik.dvr.result.PlayerState;
-
 import spider.szc.JNI;
 
 /**
@@ -24,9 +22,8 @@ final class PauseTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        PlayerState state = (PlayerState) result;
         activity.loadingView.setVisibility(View.INVISIBLE);
-        super.onPostExecute(state);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -23,8 +23,7 @@ final class SaveStoreTask extends ProgressAsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		FileEntry fe = ((FileEntry[])params)[0];
-		SaveResult cr = this.activity.storeManager.selectCloudService(this.activity.device, fe);
-		return cr;
+		return this.activity.storeManager.selectCloudService(this.activity.device, fe);
 	}
 
 	@Override

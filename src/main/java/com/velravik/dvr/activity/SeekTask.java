@@ -4,8 +4,6 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.velravik.dvr.result.PlayerState;
-
 import spider.szc.JNI;
 
 /**
@@ -30,11 +28,9 @@ final class SeekTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        PlayerState state = (PlayerState) result;
-
         this.owner.activity.loadingView.setVisibility(View.INVISIBLE);
 
-        super.onPostExecute(state);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.velravik.dvr.activity;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.velravik.dvr.result.PlayerState;
-
 /**
  * Stops remote playback, then closes the screen whatever the result.
  */
@@ -17,11 +15,10 @@ final class StopPlaybackTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        PlayerState state = (PlayerState) result;
         activity.loadingView.setVisibility(View.INVISIBLE);
         // The screen closes even when stopping fails, so the user is never left on a dead player.
         activity.finish();
-        super.onPostExecute(state);
+        super.onPostExecute(result);
     }
 
     @Override
