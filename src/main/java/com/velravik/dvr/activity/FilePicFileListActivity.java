@@ -72,7 +72,7 @@ public class FilePicFileListActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(context, FilePicFilePlayActivity.class);
 		// Hands over the whole list and the tapped index through appState rather than the intent;
 		// FilePicFilePlayActivity reads both back under the same keys.
@@ -83,7 +83,7 @@ public class FilePicFileListActivity extends BaseActivity implements View.OnClic
 	
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		String[] items = new String[]{getString(2131361989), getString(2131361990)};
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setItems(items, new PicItemMenuListener(this, position));

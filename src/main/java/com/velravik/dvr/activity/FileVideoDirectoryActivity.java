@@ -72,7 +72,7 @@ public class FileVideoDirectoryActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Adapter items are device id strings, passed on as the "sn" extra.
 		String deviceId = (String) directoryAdapter.getItem(position);
 		Intent intent = new Intent(context, FileVideoFileListActivity.class);
@@ -84,7 +84,7 @@ public class FileVideoDirectoryActivity extends BaseActivity implements View.OnC
 	
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		String deviceId = (String) directoryAdapter.getItem(position);
 		String[] items = new String[]{getString(2131362010), getString(2131362004)};
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);

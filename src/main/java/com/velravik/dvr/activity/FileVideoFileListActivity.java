@@ -71,7 +71,7 @@ public class FileVideoFileListActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(context, FileVideoFilePlayActivity.class);
 		com.velravik.dvr.account.RecordFile file = (com.velravik.dvr.account.RecordFile)files.get(position);
 		
@@ -84,7 +84,7 @@ public class FileVideoFileListActivity extends BaseActivity implements View.OnCl
 	
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		String[] items = new String[]{getString(2131362011), getString(2131362004)};
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setItems(items, new FileListItemClickListener(this, position));

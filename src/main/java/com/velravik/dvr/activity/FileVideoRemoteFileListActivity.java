@@ -191,21 +191,21 @@ public class FileVideoRemoteFileListActivity extends BaseActivity implements Vie
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		JNI.SDCardRecord item;
 		if (this.recordType == storeType){
 			// Positions are shifted by one, as the list view has a row ahead of the records; taps
 			// past the last record are ignored.
-			if (paramInt - 1 >= this.storeRecords.size()){
+			if (position - 1 >= this.storeRecords.size()){
 				return;
 			}
-			item = (JNI.SDCardRecord) this.storeRecords.get(paramInt - 1);
+			item = (JNI.SDCardRecord) this.storeRecords.get(position - 1);
 		}else{
-			if (paramInt - 1 >=this.eventRecords.size()){
+			if (position - 1 >=this.eventRecords.size()){
 				return;
 			}
-			item = (JNI.SDCardRecord) this.eventRecords.get(paramInt - 1);
+			item = (JNI.SDCardRecord) this.eventRecords.get(position - 1);
 		}
 		Intent intent = new Intent(this.context, FileVideoRemoteFilePlayActivity.class);
 		// A copy of the record is handed over so the player does not share the list's object.
@@ -215,8 +215,8 @@ public class FileVideoRemoteFileListActivity extends BaseActivity implements Vie
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// Long presses are not handled, so normal click handling goes on.
 		return false;
 	}
