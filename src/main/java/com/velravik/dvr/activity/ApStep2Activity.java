@@ -36,7 +36,7 @@ public class ApStep2Activity extends BaseActivity implements View.OnClickListene
         nextButton.setOnClickListener(this);
         findViewById(R.id.ap_back).setOnClickListener(this);
         findViewById(R.id.ap_wifi_settings_button).setOnClickListener(this);
-        receiver = new WifiStateReceiver(this, (byte) 0);
+        receiver = new WifiStateReceiver(this);
     }
 
     @Override

@@ -24,16 +24,9 @@ final class FileVideoFrameRenderer implements ColorArray {
 
 	final FileVideoRemoteFilePlayActivity activity;
 
-	private FileVideoFrameRenderer(
+	FileVideoFrameRenderer(
 			FileVideoRemoteFilePlayActivity _fileVideoRemoteFilePlayActivity) {
 		activity = _fileVideoRemoteFilePlayActivity;
-	}
-
-	// The byte argument is ignored.
-	FileVideoFrameRenderer(
-			FileVideoRemoteFilePlayActivity _fileVideoRemoteFilePlayActivity,
-			byte unused) {
-		this(_fileVideoRemoteFilePlayActivity);
 	}
 
 	@Override

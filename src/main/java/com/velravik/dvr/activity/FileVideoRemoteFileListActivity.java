@@ -176,7 +176,7 @@ public class FileVideoRemoteFileListActivity extends BaseActivity implements Vie
 		// recordSearcher is used without a check, so the "sn" extra must name a known device.
 		recordSearcher = deviceManager.getDeviceBySn(serialNumber);
 
-		adapter = new RecordListAdapter(this, (byte) 0);
+		adapter = new RecordListAdapter(this);
 		listView.setAdapter(adapter);
 		// The footer stays hidden until the first search result decides whether more pages exist.
 		listView.hideFooter();

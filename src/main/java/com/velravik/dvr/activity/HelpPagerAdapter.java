@@ -13,13 +13,8 @@ final class HelpPagerAdapter extends PagerAdapter {
 
 	final MoreHelpActivity activity;
 
-	private HelpPagerAdapter(MoreHelpActivity _moreHelpActivity) {
+	HelpPagerAdapter(MoreHelpActivity _moreHelpActivity) {
 		this.activity = _moreHelpActivity;
-	}
-
-	// The byte argument is ignored.
-	HelpPagerAdapter(MoreHelpActivity _moreHelpActivity, byte unused) {
-		this(_moreHelpActivity);
 	}
 
 	@Override

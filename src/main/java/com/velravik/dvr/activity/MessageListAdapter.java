@@ -17,14 +17,9 @@ final class MessageListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private MessageListAdapter(MoreMessageActivity _moreMessageActivity) {
+	MessageListAdapter(MoreMessageActivity _moreMessageActivity) {
 		this.activity = _moreMessageActivity;
 		this.inflater = activity.getLayoutInflater();
-	}
-
-	// The byte argument is ignored.
-	MessageListAdapter(MoreMessageActivity _moreMessageActivity, byte unused) {
-		this(_moreMessageActivity);
 	}
 
 	@Override

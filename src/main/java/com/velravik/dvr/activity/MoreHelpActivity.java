@@ -24,6 +24,6 @@ public class MoreHelpActivity extends BaseActivity {
             helpImages[i].setScaleType(ImageView.ScaleType.FIT_XY);
             helpImages[i].setImageResource(pictures[i]);
         }
-        ((ViewPager) findViewById(R.id.help_view_pager)).setAdapter(new HelpPagerAdapter(this, (byte) 0));
+        ((ViewPager) findViewById(R.id.help_view_pager)).setAdapter(new HelpPagerAdapter(this));
     }
 }

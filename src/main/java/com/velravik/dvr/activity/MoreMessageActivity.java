@@ -47,8 +47,8 @@ public class MoreMessageActivity extends BaseActivity implements View.OnClickLis
 		systemButton.setOnClickListener(this);
 		loadMoreView.setOnClickListener(this);
 
-		deviceAdapter = new MessageListAdapter(this, (byte) 0);
-		systemAdapter = new SimpleMessageAdapter(this, (byte) 0);
+		deviceAdapter = new MessageListAdapter(this);
+		systemAdapter = new SimpleMessageAdapter(this);
 		pageLoader = new PageLoader(loadMoreView);
 		showTab(true);
 	}

@@ -20,7 +20,7 @@ final class PlayTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // A new renderer is made for every start, so frames from an earlier attempt are never
         // reused.
-        activity.renderer = new FileVideoFrameRenderer(activity, (byte) 0);
+        activity.renderer = new FileVideoFrameRenderer(activity);
 
         PlayerState state = activity.device.playBackRecord(activity.record,
                 activity.renderer);

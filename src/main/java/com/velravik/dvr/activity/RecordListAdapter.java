@@ -14,15 +14,8 @@ import spider.szc.JNI;
  */
 final class RecordListAdapter extends BaseAdapter {
 
-    private RecordListAdapter(FileVideoRemoteFileListActivity act) {
+    RecordListAdapter(FileVideoRemoteFileListActivity act) {
         this.activity = act;
-    }
-
-    /**
-     * The byte argument is ignored; it only gives a constructor visible inside the package.
-     */
-    RecordListAdapter(FileVideoRemoteFileListActivity act, byte marker) {
-        this(act);
     }
 
     @Override

@@ -16,14 +16,9 @@ final class SimpleMessageAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private SimpleMessageAdapter(MoreMessageActivity _moreMessageActivity) {
+	SimpleMessageAdapter(MoreMessageActivity _moreMessageActivity) {
 		this.activity = _moreMessageActivity;
 		this.inflater = activity.getLayoutInflater();
-	}
-
-	// The byte argument is ignored.
-	SimpleMessageAdapter(MoreMessageActivity _moreMessageActivity, byte unused) {
-		this(_moreMessageActivity);
 	}
 
 	@Override

@@ -17,16 +17,8 @@ final class WifiStateReceiver extends BroadcastReceiver {
 	 */
 	final ApStep2Activity activity;
 	
-	private WifiStateReceiver(ApStep2Activity activity) {
+	WifiStateReceiver(ApStep2Activity activity) {
 		this.activity = activity;
-	}
-	
-	/**
-	 * The extra byte argument is ignored; it only gives the class a constructor that is not
-	 * private.
-	 */
-	WifiStateReceiver(ApStep2Activity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override
