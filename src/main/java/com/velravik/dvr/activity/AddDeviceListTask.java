@@ -18,10 +18,10 @@ final class AddDeviceListTask extends ProgressAsyncTask {
 
 	final AddDeviceActivity activity;
 
-	public AddDeviceListTask(AddDeviceActivity _addDeviceActivity,
+	public AddDeviceListTask(AddDeviceActivity activity,
 			Context context) {
 		super(context, 2131361826);
-		this.activity = _addDeviceActivity;
+		this.activity = activity;
 	}
 
 	@Override

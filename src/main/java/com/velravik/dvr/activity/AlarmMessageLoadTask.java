@@ -24,11 +24,11 @@ final class AlarmMessageLoadTask extends ProgressAsyncTask {
 	/** A copy of the list, read into off the main thread; the list itself changes only when the page is shown. */
 	private final List messages;
 
-	public AlarmMessageLoadTask(MoreMessageActivity _moreMessageActivity,
+	public AlarmMessageLoadTask(MoreMessageActivity activity,
 			Context context) {
 		super(context, 2131362068);
-		this.activity = _moreMessageActivity;
-		this.messages = new ArrayList(_moreMessageActivity.deviceMessages);
+		this.activity = activity;
+		this.messages = new ArrayList(activity.deviceMessages);
 		this.setCancelable(true);
 	}
 

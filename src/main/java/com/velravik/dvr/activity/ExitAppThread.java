@@ -7,8 +7,8 @@ final class ExitAppThread extends Thread {
 
 	final LoginActivity activity;
 
-	ExitAppThread(LoginActivity _loginActivity) {
-		this.activity = _loginActivity;
+	ExitAppThread(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

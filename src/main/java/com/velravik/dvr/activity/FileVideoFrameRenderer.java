@@ -25,8 +25,8 @@ final class FileVideoFrameRenderer implements ColorArray {
 	final FileVideoRemoteFilePlayActivity activity;
 
 	FileVideoFrameRenderer(
-			FileVideoRemoteFilePlayActivity _fileVideoRemoteFilePlayActivity) {
-		activity = _fileVideoRemoteFilePlayActivity;
+			FileVideoRemoteFilePlayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ final class FindPasswordTask extends ProgressAsyncTask {
 
 	final FindPasswordActivity activity;
 
-	public FindPasswordTask(FindPasswordActivity _findPasswordActivity, Context context) {
+	public FindPasswordTask(FindPasswordActivity activity, Context context) {
 		super(context, 2131361849);
-		this.activity = _findPasswordActivity;
+		this.activity = activity;
 		this.setCancelable(false);
 	}
 

@@ -7,8 +7,8 @@ final class HeartBeatStartRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	HeartBeatStartRunnable(MainActivity _mainActivity) {
-		this.activity = _mainActivity;
+	HeartBeatStartRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class HelpPagerAdapter extends PagerAdapter {
 
 	final MoreHelpActivity activity;
 
-	HelpPagerAdapter(MoreHelpActivity _moreHelpActivity) {
-		this.activity = _moreHelpActivity;
+	HelpPagerAdapter(MoreHelpActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

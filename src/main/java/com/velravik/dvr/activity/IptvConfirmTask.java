@@ -16,10 +16,10 @@ final class IptvConfirmTask extends ProgressAsyncTask {
 	final MoreIptvConfirmActivity activity;
 
 	public IptvConfirmTask(
-			MoreIptvConfirmActivity _moreIptvConfirmActivity,
+			MoreIptvConfirmActivity activity,
 			Context context) {
 		super(context, 2131362063);
-		this.activity = _moreIptvConfirmActivity;
+		this.activity = activity;
 		this.setCancelable(true);
 	}
 

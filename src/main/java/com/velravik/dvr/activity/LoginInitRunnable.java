@@ -9,8 +9,8 @@ final class LoginInitRunnable implements Runnable {
 
 	final LoginActivity activity;
 
-	LoginInitRunnable(LoginActivity _loginActivity) {
-		this.activity = _loginActivity;
+	LoginInitRunnable(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class LoginPasswordWatcher implements TextWatcher {
 
 	final LoginActivity activity;
 
-	LoginPasswordWatcher(LoginActivity _loginActivity) {
-		this.activity = _loginActivity;
+	LoginPasswordWatcher(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -24,11 +24,11 @@ final class LoginTask extends ProgressAsyncTask {
 	private DeviceGateway loginApi;
 	private Account account;
 
-	public LoginTask(LoginActivity _loginActivity, Context context,
+	public LoginTask(LoginActivity activity, Context context,
 			Account account) {
 		super(context, 2131361863);
 
-		this.activity = _loginActivity;
+		this.activity = activity;
 		this.account = account;
 		this.loginApi = new AccountCloudClient();
 	}

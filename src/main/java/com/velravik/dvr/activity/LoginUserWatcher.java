@@ -12,8 +12,8 @@ final class LoginUserWatcher implements TextWatcher {
 
 	final LoginActivity activity;
 
-	LoginUserWatcher(LoginActivity _loginActivity) {
-		this.activity = _loginActivity;
+	LoginUserWatcher(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

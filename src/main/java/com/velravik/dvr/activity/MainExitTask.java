@@ -13,10 +13,10 @@ final class MainExitTask extends ProgressAsyncTask {
 
 	final MainActivity activity;
 
-	public MainExitTask(MainActivity _mainActivity,
+	public MainExitTask(MainActivity activity,
 			Context context) {
 		super(context, 2131361864);
-		this.activity = _mainActivity;
+		this.activity = activity;
 		this.setCancelable(false);
 	}
 

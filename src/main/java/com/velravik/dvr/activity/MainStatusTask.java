@@ -15,10 +15,10 @@ final class MainStatusTask extends ProgressAsyncTask {
 
 	final MainActivity activity;
 
-	public MainStatusTask(MainActivity _mainActivity,
+	public MainStatusTask(MainActivity activity,
 			Context context) {
 		super(context, 2131361826);
-		this.activity = _mainActivity;
+		this.activity = activity;
 		this.setCancelable(false);
 	}
 

@@ -17,8 +17,8 @@ final class MessageListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	MessageListAdapter(MoreMessageActivity _moreMessageActivity) {
-		this.activity = _moreMessageActivity;
+	MessageListAdapter(MoreMessageActivity activity) {
+		this.activity = activity;
 		this.inflater = activity.getLayoutInflater();
 	}
 

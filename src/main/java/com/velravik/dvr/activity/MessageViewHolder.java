@@ -24,9 +24,9 @@ final class MessageViewHolder {
 	/**
 	 * The view must be inflated from the device message row layout, or the lookups return null.
 	 */
-	public MessageViewHolder(MoreMessageActivity _moreMessageActivity,
+	public MessageViewHolder(MoreMessageActivity activity,
 			View view) {
-		this.activity = _moreMessageActivity;
+		this.activity = activity;
 		this.titleView = (TextView) view
 				.findViewById(2131296627);
 		this.dateView = (TextView) view.findViewById(2131296630);

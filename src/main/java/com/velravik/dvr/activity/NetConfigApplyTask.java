@@ -13,10 +13,10 @@ final class NetConfigApplyTask extends ProgressAsyncTask {
 
 	final NetErrorActivity activity;
 
-	public NetConfigApplyTask(NetErrorActivity _netErrorActivity,
+	public NetConfigApplyTask(NetErrorActivity activity,
 			Context context) {
 		super(context, 2131362122);
-		this.activity = _netErrorActivity;
+		this.activity = activity;
 		this.setCancelable(false);
 	}
 

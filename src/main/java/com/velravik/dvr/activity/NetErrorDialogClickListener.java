@@ -9,8 +9,8 @@ final class NetErrorDialogClickListener implements DialogInterface.OnClickListen
 
 	final NetErrorActivity activity;
 
-	NetErrorDialogClickListener(NetErrorActivity _netErrorActivity) {
-		this.activity = _netErrorActivity;
+	NetErrorDialogClickListener(NetErrorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

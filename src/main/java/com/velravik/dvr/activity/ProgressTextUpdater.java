@@ -10,9 +10,9 @@ final class ProgressTextUpdater implements Runnable {
 
 	final FileVideoFrameRenderer renderer;
 
-	ProgressTextUpdater(FileVideoFrameRenderer _fileVideoFrameRenderer,
+	ProgressTextUpdater(FileVideoFrameRenderer renderer,
 			final int progress) {
-		this.renderer = _fileVideoFrameRenderer;
+		this.renderer = renderer;
 		this.progress = progress;
 	}
 

@@ -10,8 +10,8 @@ final class PushMessageCancelListener implements DialogInterface.OnCancelListene
 
 	final PushMessageActivity activity;
 
-	PushMessageCancelListener(PushMessageActivity _pushMessageActivity) {
-		this.activity = _pushMessageActivity;
+	PushMessageCancelListener(PushMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

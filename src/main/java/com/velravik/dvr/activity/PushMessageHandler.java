@@ -10,8 +10,8 @@ final class PushMessageHandler extends Handler {
 
 	final PushMessageActivity activity;
 
-	PushMessageHandler(PushMessageActivity _pushMessageActivity) {
-		this.activity = _pushMessageActivity;
+	PushMessageHandler(PushMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class PushMessageOkListener implements DialogInterface.OnClickListener {
 
 	final PushMessageActivity activity;
 
-	PushMessageOkListener(PushMessageActivity _pushMessageActivity) {
-		this.activity = _pushMessageActivity;
+	PushMessageOkListener(PushMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class PushMessageOpenListener implements DialogInterface.OnClickListener {
 
 	final PushMessageActivity activity;
 
-	PushMessageOpenListener(PushMessageActivity _pushMessageActivity) {
-		this.activity = _pushMessageActivity;
+	PushMessageOpenListener(PushMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ final class SimpleMessageAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	SimpleMessageAdapter(MoreMessageActivity _moreMessageActivity) {
-		this.activity = _moreMessageActivity;
+	SimpleMessageAdapter(MoreMessageActivity activity) {
+		this.activity = activity;
 		this.inflater = activity.getLayoutInflater();
 	}
 

@@ -17,9 +17,9 @@ final class SimpleMessageViewHolder {
 
 	public TextView contentView;
 
-	public SimpleMessageViewHolder(MoreMessageActivity _moreMessageActivity,
+	public SimpleMessageViewHolder(MoreMessageActivity activity,
 			View view) {
-		this.activity = _moreMessageActivity;
+		this.activity = activity;
 		this.titleView = (TextView) view
 				.findViewById(2131296632);
 		this.dateView = (TextView) view.findViewById(2131296633);

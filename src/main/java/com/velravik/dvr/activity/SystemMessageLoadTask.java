@@ -24,10 +24,10 @@ final class SystemMessageLoadTask extends ProgressAsyncTask {
 	private final List messages;
 
 	public SystemMessageLoadTask(
-			MoreMessageActivity _moreMessageActivity, Context context) {
+			MoreMessageActivity activity, Context context) {
 		super(context, 2131362070);
-		this.activity = _moreMessageActivity;
-		this.messages = new ArrayList(_moreMessageActivity.systemMessages);
+		this.activity = activity;
+		this.messages = new ArrayList(activity.systemMessages);
 		this.setCancelable(true);
 	}
 
