@@ -22,7 +22,7 @@ final class NetConfigApplyTask extends ProgressAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return activity.device.setLanDeviceNet(activity.landNet);
+		return activity.device.setLanDeviceNet(activity.lanNet);
 	}
 
 	@Override
@@ -36,11 +36,11 @@ final class NetConfigApplyTask extends ProgressAsyncTask {
 			// settings.
 			activity.device.clearConnId();
 			activity.device.setConnectType(1);
-			activity.device.setIp(activity.landNet.ip);
-			activity.device.setNetmask(activity.landNet.netmask);
-			activity.device.setGateway(activity.landNet.gateway);
-			activity.device.setMdns(activity.landNet.mDns);
-			activity.device.setSdns(activity.landNet.sDns);
+			activity.device.setIp(activity.lanNet.ip);
+			activity.device.setNetmask(activity.lanNet.netmask);
+			activity.device.setGateway(activity.lanNet.gateway);
+			activity.device.setMdns(activity.lanNet.mDns);
+			activity.device.setSdns(activity.lanNet.sDns);
 			// The broadcast is sent after all fields are set, so listeners see the complete new
 			// configuration.
 			activity.device.sendStateBroadcast();

@@ -23,7 +23,7 @@ import spider.szc.JNI;
 
 /**
  * Form for the device's wired network settings, prefilled from the phone's current Wi-Fi network;
- * save copies the form into landNet and hands it to NetConfigApplyTask.
+ * save copies the form into lanNet and hands it to NetConfigApplyTask.
  */
 public class NetErrorActivity extends BaseActivity implements
 		OnClickListener {
@@ -40,7 +40,7 @@ public class NetErrorActivity extends BaseActivity implements
 	EditText dnsEdit;
 	EditText secondDnsEdit;
 
-	JNI.LanDeviceNet landNet;
+	JNI.LanDeviceNet lanNet;
 	boolean dhcpMode;
 	private String ipText;
 	private String netmaskText;
@@ -53,7 +53,7 @@ public class NetErrorActivity extends BaseActivity implements
 	Device device;
 
 	public NetErrorActivity() {
-		landNet = new JNI.LanDeviceNet();
+		lanNet = new JNI.LanDeviceNet();
 	}
 
 	// Picks a random host address in the same subnet as the given ip,
@@ -98,14 +98,14 @@ public class NetErrorActivity extends BaseActivity implements
 	void showStaticIpMode() {
 		dhcpMode = false;
 		modeLabel.setText(R.string.dvr_static_ip);
-		ipEdit.setText(landNet.ip);
-		netmaskEdit.setText(landNet.netmask);
-		gatewayEdit.setText(landNet.gateway);
+		ipEdit.setText(lanNet.ip);
+		netmaskEdit.setText(lanNet.netmask);
+		gatewayEdit.setText(lanNet.gateway);
 		ipEdit.setEnabled(true);
 		netmaskEdit.setEnabled(true);
 		gatewayEdit.setEnabled(true);
-		dnsEdit.setText(landNet.mDns);
-		secondDnsEdit.setText(landNet.sDns);
+		dnsEdit.setText(lanNet.mDns);
+		secondDnsEdit.setText(lanNet.sDns);
 		dnsEdit.setEnabled(true);
 		secondDnsEdit.setEnabled(true);
 	}
@@ -161,19 +161,19 @@ public class NetErrorActivity extends BaseActivity implements
 			// In dhcp mode every address field is sent as an empty string rather than the text
 			// shown in the disabled fields.
 			if (dhcpMode) {
-				landNet.isDhcp = 1;
-				landNet.ip = "";
-				landNet.netmask = "";
-				landNet.gateway = "";
-				landNet.mDns = "";
-				landNet.sDns = "";
+				lanNet.isDhcp = 1;
+				lanNet.ip = "";
+				lanNet.netmask = "";
+				lanNet.gateway = "";
+				lanNet.mDns = "";
+				lanNet.sDns = "";
 			} else {
-				landNet.isDhcp = 0;
-				landNet.ip = ipText;
-				landNet.netmask = netmaskText;
-				landNet.gateway = gatewayText;
-				landNet.mDns = dnsText;
-				landNet.sDns = secondDnsText;
+				lanNet.isDhcp = 0;
+				lanNet.ip = ipText;
+				lanNet.netmask = netmaskText;
+				lanNet.gateway = gatewayText;
+				lanNet.mDns = dnsText;
+				lanNet.sDns = secondDnsText;
 			}
 			new NetConfigApplyTask(this, context).startTask();
 		} else if (v == modeButton) {
@@ -222,34 +222,34 @@ public class NetErrorActivity extends BaseActivity implements
 		// A serverAddress of 0 is read as a network without dhcp, so the form starts in static
 		// mode.
 		if (dhcpInfo.serverAddress == 0) {
-			landNet.isDhcp = 0;
+			lanNet.isDhcp = 0;
 		} else {
-			landNet.isDhcp = 1;
+			lanNet.isDhcp = 1;
 		}
 		// Proposes a free-looking address in the phone's subnet instead of the phone's own ip, so
 		// the two do not clash.
-		landNet.ip = findAvailableIp(WifiNetworkHelper
+		lanNet.ip = findAvailableIp(WifiNetworkHelper
 				.intToIp(dhcpInfo.ipAddress));
-		landNet.netmask = WifiNetworkHelper.intToIp(dhcpInfo.netmask);
-		landNet.gateway = WifiNetworkHelper.intToIp(dhcpInfo.gateway);
-		landNet.mDns = WifiNetworkHelper.intToIp(dhcpInfo.dns1);
-		landNet.sDns = WifiNetworkHelper.intToIp(dhcpInfo.dns2);
+		lanNet.netmask = WifiNetworkHelper.intToIp(dhcpInfo.netmask);
+		lanNet.gateway = WifiNetworkHelper.intToIp(dhcpInfo.gateway);
+		lanNet.mDns = WifiNetworkHelper.intToIp(dhcpInfo.dns1);
+		lanNet.sDns = WifiNetworkHelper.intToIp(dhcpInfo.dns2);
 
 		// isDhcp was just set to 0 or 1, so exactly one of these branches runs.
-		if (landNet.isDhcp == 0) {
+		if (lanNet.isDhcp == 0) {
 			dhcpMode = false;
 			modeLabel.setText(R.string.dvr_static_ip);
-			ipEdit.setText(landNet.ip);
-			netmaskEdit.setText(landNet.netmask);
-			gatewayEdit.setText(landNet.gateway);
-			dnsEdit.setText(landNet.mDns);
-			secondDnsEdit.setText(landNet.sDns);
+			ipEdit.setText(lanNet.ip);
+			netmaskEdit.setText(lanNet.netmask);
+			gatewayEdit.setText(lanNet.gateway);
+			dnsEdit.setText(lanNet.mDns);
+			secondDnsEdit.setText(lanNet.sDns);
 			ipEdit.setEnabled(true);
 			netmaskEdit.setEnabled(true);
 			gatewayEdit.setEnabled(true);
 			dnsEdit.setEnabled(true);
 			secondDnsEdit.setEnabled(true);
-		} else if (1 == landNet.isDhcp) {
+		} else if (1 == lanNet.isDhcp) {
 			dhcpMode = true;
 			modeLabel.setText(R.string.dvr_dhcp);
 			ipEdit.setText(R.string.dvr_null);
