@@ -197,9 +197,9 @@ public class CloudStoreFilePlayActivity extends BaseActivity implements
 			bufferingView.setVisibility(View.GONE);
 		}else{
 			bufferingView.setVisibility(View.VISIBLE);
-			String cacheingText = String.format(
+			String cachingText = String.format(
 					this.getString(R.string.cloudstore_play_caching),percent);
-			this.bufferingText.setText(cacheingText);
+			this.bufferingText.setText(cachingText);
 			Logger.debug(TAG, "onBufferingUpdate percent:" + percent);
 		}
 	}

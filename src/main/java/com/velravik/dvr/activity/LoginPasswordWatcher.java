@@ -18,8 +18,8 @@ final class LoginPasswordWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		int visiblity = 0 < editable.length() ? View.VISIBLE : View.INVISIBLE;
-		activity.passwordClearButton.setVisibility(visiblity);
+		int visibility = 0 < editable.length() ? View.VISIBLE : View.INVISIBLE;
+		activity.passwordClearButton.setVisibility(visibility);
 		activity.usernameClearButton.setVisibility(View.INVISIBLE);
 		// The button offers local login only when both fields are empty.
 		if (0 == editable.length() && 0 == activity.usernameEdit.length()) {

@@ -18,8 +18,8 @@ final class LoginUserWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		int visiblity = 0 < editable.length() ? View.VISIBLE : View.INVISIBLE;
-		activity.usernameClearButton.setVisibility(visiblity);
+		int visibility = 0 < editable.length() ? View.VISIBLE : View.INVISIBLE;
+		activity.usernameClearButton.setVisibility(visibility);
 		activity.passwordClearButton.setVisibility(View.INVISIBLE);
 		// The button offers local login only when both fields are empty.
 		if (0 == editable.length() && 0 == activity.passwordEdit.length()) {
