@@ -171,7 +171,7 @@ public class CloudStoreFileListActivity extends BaseActivity implements
 		Logger.debug(TAG, "scrollState");
 		// 0 is SCROLL_STATE_IDLE. Thumbnails load only after scrolling stops, and only for rows
 		// currently attached to the list, which are the visible ones.
-		if(scrollState == 0){
+		if(scrollState == SCROLL_STATE_IDLE){
 			int itemCount = view.getChildCount();
 			for(int i = 0;i<itemCount;i++){
 				ChannelHolder holder = (ChannelHolder)view.getChildAt(i).getTag();

@@ -67,7 +67,7 @@ public class QRCodeCaptureActivity extends BaseActivity implements
 			this.mediaPlayer.start();
 		}
 		if (this.vibrate) {
-			((Vibrator) getSystemService("vibrator")).vibrate(200L);
+			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(200L);
 		}
 		this.inactivityTimer.onActivity();
 		final String qrCode = result.getText().trim();
@@ -146,22 +146,22 @@ public class QRCodeCaptureActivity extends BaseActivity implements
 			initCamera(surfaceHolder);
 		} else {
 			surfaceHolder.addCallback(this);
-			surfaceHolder.setType(3);
+			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
 
 		this.decodeFormats = null;
 		this.characterSet = null;
 
 		this.playBeep = true;
-		AudioManager audioManager = (AudioManager) getSystemService("audio");
-		// Ringer mode 2 is normal; in silent or vibrate mode no beep is played.
-		if (audioManager.getRingerMode() != 2) {
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		// In silent or vibrate mode no beep is played.
+		if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			this.playBeep = false;
 		}
 		if ((this.playBeep) && (this.mediaPlayer == null)) {
-			setVolumeControlStream(3);
+			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			this.mediaPlayer = new MediaPlayer();
-			this.mediaPlayer.setAudioStreamType(3);
+			this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			this.mediaPlayer.setOnCompletionListener(this.beepListener);
 
 			AssetFileDescriptor localAssetFileDescriptor = getResources()

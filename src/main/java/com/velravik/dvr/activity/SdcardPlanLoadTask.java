@@ -1,6 +1,7 @@
 package com.velravik.dvr.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.velravik.dvr.result.PlayerState;
 import com.velravik.dvr.adapter.RecordPlanAdapter;
@@ -46,14 +47,14 @@ final class SdcardPlanLoadTask extends ProgressAsyncTask
         {
             activity.planAdapter = new RecordPlanAdapter(context, activity.plans);
             activity.planListView.setAdapter(activity.planAdapter);
-            activity.clearButton.setVisibility(0);
+            activity.clearButton.setVisibility(View.VISIBLE);
         } else
         {
             ToastUtils.showToastResId(0x7f0a019d);
             // On failure both the clear and add buttons are hidden so no edits are made against
             // plans that did not load.
-            activity.clearButton.setVisibility(4);
-            activity.addButton.setVisibility(4);
+            activity.clearButton.setVisibility(View.INVISIBLE);
+            activity.addButton.setVisibility(View.INVISIBLE);
         }
         super.onPostExecute(obj);
     }

@@ -1,6 +1,7 @@
 package com.velravik.dvr.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.velravik.dvr.result.OnlineStatus;
 import com.velravik.dvr.cloud.SettingsClient;
@@ -34,16 +35,16 @@ final class SettingStateLoadTask extends ProgressAsyncTask
             activity.autoCheckBox.setChecked(true);
         else
             activity.autoCheckBox.setChecked(false);
-        // Visibility 4 is INVISIBLE and 0 is VISIBLE, so the spinner and box swap places.
-        activity.progressBar.setVisibility(4);
-        activity.autoCheckBox.setVisibility(0);
+        // The spinner and the box swap places.
+        activity.progressBar.setVisibility(View.INVISIBLE);
+        activity.autoCheckBox.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected final void onPreExecute()
     {
-        activity.progressBar.setVisibility(0);
-        activity.autoCheckBox.setVisibility(4);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.autoCheckBox.setVisibility(View.INVISIBLE);
     }
 
     final SettingActivity activity;

@@ -1,6 +1,7 @@
 package com.velravik.dvr.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.velravik.dvr.result.SettingResult;
 import com.velravik.dvr.cloud.SettingsClient;
@@ -36,15 +37,15 @@ final class SettingToggleTask extends ProgressAsyncTask
         if(obj == SettingResult.SETTING_SUCCESS)
             activity.autoCheckBox.setChecked(enabled);
         ToastUtils.showToast(obj.toString());
-        activity.progressBar.setVisibility(4);
-        activity.autoCheckBox.setVisibility(0);
+        activity.progressBar.setVisibility(View.INVISIBLE);
+        activity.autoCheckBox.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected final void onPreExecute()
     {
-        activity.progressBar.setVisibility(0);
-        activity.autoCheckBox.setVisibility(4);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.autoCheckBox.setVisibility(View.INVISIBLE);
     }
 
     boolean enabled = false;
