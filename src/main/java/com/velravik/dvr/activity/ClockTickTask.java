@@ -20,7 +20,7 @@ final class ClockTickTask extends TimerTask {
 		this.activity.timeZoneLabel.post(new ClockUpdateRunnable(this, this.format));
 		
 		// timeMode为3时显示手机当前时间
-		if (this.activity.timeInfo.timeMode == 3) {
+		if (this.activity.timeInfo.timeMode == this.activity.MODE_SYNC_PC) {
 			// Only in time mode 3 is the field refreshed from the phone clock.
 			this.activity.timeText.post(new DateTimeRefreshRunnable(this));
 		}

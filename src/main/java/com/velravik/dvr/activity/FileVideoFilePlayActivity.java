@@ -25,7 +25,7 @@ import com.velravik.dvr.util.ToastUtils;
 public class FileVideoFilePlayActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 	private final int STATE_PLAYING = 10;
 	private final int STATE_PAUSED = 11;
-	private final int STATE_STOPPED = 12;
+	final int STATE_STOPPED = 12;
 
 	private SurfaceView surfaceView;
 	private View topBar;

@@ -40,8 +40,8 @@ final class SetTimeInfoTask extends ProgressAsyncTask {
 		PlayerState ps = (PlayerState)result;
 		if (ps == PlayerState.SUCCESS) {
 			// 与手机同步：发送的是手动模式2，之后回到模式3并重置计时起点
-			if (this.activity.timeInfo.timeMode == 2 && this.activity.syncWithPcCheck.isChecked()) {
-				this.activity.timeInfo.timeMode = 3;
+			if (this.activity.timeInfo.timeMode == this.activity.MODE_MANUAL && this.activity.syncWithPcCheck.isChecked()) {
+				this.activity.timeInfo.timeMode = this.activity.MODE_SYNC_PC;
 				this.activity.baseTimeMillis = System.currentTimeMillis();
 			}
 			ToastUtils.showToastResId(2131361818);

@@ -56,8 +56,8 @@ public class SettingParamsTimeActivity extends BaseActivity implements View.OnCl
 	/**
 	 * timeMode values used by the device time info; only these three are handled here.
 	 */
-	private final int MODE_MANUAL = 2;
-	private final int MODE_SYNC_PC = 3;
+	final int MODE_MANUAL = 2;
+	final int MODE_SYNC_PC = 3;
 	private final int MODE_NTP = 4;
 
 	/**

@@ -18,9 +18,9 @@ final class SpeedOptionClickListener implements DialogInterface.OnClickListener 
 
         activity.playbackRate = which;
 
-        // The rate is sent to the file only when the state is not 12; otherwise only the index is
+        // The rate is sent to the file only when the file is not stopped; otherwise only the index is
         // kept.
-        if (activity.state != 12)
+        if (activity.state != activity.STATE_STOPPED)
                 activity.recordFile.setPlaybackRate(which);
     }
 
