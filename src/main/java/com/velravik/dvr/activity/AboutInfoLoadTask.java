@@ -22,7 +22,7 @@ final class AboutInfoLoadTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // With no device selected this fails at once rather than throwing on a null device.
         if(activity.device == null) {

@@ -22,7 +22,7 @@ final class AccountInfoLoadTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         baseInfo = new JNI.BaseInfo();
         // Unlike the about task this does not check for a null device, so a device must be set

@@ -22,11 +22,11 @@ final class AccountUpdateTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         UploadResult uploadresult;
         PlayerState playerstate;
-        String[] args = (String[])aobj;
+        String[] args = (String[])params;
         String name = args[0];
         String password = args[1];
         playerstate = PlayerState.SUCCESS;

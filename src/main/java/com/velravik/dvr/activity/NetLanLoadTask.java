@@ -21,7 +21,7 @@ final class NetLanLoadTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // A fresh object replaces the old one before the query, so a failed load still leaves a
         // new object in place of the earlier values.

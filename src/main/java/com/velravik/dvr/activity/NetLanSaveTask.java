@@ -19,7 +19,7 @@ final class NetLanSaveTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // This sends whatever the IP and DNS type listeners have put into the activity's network
         // info.

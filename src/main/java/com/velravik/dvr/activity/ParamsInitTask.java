@@ -22,9 +22,9 @@ final class ParamsInitTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        int i = ((Integer[])aobj)[0].intValue();
+        int i = ((Integer[])params)[0].intValue();
         PlayerState playerstate;
         // Mode 0 resets the parameters, 1 restarts the device, 2 restores its factory state.
         if(i == 2)

@@ -23,11 +23,11 @@ final class RegistSubmitTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The account is kept in a field so onPostExecute can read its username later; only the
         // first array element is used.
-        account = ((Account[])aobj)[0];
+        account = ((Account[])params)[0];
         return activity.accountApi.register(account);
     }
 

@@ -24,7 +24,7 @@ final class SdcardPlanLoadTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // A fresh list is made before the query, so a failed load leaves an empty list.
         activity.plans = new ArrayList();

@@ -24,7 +24,7 @@ final class SdcardPlanSaveTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // Every plan is stamped with the selected channel before sending, overwriting any channel
         // it held.

@@ -22,7 +22,7 @@ final class SettingStateLoadTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return (new SettingsClient()).getSwitchState(activity.device);
     }

@@ -22,11 +22,11 @@ final class SettingToggleTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The requested value is stored so onPostExecute can apply it; it comes from the first
         // argument only.
-        enabled = ((Boolean[])aobj)[0].booleanValue();
+        enabled = ((Boolean[])params)[0].booleanValue();
         return (new SettingsClient()).setSwitchState(activity.device, enabled);
     }
 

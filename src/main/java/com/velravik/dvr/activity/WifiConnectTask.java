@@ -23,9 +23,9 @@ final class WifiConnectTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        cfg = ((JNI.WifiCfg[])aobj)[0];
+        cfg = ((JNI.WifiCfg[])params)[0];
         PlayerState playerstate = activity.device.setWifiConfig(cfg);
         if(playerstate == PlayerState.RECONNECTION)
         {

@@ -27,7 +27,7 @@ final class WifiListLoadTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The config and list are replaced before querying, so the adapter never receives entries
         // left over from an earlier load.
