@@ -36,14 +36,14 @@ final class EventRecordSearchTask extends ProgressAsyncTask {
 
         // A fresh response object keeps results from an earlier search from mixing in.
         activity.response = new JNI.SearchRecordResponse();
-        PlayerState state = activity.recordSearcher.searchRecords(
+        PlayerState state = activity.device.searchRecords(
                 activity.request, activity.response);
 
         // Reconnect once and retry the search
         if (state == PlayerState.RECONNECTION) {
-            activity.recordSearcher.destroyConnAsync();
-            activity.recordSearcher.connect(false);
-            state = activity.recordSearcher
+            activity.device.destroyConnAsync();
+            activity.device.connect(false);
+            state = activity.device
                     .searchRecords(activity.request, activity.response);
         }
 

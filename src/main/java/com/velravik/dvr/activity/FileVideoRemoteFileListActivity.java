@@ -30,7 +30,7 @@ public class FileVideoRemoteFileListActivity extends BaseActivity implements Vie
 	List storeRecords;
 
 	RecordListAdapter adapter;
-	Device recordSearcher;
+	Device device;
 
 	private Button backButton;
 	Button pageSelectButton;
@@ -111,13 +111,13 @@ public class FileVideoRemoteFileListActivity extends BaseActivity implements Vie
 		request.to = new JNI.DateTime();
 		
 		response = new JNI.SearchRecordResponse();
-		PlayerState state = recordSearcher.searchRecords(request, response);
+		PlayerState state = device.searchRecords(request, response);
 		// On RECONNECTION the connection is rebuilt and the same request is retried once; a second
 		// failure is returned as is.
 		if (state == PlayerState.RECONNECTION){
-			recordSearcher.destroyConnAsync();
-			recordSearcher.connect(false);
-			state = recordSearcher.searchRecords(request, response);
+			device.destroyConnAsync();
+			device.connect(false);
+			state = device.searchRecords(request, response);
 		}
 		if (state != PlayerState.SUCCESS){
 			return false;
@@ -135,7 +135,7 @@ public class FileVideoRemoteFileListActivity extends BaseActivity implements Vie
 			showEventRecords();
 		} else if (v == pageSelectButton) {
 			// One dialog entry per channel, numbered from 1 though channel itself counts from 0.
-			String[] items = new String[this.recordSearcher.getChannelCount()];
+			String[] items = new String[this.device.getChannelCount()];
 			for (int i = 0; i < items.length; i++) {
 				items[i] = getString(2131362021);
 				items[i] = String.format(items[i], i + 1);
@@ -173,8 +173,8 @@ public class FileVideoRemoteFileListActivity extends BaseActivity implements Vie
 		pageSelectButton.setText(String.format(getString(2131362020), channel + 1));
 
 		String serialNumber = getIntent().getStringExtra("sn");
-		// recordSearcher is used without a check, so the "sn" extra must name a known device.
-		recordSearcher = deviceManager.getDeviceBySn(serialNumber);
+		// device is used without a check, so the "sn" extra must name a known device.
+		device = deviceManager.getDeviceBySn(serialNumber);
 
 		adapter = new RecordListAdapter(this);
 		listView.setAdapter(adapter);
@@ -210,7 +210,7 @@ public class FileVideoRemoteFileListActivity extends BaseActivity implements Vie
 		Intent intent = new Intent(this.context, FileVideoRemoteFilePlayActivity.class);
 		// A copy of the record is handed over so the player does not share the list's object.
 		appState.put("record", item.clone());
-		appState.put("sn", this.recordSearcher.getSerialNumber());
+		appState.put("sn", this.device.getSerialNumber());
 		startActivity(intent);
 	}
 
