@@ -21,14 +21,14 @@ final class LoadStoreTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		ActionResult cr = this.activity.storeManager.getCloudServiceDetails(this.activity.items);
+		ActionResult actionResult = this.activity.storeManager.getCloudServiceDetails(this.activity.items);
 		// The commit is skipped if pushing fails or the task has been cancelled, so a cancelled
 		// push writes nothing to the device.
-		if (cr == ActionResult.SUCCESS && !isCancelled()) {
-			cr = this.activity.storeManager.getCloudService(this.activity.device);
+		if (actionResult == ActionResult.SUCCESS && !isCancelled()) {
+			actionResult = this.activity.storeManager.getCloudService(this.activity.device);
 		}
 		
-		return cr;
+		return actionResult;
 	}
 
 	@Override
@@ -40,12 +40,12 @@ final class LoadStoreTask extends ProgressAsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		ActionResult cr = (ActionResult)result;
-		if (cr == ActionResult.SUCCESS) {
+		ActionResult actionResult = (ActionResult)result;
+		if (actionResult == ActionResult.SUCCESS) {
 			this.activity.adapter.notifyDataSetChanged();
 		} else {
 			// On failure the result's text is shown directly as the message.
-			ToastUtils.showToast(cr.toString());
+			ToastUtils.showToast(actionResult.toString());
 		}
 		
 		super.onPostExecute(result);

@@ -22,8 +22,8 @@ final class SaveStoreTask extends ProgressAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		FileEntry fe = ((FileEntry[])params)[0];
-		return this.activity.storeManager.selectCloudService(this.activity.device, fe);
+		FileEntry entry = ((FileEntry[])params)[0];
+		return this.activity.storeManager.selectCloudService(this.activity.device, entry);
 	}
 
 	@Override
@@ -35,12 +35,12 @@ final class SaveStoreTask extends ProgressAsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		SaveResult cr = (SaveResult)result;
-		if (cr == SaveResult.SUCCESS) {
+		SaveResult saveResult = (SaveResult)result;
+		if (saveResult == SaveResult.SUCCESS) {
 			this.activity.adapter.notifyDataSetChanged();
 		} else {
 			// The result's text is shown as the failure message.
-			ToastUtils.showToast(cr.toString());
+			ToastUtils.showToast(saveResult.toString());
 		}
 		
 		super.onPostExecute(result);
