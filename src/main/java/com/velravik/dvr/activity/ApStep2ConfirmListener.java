@@ -16,7 +16,7 @@ final class ApStep2ConfirmListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         (new ScanCameraTask(activity, activity.context)).startTask(new Void[0]);
     }

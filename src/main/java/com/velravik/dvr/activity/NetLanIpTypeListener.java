@@ -16,10 +16,10 @@ final class NetLanIpTypeListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Item 0 maps to type 0, and every other index maps to type 1.
-        if(i == 0)
+        if(which == 0)
             activity.netInfo.ipType = 0;
         else
             activity.netInfo.ipType = 1;

@@ -19,7 +19,7 @@ final class ParamsInitConfirmListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // For a demo account a toast is shown instead; an itemId outside the three handled values
         // does nothing. Each item sends its run mode: 0 reset, 1 restart, 2 factory reset.

@@ -18,7 +18,7 @@ final class PlanEndTimeSetListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Each part is zero-padded to two digits, so 9 hours and 0 minutes becomes "09:00".
         String time = (new StringBuilder(String.valueOf(String.format("%1$02d", new Object[] {

@@ -18,7 +18,7 @@ final class PlanStartTimeSetListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Each part is zero-padded to two digits, so 7 hours and 5 minutes becomes "07:05".
         String time = (new StringBuilder(String.valueOf(String.format("%1$02d", new Object[] {

@@ -20,9 +20,9 @@ final class SdcardPlanItemClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        if(i == 0)
+        if(which == 0)
         {
             Intent intent = new Intent(activity.context, SettingParamsSdcardPlanModifyActivity.class);
             // The plan is passed to the modify screen through appState under the key "plan",
@@ -31,7 +31,7 @@ final class SdcardPlanItemClickListener
             activity.appState.put("plan", plan);
             activity.startActivityForResult(intent, 2566);
         } else
-        if(i == 1)
+        if(which == 1)
         {
             // Deletion only changes the local list; nothing reaches the device until the plans are
             // saved.

@@ -16,14 +16,14 @@ final class TimeSettingsDialogListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Item 0 selects manual mode and item 1 selects NTP mode; any other index does
         // nothing.
-        if(i == 0)
+        if(which == 0)
             activity.switchToManualMode();
         else
-        if(i == 1)
+        if(which == 1)
             activity.switchToNtpMode();
     }
 

@@ -18,15 +18,15 @@ final class TimeZoneSelectListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Index 0 is ignored, so picking it leaves the previous zone unchanged.
-        if(i != 0)
+        if(which != 0)
         {
             // The list index is stored as the zone area, so list order must match what the device
             // expects.
-            activity.timeInfo.timeArea = i;
-            activity.timeInfo.gmtInfo = ((ConfigItem)activity.timeZones.get(i)).getKey();
+            activity.timeInfo.timeArea = which;
+            activity.timeInfo.gmtInfo = ((ConfigItem)activity.timeZones.get(which)).getKey();
             activity.timeZoneText.setText(activity.timeInfo.gmtInfo);
         }
     }

@@ -23,7 +23,7 @@ final class WifiConnectConfirmListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         String s = input.getText().toString();
         // The name and encryption type are taken from the scanned access point; only the password
