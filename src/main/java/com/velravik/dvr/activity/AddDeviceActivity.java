@@ -83,7 +83,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             device.setName(TextUtils.isEmpty(name) ? sn : name);
             device.setPassword(passwordEdit.getText().toString());
             new AlertDialog.Builder(context).setMessage(getString(R.string.add_device_confirm, sn))
-                    .setPositiveButton(R.string.btn_ok, new AddDeviceConfirmListener(this, device))
+                    .setPositiveButton(R.string.btn_ok, new DeleteDeviceClickListener(this, device))
                     .setNegativeButton(R.string.btn_cancel, null).show();
         }
     }

@@ -92,7 +92,7 @@ public class FilePicFilePlayActivity extends BaseActivity implements OnPageChang
 			hideTask.cancel();
 		}
 		hideTimer = new Timer();
-		hideTask = new HideFileNameTask(this);
+		hideTask = new PlayProgressTask(this);
 		// A fresh Timer is made each time because a cancelled Timer cannot schedule again.
 		hideTimer.schedule(hideTask, 3000L);
 	}

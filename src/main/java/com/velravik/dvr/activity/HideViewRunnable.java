@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class HideViewRunnable implements Runnable {
 
-	final HideFileNameTask task;
+	final PlayProgressTask task;
 
-	HideViewRunnable(final HideFileNameTask task) {
+	HideViewRunnable(final PlayProgressTask task) {
 		this.task = task;
 	}
 

@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         startMode = new LaunchCounter().isFirstOpen() ? 0 : 1;
         new MainStatusTask(this, context).startTask();
         if (!appState.getSession().isUsernameEmpty() && !TextUtils.isEmpty(appState.getCurrentId())) {
-            ThreadPoolManager.execute(new HeartBeatStartRunnable(this));
+            ThreadPoolManager.execute(new MainInitRunnable(this));
         }
     }
 
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            new MainExitTask(this, context).startTask();
+            new MainSyncTask(this, context).startTask();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -68,9 +68,9 @@ public class MoreMessageActivity extends BaseActivity implements View.OnClickLis
 		int count = (alarmShown ? deviceMessages : systemMessages).size();
 		Integer[] range = new Integer[] {count + 1, count + PAGE_SIZE};
 		if (alarmShown) {
-			new AlarmMessageLoadTask(this, context).startTask(range);
+			new MessagePagingTask(this, context).startTask(range);
 		} else {
-			new SystemMessageLoadTask(this, context).startTask(range);
+			new MessageRefreshTask(this, context).startTask(range);
 		}
 	}
 

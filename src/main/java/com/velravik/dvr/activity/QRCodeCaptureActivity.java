@@ -41,7 +41,7 @@ public class QRCodeCaptureActivity extends BaseActivity implements
 	private String characterSet;
 	private Thread cleanupThread;
 
-	private final OnCompletionListener beepListener = new BeepRewindListener(this);
+	private final OnCompletionListener beepListener = new QrVideoLooper(this);
 
 	private void initCamera(SurfaceHolder holder) {
 		try {

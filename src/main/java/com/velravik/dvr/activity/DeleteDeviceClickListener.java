@@ -8,12 +8,12 @@ import com.velravik.dvr.account.Device;
  * 对话框确认后执行设备任务
  *
  */
-final class AddDeviceConfirmListener implements DialogInterface.OnClickListener {
+final class DeleteDeviceClickListener implements DialogInterface.OnClickListener {
 
 	final AddDeviceActivity activity;
 	private final Device        device;
 
-	AddDeviceConfirmListener(final AddDeviceActivity activity, final Device d) {
+	DeleteDeviceClickListener(final AddDeviceActivity activity, final Device d) {
 		this.activity = activity;
 		device = d;
 	}

@@ -9,11 +9,11 @@ import com.velravik.dvr.util.ProgressAsyncTask;
  * Clears the device list (closing its connections) behind a non-cancelable progress dialog, then
  * closes the activity.
  */
-final class MainExitTask extends ProgressAsyncTask {
+final class MainSyncTask extends ProgressAsyncTask {
 
 	final MainActivity activity;
 
-	public MainExitTask(MainActivity activity,
+	public MainSyncTask(MainActivity activity,
 			Context context) {
 		super(context, 2131361864);
 		this.activity = activity;
@@ -27,7 +27,7 @@ final class MainExitTask extends ProgressAsyncTask {
 				&& !TextUtils.isEmpty(activity.appState.getCurrentId())) {
 			// The heartbeat is stopped only when the stored account has a username and a push token
 			// exists, on the UI thread.
-			activity.runOnUiThread(new HeartBeatStopRunnable(this));
+			activity.runOnUiThread(new MainSyncRunnable(this));
 		}
 	}
 

@@ -13,7 +13,7 @@ import java.util.List;
  * Loads one page of device messages into activity.deviceMessages and updates the "load more"
  * footer.
  */
-final class AlarmMessageLoadTask extends ProgressAsyncTask {
+final class MessagePagingTask extends ProgressAsyncTask {
 
 	final MoreMessageActivity activity;
 
@@ -24,7 +24,7 @@ final class AlarmMessageLoadTask extends ProgressAsyncTask {
 	/** A copy of the list, read into off the main thread; the list itself changes only when the page is shown. */
 	private final List messages;
 
-	public AlarmMessageLoadTask(MoreMessageActivity activity,
+	public MessagePagingTask(MoreMessageActivity activity,
 			Context context) {
 		super(context, 2131362068);
 		this.activity = activity;

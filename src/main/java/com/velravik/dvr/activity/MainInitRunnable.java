@@ -3,11 +3,11 @@ package com.velravik.dvr.activity;
 /**
  * Switches the heartbeat to mode 0 and starts it.
  */
-final class HeartBeatStartRunnable implements Runnable {
+final class MainInitRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	HeartBeatStartRunnable(MainActivity activity) {
+	MainInitRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 

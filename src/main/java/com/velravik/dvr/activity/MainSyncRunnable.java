@@ -3,11 +3,11 @@ package com.velravik.dvr.activity;
 /**
  * Stops the heartbeat and switches it to mode 1.
  */
-final class HeartBeatStopRunnable implements Runnable {
+final class MainSyncRunnable implements Runnable {
 
-	final MainExitTask task;
+	final MainSyncTask task;
 
-	HeartBeatStopRunnable(MainExitTask exitTask) {
+	MainSyncRunnable(MainSyncTask exitTask) {
 		this.task = exitTask;
 	}
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loads a page of system messages into activity.systemMessages and updates the "load more" footer.
  */
-final class SystemMessageLoadTask extends ProgressAsyncTask {
+final class MessageRefreshTask extends ProgressAsyncTask {
 
 	final MoreMessageActivity activity;
 
@@ -23,7 +23,7 @@ final class SystemMessageLoadTask extends ProgressAsyncTask {
 	/** A copy of the list, read into off the main thread; the list itself changes only when the page is shown. */
 	private final List messages;
 
-	public SystemMessageLoadTask(
+	public MessageRefreshTask(
 			MoreMessageActivity activity, Context context) {
 		super(context, 2131362070);
 		this.activity = activity;

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Completion listener that rewinds the player to the start each time playback ends.
  */
-final class BeepRewindListener implements MediaPlayer.OnCompletionListener
+final class QrVideoLooper implements MediaPlayer.OnCompletionListener
 {
 
-    BeepRewindListener(QRCodeCaptureActivity activity)
+    QrVideoLooper(QRCodeCaptureActivity activity)
     {
         super();
         this.activity = activity;
