@@ -7,8 +7,8 @@ final class MainSyncRunnable implements Runnable {
 
 	final MainSyncTask task;
 
-	MainSyncRunnable(MainSyncTask exitTask) {
-		this.task = exitTask;
+	MainSyncRunnable(MainSyncTask task) {
+		this.task = task;
 	}
 
 	@Override
