@@ -22,7 +22,7 @@ final class AboutInfoLoadTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // With no device selected this fails at once rather than throwing on a null device.
         if(activity.device == null) {
@@ -48,7 +48,6 @@ final class AboutInfoLoadTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
         {
             // The base info is applied only on SUCCESS; any other state shows the failure toast

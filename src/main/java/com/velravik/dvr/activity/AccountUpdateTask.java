@@ -22,12 +22,12 @@ final class AccountUpdateTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         UploadResult uploadresult;
         PlayerState playerstate;
-        String[] args = (String[])aobj;
-        String s = args[0];
+        String[] args = (String[])params;
+        String name = args[0];
         String password = args[1];
         playerstate = PlayerState.SUCCESS;
         // The device password is changed only when it differs from the stored one, so an unchanged
@@ -47,7 +47,7 @@ final class AccountUpdateTask extends ProgressAsyncTask
         // object as it stands.
         if(PlayerState.SUCCESS == playerstate)
         {
-            activity.device.setName(s);
+            activity.device.setName(name);
             activity.device.setPassword(password);
             uploadresult = activity.accountApi.modifyDevice(activity.device);
         } else
@@ -60,16 +60,15 @@ final class AccountUpdateTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (UploadResult)obj;
         // On any upload failure, including a failed password change, the values captured in
         // onPreExecute are restored, except a password that the device has already taken.
         if(obj != UploadResult.SUCCESS)
         {
-            activity.device.setName(oldAccount);
+            activity.device.setName(oldName);
             if(passwordState != PlayerState.SUCCESS)
                 activity.device.setPassword(oldPassword);
         }
-        ToastUtils.showToast(((UploadResult) (obj)).toString());
+        ToastUtils.showToast(obj.toString());
         super.onPostExecute(obj);
     }
 
@@ -79,12 +78,12 @@ final class AccountUpdateTask extends ProgressAsyncTask
         super.onPreExecute();
         // A snapshot is taken on the UI thread before doInBackground overwrites the account and
         // password.
-        oldAccount = activity.device.getName();
+        oldName = activity.device.getName();
         oldPassword = activity.device.getPassword();
     }
 
     final SettingAccountActivity activity;
-    private String oldAccount;
+    private String oldName;
     private String oldPassword;
     private PlayerState passwordState;
 }

@@ -24,16 +24,9 @@ final class FileVideoFrameRenderer implements ColorArray {
 
 	final FileVideoRemoteFilePlayActivity activity;
 
-	private FileVideoFrameRenderer(
-			FileVideoRemoteFilePlayActivity _fileVideoRemoteFilePlayActivity) {
-		activity = _fileVideoRemoteFilePlayActivity;
-	}
-
-	// The byte argument is ignored.
 	FileVideoFrameRenderer(
-			FileVideoRemoteFilePlayActivity _fileVideoRemoteFilePlayActivity,
-			byte unused) {
-		this(_fileVideoRemoteFilePlayActivity);
+			FileVideoRemoteFilePlayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -88,7 +81,7 @@ final class FileVideoFrameRenderer implements ColorArray {
 	@Override
 	public void frameReady() {
 		// The canvas is null while the surface is not ready; in that case the frame is dropped.
-		Canvas canvas = activity.surfaceView.lockCanvas();
+		Canvas canvas = activity.surfaceHolder.lockCanvas();
 		if (canvas != null) {
 			if (null != pixelBuffer) {
 				// The buffer must be rewound before each copy, or copyPixelsFromBuffer would start
@@ -99,7 +92,7 @@ final class FileVideoFrameRenderer implements ColorArray {
 				canvas.drawRGB(0, 0, 0);
 				canvas.drawBitmap(bitmap, srcRect, dstRect, null);
 			}
-			activity.surfaceView.unlockCanvasAndPost(canvas);
+			activity.surfaceHolder.unlockCanvasAndPost(canvas);
 		}
 	}
 

@@ -1,20 +1,20 @@
 package com.velravik.dvr.activity;
 
 /**
- * Switches the home view to mode 0 and reloads its contents.
+ * Switches the heartbeat to mode 0 and starts it.
  */
 final class MainInitRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	MainInitRunnable(MainActivity _mainActivity) {
-		this.activity = _mainActivity;
+	MainInitRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		activity.homeView.setMode(0);
-		activity.homeView.load();
+		activity.heartBeat.setMode(0);
+		activity.heartBeat.load();
 	}
 
 }

@@ -13,10 +13,10 @@ final class MainSyncTask extends ProgressAsyncTask {
 
 	final MainActivity activity;
 
-	public MainSyncTask(MainActivity _mainActivity,
+	public MainSyncTask(MainActivity activity,
 			Context context) {
 		super(context, 2131361864);
-		this.activity = _mainActivity;
+		this.activity = activity;
 		this.setCancelable(false);
 	}
 
@@ -25,7 +25,7 @@ final class MainSyncTask extends ProgressAsyncTask {
 		super.onPreExecute();
 		if (!activity.appState.getSession().isUsernameEmpty()
 				&& !TextUtils.isEmpty(activity.appState.getPushToken())) {
-			// The home view is reset only when the stored account has a username and a push token
+			// The heartbeat is stopped only when the stored account has a username and a push token
 			// exists, on the UI thread.
 			activity.runOnUiThread(new MainSyncRunnable(this));
 		}
@@ -33,7 +33,7 @@ final class MainSyncTask extends ProgressAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.loadData();
+		return this.clearDevices();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class MainSyncTask extends ProgressAsyncTask {
 		activity.finish();
 	}
 
-	private Void loadData() {
+	private Void clearDevices() {
 		long startTime = System.currentTimeMillis();
 		activity.deviceManager.clear();
 		long endTime = System.currentTimeMillis();

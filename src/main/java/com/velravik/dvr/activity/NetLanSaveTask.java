@@ -19,7 +19,7 @@ final class NetLanSaveTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // This sends whatever the IP and DNS type listeners have put into the activity's network
         // info.
@@ -39,7 +39,6 @@ final class NetLanSaveTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
             ToastUtils.showToastResId(0x7f0a014b);
         else

@@ -22,9 +22,9 @@ final class ParamsInitTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        int i = ((Integer[])aobj)[0].intValue();
+        int i = ((Integer[])params)[0].intValue();
         PlayerState playerstate;
         // Mode 0 resets the parameters, 1 restarts the device, 2 restores its factory state.
         if(i == 2)
@@ -56,7 +56,6 @@ final class ParamsInitTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
             Toast.makeText(context, 0x7f0a001c, Toast.LENGTH_SHORT).show();
         else

@@ -23,11 +23,11 @@ final class RegistSubmitTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The account is kept in a field so onPostExecute can read its username later; only the
         // first array element is used.
-        account = ((Account[])aobj)[0];
+        account = ((Account[])params)[0];
         return activity.accountApi.register(account);
     }
 
@@ -35,8 +35,7 @@ final class RegistSubmitTask extends ProgressAsyncTask
     protected final void onPostExecute(Object obj)
     {
         // The result toast is shown for every outcome, success or not.
-        obj = (ExistsResult)obj;
-        ToastUtils.showToast(((ExistsResult) (obj)).toString());
+        ToastUtils.showToast(obj.toString());
         if(obj == ExistsResult.SUCCESS)
         {
             Intent intent = new Intent(super.context, LoginActivity.class);

@@ -24,7 +24,7 @@ final class SdcardPlanSaveTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // Every plan is stamped with the selected channel before sending, overwriting any channel
         // it held.
@@ -45,7 +45,6 @@ final class SdcardPlanSaveTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
             ToastUtils.showToastResId(0x7f0a019f);
         else

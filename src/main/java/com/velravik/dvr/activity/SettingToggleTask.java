@@ -1,6 +1,7 @@
 package com.velravik.dvr.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.velravik.dvr.result.SettingResult;
 import com.velravik.dvr.cloud.SettingsClient;
@@ -21,31 +22,30 @@ final class SettingToggleTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The requested value is stored so onPostExecute can apply it; it comes from the first
         // argument only.
-        enabled = ((Boolean[])aobj)[0].booleanValue();
+        enabled = ((Boolean[])params)[0].booleanValue();
         return (new SettingsClient()).setSwitchState(activity.device, enabled);
     }
 
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (SettingResult)obj;
         // On failure the box keeps its previous checked state.
         if(obj == SettingResult.SETTING_SUCCESS)
             activity.autoCheckBox.setChecked(enabled);
-        ToastUtils.showToast(((SettingResult) (obj)).toString());
-        activity.progressBar.setVisibility(4);
-        activity.autoCheckBox.setVisibility(0);
+        ToastUtils.showToast(obj.toString());
+        activity.progressBar.setVisibility(View.INVISIBLE);
+        activity.autoCheckBox.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected final void onPreExecute()
     {
-        activity.progressBar.setVisibility(0);
-        activity.autoCheckBox.setVisibility(4);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.autoCheckBox.setVisibility(View.INVISIBLE);
     }
 
     boolean enabled = false;

@@ -23,9 +23,9 @@ final class WifiConnectTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        cfg = ((JNI.WifiCfg[])aobj)[0];
+        cfg = ((JNI.WifiCfg[])params)[0];
         PlayerState playerstate = activity.device.setWifiConfig(cfg);
         if(playerstate == PlayerState.RECONNECTION)
         {
@@ -42,7 +42,6 @@ final class WifiConnectTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
         {
             // Copying the fields keeps the activity's object, which the adapter already holds, so

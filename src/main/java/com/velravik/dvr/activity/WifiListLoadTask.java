@@ -27,7 +27,7 @@ final class WifiListLoadTask extends ProgressAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The config and list are replaced before querying, so the adapter never receives entries
         // left over from an earlier load.
@@ -60,7 +60,6 @@ final class WifiListLoadTask extends ProgressAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PlayerState)obj;
         if(obj == PlayerState.SUCCESS)
         {
             // The adapter gets the current config too, so it can mark which access point is in
