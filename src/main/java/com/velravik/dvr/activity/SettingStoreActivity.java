@@ -72,7 +72,7 @@ public class SettingStoreActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		final FileEntry entry = (FileEntry) items.get(position);
-		// A save is skipped only when the entry already matches the device's channel number and
+		// A save is skipped only when the entry already matches the device's server type id and
 		// the device is enabled.
 		if (device.getServerTypeId() != entry.getServerTypeId() || !device.isEnabled()) {
 			final SaveStoreTask task = new SaveStoreTask(this, context);
