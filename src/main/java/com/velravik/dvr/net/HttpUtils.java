@@ -101,69 +101,71 @@ public class HttpUtils {
 			byte[] data = request.getBytes("utf-8");
 			URL url = new URL(address);
 			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-			huc.setRequestProperty("Content-type",
-					"application/xml;charset=utf-8");
-			huc.setRequestProperty("Accept-Encoding", "identity");
-			huc.setRequestProperty("Accept-Charset",
-					"utf-8;gbk;gb2313;iso8859-1;*");
-			huc.setRequestProperty("Connection", "close");
-			huc.setConnectTimeout(8000);
-			huc.setReadTimeout(8000);
-			// Fixed-length mode needs the exact byte count, so it uses the encoded UTF-8 length,
-			// not the character count.
-			huc.setFixedLengthStreamingMode(data.length);
-			huc.setUseCaches(false);
-			huc.setDoInput(true);
-			huc.setDoOutput(true);
-			OutputStream outStream = huc.getOutputStream();
-			outStream.write(data);
-			outStream.flush();
-			outStream.close();
-
-			int httpStatusCode = huc.getResponseCode();
-			if (httpStatusCode != HttpURLConnection.HTTP_OK) {
-				Logger.error(tag, "HttpStatus:" + httpStatusCode);
-				huc.disconnect();
-				throw new CloudException(httpStatusCode);
-			}
-
-			// Take the response charset from the Content-Type header, falling back to gbk
-			String rsCharset = "gbk";
+			// The connection is closed however the call ends.
 			try {
-				String contentType = huc.getContentType();
-				// A null content type throws here and is caught, leaving the gbk fallback; a
-				// "charset" part without "=" also lands in the catch.
-				String[] params = contentType.split(";");
-				for (int i = 0; i < params.length; i++) {
-					if (params[i].toLowerCase().contains("charset")) {
-						rsCharset = params[i].split("=")[1].trim().toLowerCase();
-						if (!Charset.isSupported(rsCharset)) {
-							rsCharset = "gbk";
-						}
-						break;
-					}
+				huc.setRequestProperty("Content-type",
+						"application/xml;charset=utf-8");
+				huc.setRequestProperty("Accept-Encoding", "identity");
+				huc.setRequestProperty("Accept-Charset",
+						"utf-8;gbk;gb2313;iso8859-1;*");
+				huc.setRequestProperty("Connection", "close");
+				huc.setConnectTimeout(8000);
+				huc.setReadTimeout(8000);
+				// Fixed-length mode needs the exact byte count, so it uses the encoded UTF-8 length,
+				// not the character count.
+				huc.setFixedLengthStreamingMode(data.length);
+				huc.setUseCaches(false);
+				huc.setDoInput(true);
+				huc.setDoOutput(true);
+				OutputStream outStream = huc.getOutputStream();
+				outStream.write(data);
+				outStream.flush();
+				outStream.close();
+
+				int httpStatusCode = huc.getResponseCode();
+				if (httpStatusCode != HttpURLConnection.HTTP_OK) {
+					Logger.error(tag, "HttpStatus:" + httpStatusCode);
+					throw new CloudException(httpStatusCode);
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				rsCharset = "gbk";
-			}
 
-			BufferedInputStream bis = new BufferedInputStream(
-					huc.getInputStream());
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int len;
-			byte[] buffer = new byte[4096];
-			while ((len = bis.read(buffer)) != -1) {
-				baos.write(buffer, 0, len);
-			}
-			baos.flush();
-			// Decoding happens only after the whole body is buffered, so multi-byte characters
-			// split across reads stay intact.
-			response = new String(baos.toByteArray(), rsCharset);
-			bis.close();
-			baos.close();
+				// Take the response charset from the Content-Type header, falling back to gbk
+				String rsCharset = "gbk";
+				try {
+					String contentType = huc.getContentType();
+					// A null content type throws here and is caught, leaving the gbk fallback; a
+					// "charset" part without "=" also lands in the catch.
+					String[] params = contentType.split(";");
+					for (int i = 0; i < params.length; i++) {
+						if (params[i].toLowerCase().contains("charset")) {
+							rsCharset = params[i].split("=")[1].trim().toLowerCase();
+							if (!Charset.isSupported(rsCharset)) {
+								rsCharset = "gbk";
+							}
+							break;
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					rsCharset = "gbk";
+				}
 
-			huc.disconnect();
+				BufferedInputStream bis = new BufferedInputStream(
+						huc.getInputStream());
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				int len;
+				byte[] buffer = new byte[4096];
+				while ((len = bis.read(buffer)) != -1) {
+					baos.write(buffer, 0, len);
+				}
+				baos.flush();
+				// Decoding happens only after the whole body is buffered, so multi-byte characters
+				// split across reads stay intact.
+				response = new String(baos.toByteArray(), rsCharset);
+				bis.close();
+				baos.close();
+			} finally {
+				huc.disconnect();
+			}
 		} else {
 			HttpPost httpPost = new HttpPost(address);
 			httpPost.addHeader("Content-Type",
