@@ -48,7 +48,6 @@ public class RecordFile implements Serializable {
 
 			if (stop >= start)
 				this.duration = stop - start;
-			raf.close();
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage());
 		}

@@ -28,7 +28,7 @@ public class HeartBeatService extends Service {
 
 	volatile boolean running = false;
 
-	Thread heartBeatThread = new HeartBeatThread(this);
+	Thread heartBeatThread;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -38,7 +38,7 @@ public class HeartBeatService extends Service {
 	@Override
 	public void onDestroy() {
 		// Clearing the flag ends the send loop; the interrupt cuts short the 16-second sleep so
-		// the loop sees it sooner. A thread that has ended has already cleared its reference.
+		// the loop sees it sooner. There is no thread before the first start, nor after one has ended.
 		running = false;
 		Thread thread = heartBeatThread;
 		if (thread != null) {

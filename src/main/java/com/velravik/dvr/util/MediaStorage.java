@@ -91,7 +91,6 @@ public class MediaStorage {
                         // JPEG quality is 90 on a scale of 0 to 100.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         out.flush();
-                        out.close();
 
                         // Only the bare file name is returned, not the full path, and it stays
                         // null if any write step throws.
@@ -192,7 +191,6 @@ public class MediaStorage {
                     // Cache thumbnails use JPEG quality 70, lower than the 90 used for snapshots.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     file.delete();
